@@ -1,0 +1,70 @@
+package com.fenlavo.ads;
+
+import a.b.b.a_2;
+import a.b.b.b;
+
+import com.fenlavo.ads.config.AdsConfig;
+
+/**
+ * Base for ad adapters. It holds the unit id, the test device id and the listener, and its setters
+ * return this for chaining.
+ */
+public abstract class AdProvider {
+
+    protected AdLoadListener listener;
+
+    protected String unitId;
+
+    protected String testDeviceId;
+
+    public AdProvider setUnitId(String unitId) {
+        this.unitId = unitId;
+        return this;
+    }
+
+    public String getUnitId() {
+        return unitId;
+    }
+
+    public AdProvider setTestDeviceId(String testDeviceId) {
+        this.testDeviceId = testDeviceId;
+        return this;
+    }
+
+    public AdProvider setListener(AdLoadListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    private a_2 disposables;
+
+    protected void addDisposable(b disposable) {
+        getDisposables().a(disposable);
+    }
+
+    protected void dispose2() { // dispose
+        getDisposables().dispose();
+    }
+
+    /**
+     * A disposed container is replaced, so disposables added after dispose2() go into a fresh one.
+     */
+    private a_2 getDisposables() {
+        if (disposables == null || disposables.isDisposed()) {
+            disposables = new a_2();
+        }
+        return disposables;
+    }
+
+    /**
+     * Reports the throwable's text as UNKNOWN_ERROR, then onFailed. Without a listener nothing
+     * happens.
+     */
+    protected void notifyError(AdsConfig.AdNetwork network, Throwable t) {
+        if (listener != null) {
+            AdError2 error = new AdError2(network, AdError2.UNKNOWN_ERROR, t.toString());
+            listener.onError(error);
+            listener.onFailed();
+        }
+    }
+}

@@ -1,0 +1,238 @@
+package com.fenlavo.ads.banner;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.mopub.common.MoPub;
+import com.mopub.mobileads.MoPubErrorCode;
+import com.mopub.mobileads.MoPubView;
+import com.fenlavo.ads.AdError2;
+import com.fenlavo.ads.AdManager;
+import com.fenlavo.ads.AdProvider;
+import com.fenlavo.ads.R;
+import com.fenlavo.ads.config.AdsConfig;
+import com.fenlavo.ads.settings.AdEventBus;
+import com.fenlavo.ads.settings.AdFailure;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Loads a banner only once the SDK is initialized. Until then it waits for an AdFailure event on
+ * the shared bus.
+ */
+public class MoPubBannerAd extends BannerAdapter {
+
+    private com.mopub.mobileads.MoPubView.MoPubAdSize moPubAdSize = com.mopub.mobileads.MoPubView.MoPubAdSize.HEIGHT_50;
+    private com.mopub.mobileads.MoPubView moPubView;
+    /**
+     * Set in loadMoPubView before the view is attached. createLayoutParams reads it, so it is 0
+     * until the first load.
+     */
+    private int bannerHeight;
+
+    @Override
+    public void loadAd(final ViewGroup container) {
+        if (TextUtils.isEmpty(unitId)) {
+            return;
+        }
+
+        if (MoPub.isSdkInitialized()) {
+            loadMoPubView(container);
+        } else {
+            // Reports a failure if the SDK has not finished initializing after the configured delay
+            a.b.b.b timeoutDisposable = a.b.a_2.a(AdManager.getInstance().options.getMinAge(), TimeUnit.SECONDS, a.b.h.a_2.b()).a(new a.b.d.a_2() {
+                @Override
+                public void a() {
+                    AdError2 error = new AdError2(AdsConfig.AdNetwork.MOPUB, AdError2.UNKNOWN_CODE,"very long delay, skip mopub banner");
+                    AdEventBus.getInstance().post(new AdFailure(AdsConfig.AdNetwork.MOPUB, 5, error));
+                }
+            });
+
+            a.b.b.b failureDisposable = AdEventBus.getInstance().observe(AdFailure.class)
+                    .b(a.b.h.a_2.b()).a(a.b.a.b.a_2.a())
+                    .a(new a.b.d.d<AdFailure>() {
+                        @Override
+                        public void a(AdFailure event) {
+                            int code = event.getCode();
+                            AdsConfig.AdNetwork net = event.getNetwork();
+                            // Only a MOPUB event with code 1 starts the load.
+                            if (net != null && net == AdsConfig.AdNetwork.MOPUB && code == 1) {
+                                loadMoPubView(container);
+                            }
+                            // dispose2 runs after every event, matching or not, including the one
+                            // the timeout posts.
+                            dispose2();
+                        }
+                    }, new a.b.d.d<Throwable>() {
+                        @Override
+                        public void a(Throwable error) {
+                            dispose2();
+                        }
+                    });
+            addDisposable(timeoutDisposable);
+            addDisposable(failureDisposable);
+        }
+    }
+
+    private void loadMoPubView(final ViewGroup container) {
+        if (TextUtils.isEmpty(unitId)) {
+            return;
+        }
+
+        // A later call with an existing view does nothing; there is no reload path.
+        if (moPubView == null) {
+
+            final Context context = container.getContext();
+
+            // Must come before addView, because createLayoutParams uses bannerHeight.
+            bannerHeight = (int) context.getResources().getDimension(R.dimen.mopub_banner_high);
+
+            moPubView = new com.mopub.mobileads.MoPubView(context);
+            moPubView.setVisibility(View.GONE);
+            moPubView.setAdUnitId(unitId);
+            container.addView(moPubView, createLayoutParams());
+            container.requestLayout();
+            moPubView.loadAd(moPubAdSize);
+            moPubView.setBannerAdListener(new com.mopub.mobileads.MoPubView.BannerAdListener() {
+                @Override
+                public void onBannerLoaded(com.mopub.mobileads.MoPubView bannerDialog) {
+                    if (bannerDialog != null) {
+                        // Uses the view passed to the callback rather than the field.
+                        bannerDialog.setVisibility(View.VISIBLE);
+                        bannerDialog.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (listener != null) {
+                                    listener.onLoaded();
+                                }
+                            }
+                        });
+                    }
+                }
+
+                @Override
+                public void onBannerFailed(com.mopub.mobileads.MoPubView banner, final MoPubErrorCode errorCode) {
+                    if (banner != null) {
+                        banner.setVisibility(View.GONE);
+                        banner.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (listener != null) {
+                                    // The error code's int value and its text become the AdError2
+                                    // code and message.
+                                    AdError2 error = new AdError2(AdsConfig.AdNetwork.MOPUB, errorCode.getIntCode(), errorCode.toString());
+                                    listener.onError(error);
+                                    listener.onHide();
+                                }
+                            }
+                        });
+                    }
+                }
+
+                @Override
+                public void onBannerClicked(com.mopub.mobileads.MoPubView bannerDialog) {
+                    if (bannerDialog != null) {
+                        bannerDialog.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (listener != null) {
+                                    listener.onClicked();
+                                }
+                            }
+                        });
+                    }
+                }
+
+                @Override
+                public void onBannerExpanded(com.mopub.mobileads.MoPubView bannerDialog) {
+                    if (bannerDialog != null) {
+                        // Both expanding and collapsing leave the banner visible.
+                        bannerDialog.setVisibility(View.VISIBLE);
+                        bannerDialog.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (listener != null) {
+                                    listener.onExpanded();
+                                }
+                            }
+                        });
+                    }
+                }
+
+                @Override
+                public void onBannerCollapsed(com.mopub.mobileads.MoPubView bannerDialog) {
+                    if (bannerDialog != null) {
+                        bannerDialog.setVisibility(View.VISIBLE);
+                        bannerDialog.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (listener != null) {
+                                    listener.onCollapsed();
+                                }
+                            }
+                        });
+                    }
+                }
+            });
+        }
+    }
+
+    @Override
+    protected FrameLayout.LayoutParams createLayoutParams() {
+        // The height comes from the mopub_banner_high dimension. The width wraps content and the
+        // banner is centered horizontally.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, bannerHeight);
+        layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
+        return layoutParams;
+    }
+
+    @Override
+    public AdProvider setGravity(int value) {
+        // Only 0, 1 and 3 pick a size, and only a load that creates the view reads it. Other
+        // values keep the current size.
+        switch (value) {
+            case 0: {
+                moPubAdSize = com.mopub.mobileads.MoPubView.MoPubAdSize.HEIGHT_50;
+                break;
+            }
+            case 1: {
+                moPubAdSize = com.mopub.mobileads.MoPubView.MoPubAdSize.HEIGHT_90;
+                break;
+            }
+            case 3: {
+                moPubAdSize = com.mopub.mobileads.MoPubView.MoPubAdSize.HEIGHT_250;
+                break;
+            }
+        }
+        return super.setGravity(value);
+    }
+
+    @Override
+    public void getDisposables() {
+        // Event subscriptions are released even when no view was ever created.
+        dispose2();
+        if (moPubView != null) {
+            moPubView.setBannerAdListener(null);
+            moPubView.destroy();
+            moPubView = null;
+            // listener is cleared only when a view exists.
+            listener = null;
+        }
+    }
+
+    @Override
+    public void saveState(Bundle bundle) {
+        bundle.putString("mopubAdId", unitId);
+    }
+
+    @Override
+    public void restoreState(Bundle bundle) {
+        unitId = bundle.getString("mopubAdId");
+    }
+
+}

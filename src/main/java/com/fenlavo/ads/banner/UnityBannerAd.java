@@ -1,0 +1,155 @@
+package com.fenlavo.ads.banner;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fenlavo.ads.AdError2;
+import com.fenlavo.ads.AdManager;
+import com.fenlavo.ads.settings.AdEventBus;
+import com.fenlavo.ads.settings.AdFailure;
+import com.fenlavo.ads.settings.AdOptions;
+import com.fenlavo.ads.config.AdsConfig;
+import com.unity3d.ads.UnityAds;
+import com.unity3d.services.banners.IUnityBannerListener;
+import com.unity3d.services.banners.UnityBanners;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Loads only when the placement reports ready. Otherwise it waits for an AdFailure event on the
+ * shared bus.
+ */
+public class UnityBannerAd extends BannerAdapter {
+
+    private View unityBannerView;
+
+    @Override
+    public void loadAd(final ViewGroup container) {
+        if (TextUtils.isEmpty(unitId)) {
+            return;
+        }
+
+        if (UnityAds.isReady(unitId)) {
+            loadUnityBanner(container);
+        } else {
+            // Reports a failure if the placement is not ready after the configured delay
+            a.b.b.b timeoutDisposable = a.b.a_2.a(AdManager.getInstance().options.getMinAge(), TimeUnit.SECONDS, a.b.h.a_2.b()).a(new a.b.d.a_2() {
+                @Override
+                public void a() {
+                    AdError2 error = new AdError2(AdsConfig.AdNetwork.UNITY, AdError2.UNKNOWN_CODE,"very long delay, skip unity banner");
+                    AdEventBus.getInstance().post(new AdFailure(AdsConfig.AdNetwork.UNITY, 5, error));
+                }
+            });
+
+            a.b.b.b failureDisposable = AdEventBus.getInstance().observe(AdFailure.class)
+                    .b(a.b.h.a_2.b()).a(a.b.a.b.a_2.a())
+                    .a(new a.b.d.d<AdFailure>() {
+                        @Override
+                        public void a(AdFailure event) {
+                            int code = event.getCode();
+                            String message = event.getMessage();
+                            AdError2 error = event.getError();
+                            // Counts as ready only when the event message equals unitId, ignoring
+                            // case, and the code is 3.
+                            if (!TextUtils.isEmpty(unitId) && !TextUtils.isEmpty(message) && message.equalsIgnoreCase(unitId) && code == 3) {
+                                loadUnityBanner(container);
+                            } else if (error != null) {
+                                hideView();
+                                dispatchError(error);
+                            }
+                            // dispose2 runs after every event, matched or not.
+                            dispose2();
+                        }
+                    }, new a.b.d.d<Throwable>() {
+                        @Override
+                        public void a(Throwable throwable) {
+                            dispose2();
+                        }
+                    });
+
+            addDisposable(timeoutDisposable);
+            addDisposable(failureDisposable);
+        }
+    }
+
+    private void loadUnityBanner(final ViewGroup container) {
+        if (TextUtils.isEmpty(unitId)) {
+            return;
+        }
+
+        final Activity activity = AdOptions.findActivity(container);
+
+        // The listener is set on UnityBanners, not on an instance, so each call replaces the
+        // previous listener.
+        UnityBanners.setBannerListener(new IUnityBannerListener() {
+            @Override
+            public void onUnityBannerLoaded(final String placementId, final View view) {
+                // Stored so hideView can reach the loaded view.
+                unityBannerView = view;
+                AdOptions.runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null) {
+                            listener.onLoaded();
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void onUnityBannerUnloaded(String placementId) { }
+
+            @Override
+            public void onUnityBannerShow(String placementId) { }
+
+            @Override
+            public void onUnityBannerClick(String placementId) { }
+
+            @Override
+            public void onUnityBannerHide(String placementId) { }
+
+            @Override
+            public void onUnityBannerError(final String message) {
+                final AdError2 error = new AdError2(AdsConfig.AdNetwork.UNITY, AdError2.UNKNOWN_CODE, message);
+                dispatchError(error);
+            }
+        });
+
+        UnityBanners.loadBanner(activity, unitId);
+
+    }
+
+    private void dispatchError(final AdError2 error) {
+        // Always posted to the main thread. onError is followed by onHide.
+        AdOptions.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onError(error);
+                    listener.onHide();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void getDisposables() {
+        // Clears the shared listener and destroys UnityBanners even if no banner loaded. Unlike
+        // the other adapters, listener is always cleared.
+        dispose2();
+        if (unityBannerView != null) {
+            unityBannerView = null;
+        }
+        UnityBanners.setBannerListener(null);
+        UnityBanners.destroy();
+        listener = null;
+    }
+
+    public void hideView() {
+        if (unityBannerView != null) {
+            unityBannerView.setVisibility(View.GONE);
+        }
+    }
+}

@@ -1,0 +1,167 @@
+package com.fenlavo.ads.interstitial;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.mopub.common.MoPub;
+import com.mopub.mobileads.MoPubErrorCode;
+import com.mopub.mobileads.MoPubInterstitial;
+import com.fenlavo.ads.AdError2;
+import com.fenlavo.ads.AdManager;
+import com.fenlavo.ads.config.AdsConfig;
+import com.fenlavo.ads.settings.AdEventBus;
+import com.fenlavo.ads.settings.AdFailure;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Interstitial backed by one MoPubInterstitial built lazily from unitId; after each dismissal it
+ * is destroyed and a fresh one is loaded for the next show.
+ */
+class MoPubInterstitialAd extends BaseInterstitial {
+
+    private MoPubInterstitial mopubInterstitial;
+
+    /**
+     * Loads right away when the MoPub SDK is initialized, otherwise waits for its event
+     * and posts a failure once the configured delay runs out.
+     */
+    @Override
+    void load(final Activity activity) {
+        if (MoPub.isSdkInitialized()) {
+            loadInterstitial(activity);
+        } else {
+            a.b.b.b timeoutDisposable = a.b.a_2.a(AdManager.getInstance().options.getInitTimeout(), TimeUnit.SECONDS, a.b.h.a_2.b())
+                    .a(new a.b.d.a_2() {
+                        @Override
+                        public void a() {
+                            AdError2 error = new AdError2(AdsConfig.AdNetwork.MOPUB,
+                                    AdError2.DEFAULT_CODE,
+                                    "very long delay, skip mopub banner");
+                            AdEventBus.getInstance().post(new AdFailure(AdsConfig.AdNetwork.MOPUB, 5, error));
+                        }
+                    });
+            // dispose2() follows every AdFailure received, matching or not. Only a MOPUB event
+            // with code 1 loads, so the code-5 event posted by the timeout above, or another
+            // network's event, leads to no load.
+            a.b.b.b errorDisposable = AdEventBus.getInstance()
+                    .observe(AdFailure.class)
+                    .b(a.b.h.a_2.b())
+                    .a(a.b.a.b.a_2.a())
+                    .a(new a.b.d.d<AdFailure>() {
+                        @Override
+                        public void a(AdFailure adFailure) {
+                            int what = adFailure.getCode();
+                            AdsConfig.AdNetwork adNetwork = adFailure.getNetwork();
+                            if (adNetwork != null && adNetwork == AdsConfig.AdNetwork.MOPUB && what == 1) {
+                                loadInterstitial(activity);
+                            }
+                            dispose2();
+                        }
+                    }, new a.b.d.d<Throwable>() {
+                        @Override
+                        public void a(Throwable throwable) {
+                            dispose2();
+                        }
+                    });
+            addDisposable(timeoutDisposable);
+            addDisposable(errorDisposable);
+        }
+    }
+
+    /**
+     * The instance is created once and only with a non-empty unitId. Without one, listener gets
+     * onError then onAdFailed with the default code and message instead of a load.
+     */
+    private void loadInterstitial(Activity activity) {
+        if (mopubInterstitial == null && !TextUtils.isEmpty(unitId)) {
+            mopubInterstitial = new MoPubInterstitial(activity, unitId);
+            mopubInterstitial.setInterstitialAdListener(interstitialListener);
+        }
+        if (mopubInterstitial != null) {
+            mopubInterstitial.load();
+        } else if (listener != null) {
+            AdError2 error2 = new AdError2(AdsConfig.AdNetwork.MOPUB,
+                    AdError2.DEFAULT_CODE, AdError2.DEFAULT_MESSAGE);
+            listener.onError(error2);
+            listener.onAdFailed();
+        }
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return mopubInterstitial != null && mopubInterstitial.isReady();
+    }
+
+    @Override
+    void show(Activity activity) {
+        // When not ready, show() starts a load and reports onAdVisibilityChanged(false); nothing
+        // here shows the ad once that load completes.
+        if (isLoaded()) {
+            if (mopubInterstitial != null) {
+                mopubInterstitial.show();
+                return;
+            }
+        }
+        loadInterstitial(activity);
+        if (listener != null) {
+            listener.onAdVisibilityChanged(false);
+        }
+    }
+
+    @Override
+    void release() {
+        // The field ends up null, so the next loadInterstitial() builds a new instance.
+        dispose2();
+        if (mopubInterstitial != null) {
+            mopubInterstitial.destroy();
+            mopubInterstitial = null;
+        }
+    }
+
+    private final MoPubInterstitial.InterstitialAdListener interstitialListener = new MoPubInterstitial.InterstitialAdListener() {
+        @Override
+        public void onInterstitialLoaded(MoPubInterstitial interstitial) {
+            if (listener != null) {
+                listener.onAdLoaded();
+            }
+        }
+
+        @Override
+        public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
+            if (listener != null) {
+                AdError2 error2 = new AdError2(AdsConfig.AdNetwork.MOPUB,
+                        errorCode.getIntCode(), errorCode.toString());
+                listener.onError(error2);
+                listener.onAdFailed();
+            }
+        }
+
+        @Override
+        public void onInterstitialShown(MoPubInterstitial interstitial) {
+            if (listener != null) {
+                listener.onAdShown();
+            }
+        }
+
+        @Override
+        public void onInterstitialClicked(MoPubInterstitial interstitial) {
+            if (listener != null) {
+                listener.onAdClicked();
+            }
+        }
+
+        @Override
+        public void onInterstitialDismissed(MoPubInterstitial interstitial) {
+            if (listener != null) {
+                listener.onAdClosed();
+            }
+            // Read the activity first: release() destroys this instance and clears the field, and
+            // loadInterstitial() then builds a new one for the next show.
+            Activity activity = interstitial.getActivity();
+            release();
+            loadInterstitial(activity);
+        }
+    };
+
+}

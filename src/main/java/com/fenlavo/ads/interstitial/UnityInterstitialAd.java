@@ -1,0 +1,114 @@
+package com.fenlavo.ads.interstitial;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import com.fenlavo.ads.AdError2;
+import com.fenlavo.ads.AdManager;
+import com.fenlavo.ads.config.AdsConfig;
+import com.fenlavo.ads.settings.AdEventBus;
+import com.fenlavo.ads.settings.AdFailure;
+import com.unity3d.ads.UnityAds;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * No ad object is held: readiness and showing go through static UnityAds calls keyed by unitId,
+ * and load() only waits for AdFailure events on the bus.
+ */
+class UnityInterstitialAd extends BaseInterstitial {
+
+    @Override
+    void load(Activity activity) {
+        // With no unitId nothing is scheduled and no callback is ever sent.
+        if (TextUtils.isEmpty(unitId)) return;
+
+        a.b.b.b timeoutDisposable = a.b.a_2.a(AdManager.getInstance().options.getInitTimeout(), TimeUnit.SECONDS, a.b.h.a_2.b())
+                .a(new a.b.d.a_2() {
+                    @Override
+                    public void a() {
+                        AdError2 error = new AdError2(AdsConfig.AdNetwork.UNITY,
+                                AdError2.DEFAULT_CODE,
+                                "very long delay, skip unity Interstitial");
+                        AdEventBus.getInstance().post(new AdFailure(AdsConfig.AdNetwork.UNITY, 5, error));
+                    }
+                });
+
+        a.b.b.b errorDisposable = AdEventBus.getInstance()
+                .observe(AdFailure.class)
+                .b(a.b.h.a_2.b())
+                .a(a.b.a.b.a_2.a())
+                .a(new a.b.d.d<AdFailure>() {
+                    @Override
+                    public void a(AdFailure adFailure) {
+                        int what = adFailure.getCode();
+                        // The event message carries the placement id. Events without one or for
+                        // another placement count as failures only when they carry an error.
+                        String placementId = adFailure.getMessage();
+                        AdError2 error2 = adFailure.getError();
+                        if (TextUtils.isEmpty(unitId)
+                                || TextUtils.isEmpty(placementId)
+                                || !placementId.equalsIgnoreCase(unitId)) {
+                            if (error2 != null) {
+                                // Such an event calls dispose2() and reports onError then
+                                // onAdFailed, even if it came from another placement.
+                                dispose2();
+                                if (listener != null) {
+                                    listener.onError(error2);
+                                    listener.onAdFailed();
+                                }
+                            }
+                        } else {
+                            // Matching codes 2, 3 and 4 map to loaded, shown and closed; other
+                            // codes are ignored, and none of these call dispose2().
+                            switch (what) {
+                                case 2://INTERSTITIAL_READY;
+                                    if (listener != null) {
+                                        listener.onAdLoaded();
+                                    }
+                                    break;
+                                case 3:
+                                    if (listener != null) {
+                                        listener.onAdShown();
+                                    }
+                                    break;
+                                case 4:
+                                    if (listener != null) {
+                                        listener.onAdClosed();
+                                    }
+                                    break;
+                                default:
+                                    break;
+                            }
+                        }
+                    }
+                }, new a.b.d.d<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) {
+                        dispose2();
+                    }
+                });
+        addDisposable(timeoutDisposable);
+        addDisposable(errorDisposable);
+    }
+
+    @Override
+    public boolean isLoaded() {
+        return UnityAds.isReady(unitId);
+    }
+
+    @Override
+    void show(Activity activity) {
+        // Does nothing without unitId or activity, and sends no visibility callback when the ad is
+        // not ready.
+        if (!TextUtils.isEmpty(unitId) && activity != null) {
+            UnityAds.show(activity, unitId);
+        }
+    }
+
+    @Override
+    void release() {
+        dispose2();
+    }
+
+}

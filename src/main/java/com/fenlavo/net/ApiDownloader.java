@@ -1,0 +1,313 @@
+package com.fenlavo.net;
+
+import a.b.d.e;
+import a.b.f_2;
+import a.b.g_2;
+import a.b.h_2;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import com.fenlavo.common.model.JsonAble;
+import com.fenlavo.common.utils.ErrorLogger;
+import com.fenlavo.common.utils.JsonAbleFactory;
+import com.fenlavo.common.utils.ResourceStrings;
+import com.fenlavo.common.utils.TextConverter;
+import com.fenlavo.net.model.DriveFile;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
+
+import org.json.JSONObject;
+
+public class ApiDownloader {
+
+    protected Context context;
+
+    /**
+     * A null context is ignored and the previous one kept; checkConnection and the toast need one
+     * set first.
+     */
+    public ApiDownloader setContext(Context context) {
+        if (context != null) {
+            this.context = context;
+        }
+        return this;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    public boolean checkConnection(boolean showMessage) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
+        boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
+
+        if (!isConnected) {
+            if (showMessage) {
+                showNoConnectionToast();
+            }
+        }
+
+        return isConnected;
+    }
+
+    public void showNoConnectionToast() {
+        Toast toast = Toast.makeText(context, R.string.no_connection, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
+        toast.show();
+    }
+
+    /**
+     * Blocks the calling thread for up to 3 seconds of connect timeout; any exception, including a
+     * timeout, counts as offline.
+     */
+    public boolean isOnline() {
+        boolean connected = true;
+        try {
+            URL url = new URL("https://www.google.com");
+            URLConnection urlConnect = url.openConnection();
+            urlConnect.setConnectTimeout(3 * 1000);
+            urlConnect.connect();
+
+        } catch (Exception e) {
+            connected = false;
+        }
+        return connected;
+    }
+
+    /**
+     * Load data from API if available
+     * else load it from the fallback url
+     */
+    public <T extends JsonAble> f_2<T> loadWithFallback(final Class<T> type, final String url, final String itemId) {
+        // Keeps the network result only when it is non-null and serialized; otherwise itemId is
+        // fetched directly as a URL.
+        return fetchFromNetwork(type, url).a(new e<T, f_2<T>>() {
+            @Override
+            public f_2<T> apply(T obj) {
+                if (obj != null && !obj.isNotSerialized()) {
+                    return f_2.b(obj);
+                } else {
+                    return fetchItem(type, itemId);
+                }
+            }
+        }).b(new e<T, T>() {
+            // If neither source produced a serialized object, loading fails with this message.
+            @Override
+            public T apply(T result) {
+                if (result != null && !result.isNotSerialized()) {
+                    return result;
+                } else {
+                    throw new RuntimeException("Please try to update later");
+                }
+            }
+        });
+    }
+
+    /**
+     * Load data from API and populate model
+     */
+    public <T extends JsonAble> f_2<T> fetchFromNetwork(final Class<T> type, final String url) {
+        return f_2.a(new h_2<T>() {
+            @Override
+            public void subscribe(g_2<T> emitter) {
+                try {
+                    // Nothing is fetched when the emitter is already disposed.
+                    if (!emitter.isDisposed()) {
+                        SimpleHttpClient.HttpResult result = SimpleHttpClient.create().execute(url, "GET");
+                        // The url first returns JSON file metadata; its download token turns it
+                        // into the URL of the actual content.
+                        JSONObject json = result.toJson();
+                        DriveFile remote = new DriveFile(json);
+
+                        String path = remote.buildDownloadUrl(url);
+                        T item = fetchModel(type, path);
+                        // Without a token the path is null; a null model is replaced by a new
+                        // instance from JsonAbleFactory.
+                        emitter.a(item == null ? (T) JsonAbleFactory.newInstance(type) : item);
+                        emitter.a();
+                    }
+                } catch (Throwable e) {
+                    // Failures are not passed on here: a new instance is emitted instead, unlike
+                    // fetchItem, which passes the throwable.
+                    ErrorLogger.log(e);
+                    emitter.a((T) JsonAbleFactory.newInstance(type));
+                    emitter.a();
+                }
+            }
+        });
+    }
+
+    /**
+     * @param type  Class type of parsed data
+     * @param url   url to download
+     * @param <T> type of parsed data
+     * @return parsed data
+     */
+    public <T extends JsonAble> f_2<T> fetchItem(final Class<T> type, final String url) {
+        return f_2.a(new h_2<T>() {
+            @Override
+            public void subscribe(g_2<T> emitter) {
+                try {
+                    if (!emitter.isDisposed()) {
+                        T item = fetchModel(type, url);
+                        emitter.a(item == null ? (T) JsonAbleFactory.newInstance(type) : item);
+                        emitter.a();
+                    }
+                } catch (Throwable e) {
+                    emitter.b(e);
+                }
+            }
+        });
+    }
+
+    /**
+     * No request is made when ResourceStrings.isNotEmpty rejects url. A parsed object that is not
+     * serialized is still returned, so callers check isNotSerialized.
+     */
+    public <T extends JsonAble> T fetchModel(Class<T> type, String url) {
+        T mt = null;
+        if (ResourceStrings.isNotEmpty(url)) {
+            SimpleHttpClient.HttpResult result = SimpleHttpClient.create().execute(url, "GET");
+            //non-translatable
+            String jsonPath = "serialization";
+            String jsonModel = TextConverter.convert(result.getBody());
+            mt = (T) JsonAbleFactory.fromJson(jsonModel, type);
+            if (mt == null) {
+                ErrorLogger.logError(jsonPath, "JsonAble is null");
+            } else if (mt.isNotSerialized()) {
+                ErrorLogger.logError(jsonPath, "JsonAble is not serialized");
+            }
+        }
+        return mt;
+    }
+
+    /**
+     * Resumes a partial file of the same name. Returns the file path, or null when the folder
+     * cannot be created or the status is not 200 or 206.
+     */
+    public String downloadFile(String url, File rootDir, String file) throws IOException {
+
+        ErrorLogger.log("Starting file download...");
+        File result = null;
+        URL fileUrl = new URL(url);
+        if (!rootDir.exists()) {
+            ErrorLogger.log("check folder");
+            if (!rootDir.mkdirs()) {
+                ErrorLogger.log("Can't create video cache directory");
+                return null;
+            }
+        }
+
+        HttpURLConnection urlConnection = openHttpConnection(fileUrl);
+
+        result = new File(rootDir, file);
+        long downloadLength = 0;
+        if (result.exists()) {
+            downloadLength = result.length();
+            long contentLength = urlConnection.getContentLength();
+            ErrorLogger.log("Downloaded: " + downloadLength + "    Size: " + contentLength);
+            // getContentLength is -1 when the length is unknown, so then any existing file is
+            // returned as already complete.
+            if (downloadLength >= contentLength) {
+                ErrorLogger.log("Wiping file");
+                urlConnection.disconnect();
+                return result.getPath();
+            } else {
+                try {
+                    // Requests only the missing tail, e.g. a 1000-byte file sends "bytes=1000-".
+                    urlConnection.setRequestProperty("Range", "bytes=" + result.length() + "-");
+                    urlConnection.setRequestProperty("Content-Type", "application/json");
+                    urlConnection.setRequestProperty("Accept", "application/json");
+                    ErrorLogger.log("Resuming from :" + result.length());
+                } catch (Throwable e) {
+                    ErrorLogger.log(e);
+                    result.delete();
+                }
+            }
+        }
+
+        int status = urlConnection.getResponseCode();
+        if (status == HttpURLConnection.HTTP_OK || status == HttpURLConnection.HTTP_PARTIAL) {
+            // Logs the remaining plus the local bytes, e.g. 4000 still to come with 1000 on disk
+            // gives 5000.
+            ErrorLogger.log("Total Length" + ((float) (urlConnection.getContentLength() + downloadLength)));
+
+            urlConnection.connect();
+
+            InputStream inputStream = urlConnection.getInputStream();
+
+            FileOutputStream fileOutputStream;
+            // Appends only when part of the file already exists, otherwise overwrites.
+            if (downloadLength == 0) {
+                fileOutputStream = new FileOutputStream(result);
+            } else {
+                fileOutputStream = new FileOutputStream(result, true);
+            }
+
+            byte[] buffer = new byte[8192];
+            int size;
+            while ((size = inputStream.read(buffer)) >= 0) {
+                // An interrupt stops the copy, but the partial file stays and its path is
+                // returned, so a later call resumes it.
+                if (Thread.interrupted()) {
+                    ErrorLogger.logWarning("Caching interrupted.");
+                    break;
+                }
+
+                fileOutputStream.write(buffer, 0, size);
+            }
+
+            inputStream.close();
+            fileOutputStream.close();
+            urlConnection.disconnect();
+
+            String path = result.getPath();
+            ErrorLogger.log("Downloading finished: " + path);
+            return path;
+
+        } else {
+            ErrorLogger.log("Server returned HTTP " + status + " " + urlConnection.getResponseMessage());
+            urlConnection.disconnect();
+            return null;
+        }
+    }
+
+    /**
+     * IOException keeps the partial file for resuming; any other Throwable deletes it. Both return
+     * null.
+     */
+    public String downloadFileSafely(String url, File rootDir, String file) {
+        try {
+            return downloadFile(url, rootDir, file);
+        } catch (IOException e) {
+            ErrorLogger.log("Caching failed.", e);
+        } catch (Throwable t) {
+            File result = null;
+            ErrorLogger.log("Caching failed. Remove file.", t);
+            result = new File(rootDir, file);
+            if (result.exists()) {
+                result.delete();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Overridable to supply a differently configured connection.
+     */
+    protected HttpURLConnection openHttpConnection(URL url) throws IOException {
+        return (HttpURLConnection) url.openConnection();
+    }
+}

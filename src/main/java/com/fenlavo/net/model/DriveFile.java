@@ -1,0 +1,90 @@
+package com.fenlavo.net.model;
+
+import android.text.TextUtils;
+
+import com.fenlavo.common.model.JsonAble;
+import com.fenlavo.common.utils.ListUtils;
+import com.fenlavo.common.utils.ResourceStrings;
+import com.fenlavo.net.RequestParams;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.Arrays;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class DriveFile extends JsonAble {
+
+    public String name;
+    public String size;
+
+    public List<String> downloadTokens;
+
+    public DriveFile() {
+        super();
+    }
+
+    public DriveFile(JSONObject json) throws ClassNotFoundException, IllegalAccessException, InstantiationException, NoSuchMethodException, InvocationTargetException, JSONException {
+        super(json);
+    }
+
+    /**
+     * downloadTokens are not written, so a round trip through toJson loses them.
+     */
+    @Override
+    public JSONObject toJson() {
+        JSONObject json = new JSONObject();
+        try {
+            json.put("name", name);
+            json.put("size", size);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        return json;
+    }
+
+    @Override
+    public void fromJson(JSONObject json) {
+        if (json == null) {
+            return;
+        }
+
+        try {
+            if (json.has("name")) {
+                name = json.getString("name");
+            }
+
+            if (json.has("size")) {
+                size = json.getString("size");
+            }
+
+            // Tokens come as one comma-separated string, e.g. "t1,t2" becomes [t1, t2]. The list
+            // is fixed-size.
+            if (json.has("downloadTokens")) {
+                downloadTokens = Arrays.asList(TextUtils.split(json.getString("downloadTokens"), ","));
+            }
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public String getDownloadToken() {
+        return ListUtils.isEmpty(downloadTokens) ? null : downloadTokens.get(0);
+    }
+
+    public String buildDownloadUrl(String bucket) {
+        String url = null;
+
+        String downloadToken = getDownloadToken();
+        if (ResourceStrings.isNotEmpty(downloadToken)) {
+            RequestParams p = new RequestParams();
+            p.addParam("alt", "media");
+            p.addParam("token", downloadToken);
+            url = bucket + p.toQueryString();
+        }
+
+        return url;
+    }
+}

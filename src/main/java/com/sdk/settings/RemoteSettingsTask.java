@@ -1,0 +1,146 @@
+package com.sdk.settings;
+
+import a.b.d.e;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.onesignal.OneSignal;
+import com.fenlavo.core.util.DeviceUtils;
+import com.fenlavo.core.util.ErrorLogger;
+import com.fenlavo.core.util.JsonUtils;
+import com.fenlavo.core.util.ResourceStrings;
+import com.fenlavo.net.base.DownloadPresenter;
+import com.fenlavo.net.model.EmptyResult;
+import com.sdk.SdkLoader;
+import com.sdk.billing.BillingManager;
+import com.sdk.model.settings.AppSettings;
+import com.sdk.model.settings.PurchaseStore;
+import com.sdk.settings.model.RemoteConfig;
+
+import java.util.Locale;
+
+import org.json.JSONObject;
+
+/**
+ * Remote settings download task
+ */
+public class RemoteSettingsTask extends DownloadPresenter<RemoteConfig> {
+
+    private String appId, apiKey;
+
+    @Override
+    public void prepare() {
+        super.prepare();
+        // appId comes from getConfig(). Both values are read once per run, so builder changes take
+        // effect on the next prepare.
+        appId = SdkLoader.getInstance().getBuilder().getConfig();
+        apiKey = SdkLoader.getInstance().getBuilder().getApiKey();
+
+        // Billing is refreshed only when a license key is configured.
+        if (!TextUtils.isEmpty(SdkLoader.getInstance().getBuilder().getLicenseKey())) {
+            new BillingManager().refresh(true);
+        }
+    }
+
+    @Override
+    public void onComplete() {
+        super.onComplete();
+        // The update mark is set before tags are sent; the loaded config was already applied in
+        // onDataLoaded.
+        AppSettings.getInstance().markSettingsUpdated();
+        sendDeviceTags();
+    }
+
+    @Override
+    public void onDataLoaded(RemoteConfig value) {
+        AppSettings.getInstance().applySettings(value);
+    }
+
+    @Override
+    public void onError(Throwable cause) {
+        super.onError(cause);
+        ErrorLogger.error(cause);
+    }
+
+    @Override
+    protected void load() {
+        // The loaded config is applied inside the mapping step and replaced by EmptyResult, so the
+        // value callback below has nothing left to do. Errors go to onError and completion goes to
+        // complete().
+        disposable = loader.loadWithFallback(RemoteConfig.class, appId, apiKey)
+                .b(a.b.h.a_2.b())
+                .b(new e<RemoteConfig, EmptyResult>() {
+                    @Override
+                    public EmptyResult apply(RemoteConfig config) {
+                        RemoteSettingsTask.this.onDataLoaded(config);
+                        return EmptyResult.INSTANCE;
+                    }
+                })
+                .a(a.b.a.b.a_2.a())
+                .c(new a.b.f.a_2<EmptyResult>() {
+                    @Override
+                    public void a(Throwable ex) {
+                        RemoteSettingsTask.this.onError(ex);
+                    }
+
+                    @Override
+                    public void a(EmptyResult literatures) {
+
+                    }
+
+                    @Override
+                    public void a() {
+                        RemoteSettingsTask.this.complete();
+                    }
+                });
+    }
+
+    @Override
+    public boolean isReady() {
+        // appId and apiKey are filled only in prepare(), so readiness depends on it having run.
+        return loader != null && loader.canLoad(enabled)
+                && ResourceStrings.isNotEmpty(apiKey)
+                && ResourceStrings.isNotEmpty(appId);
+    }
+
+    @Override
+    public String getTaskName() {
+        return "RemoteSettingsTask";
+    }
+
+    @Override
+    public boolean isExpired() {
+        return AppSettings.getInstance().isSettingsOutdated();
+    }
+
+    /**
+     * Send device tags to onesignal
+     */
+    protected void sendDeviceTags() {
+        final boolean enabled = SdkLoader.getInstance().getBuilder().isOneSignalEnabled();
+
+        if (enabled) {
+            final String androidId = DeviceUtils.getAndroidId();
+            final String androidSdk = String.valueOf(Build.VERSION.SDK_INT);
+            final String type = PurchaseStore.getInstance().getState();
+            final String langCode = Locale.getDefault().getLanguage();
+
+            // Payment entries form the base object. The four fixed keys are put afterwards and
+            // replace any payment entry with the same name.
+            JSONObject jObject = JsonUtils.toJson(PurchaseStore.getInstance().getPaymentsMap());
+
+            // If a put fails, tags are still sent with the keys added so far.
+            try {
+                jObject.put("language", langCode);
+                jObject.put("payment_type", type);
+                jObject.put("android_id", androidId);
+                jObject.put("android_sdk", androidSdk);
+            } catch (Throwable ex) {
+                ErrorLogger.error(ex);
+            }
+
+            OneSignal.sendTags(jObject);
+        }
+    }
+}
