@@ -14,7 +14,7 @@ import com.seldeto.NDK;
 import com.onesignal.OneSignal;
 import com.fenlavo.ads.AdManager;
 import com.fenlavo.ads.config.AdsConfig;
-import com.fenlavo.common.loader.callback.LoadCallback;
+import com.fenlavo.core.api.callback.LoadCallback;
 import com.fenlavo.common.util.ErrorLogger;
 import com.fenlavo.common.util.KeyStore;
 import com.fenlavo.common.util.ResourceStrings;

@@ -1,6 +1,6 @@
 package com.sdk.settings;
 
-import com.fenlavo.core.task.callback.LoadCallback;
+import com.fenlavo.core.api.callback.LoadCallback;
 import com.fenlavo.core.task.executor.TaskExecutor;
 import com.fenlavo.net.ApiDownloader;
 import com.fenlavo.net.base.DownloadPresenter;
@@ -78,8 +78,8 @@ public final class RemoteSettingsManager {
      * check. The downloader is marked active before it is handed to the executor.
      */
     public void startTask(final DownloadPresenter downloader) {
-        downloader.setDownloader(config);
-        downloader.setActive(true);
+        downloader.setLoader(config);
+        downloader.setEnabled(true);
         listener.execute(downloader);
     }
 
@@ -87,8 +87,8 @@ public final class RemoteSettingsManager {
      * Marks the task inactive before cancelling, with the same config attached as on start.
      */
     public void stopTask(final DownloadPresenter downloader) {
-        downloader.setDownloader(config);
-        downloader.setActive(false);
+        downloader.setLoader(config);
+        downloader.setEnabled(false);
         listener.cancel(downloader);
     }
 

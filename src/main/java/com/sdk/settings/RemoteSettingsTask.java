@@ -99,7 +99,7 @@ public class RemoteSettingsTask extends DownloadPresenter<RemoteConfig> {
     @Override
     public boolean isReady() {
         // appId and apiKey are filled only in prepare(), so readiness depends on it having run.
-        return loader != null && loader.canLoad(enabled)
+        return loader != null && enabled && loader.checkConnection(false)
                 && ResourceStrings.isNotEmpty(apiKey)
                 && ResourceStrings.isNotEmpty(appId);
     }

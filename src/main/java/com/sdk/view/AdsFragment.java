@@ -122,7 +122,7 @@ public abstract class AdsFragment<T extends Activity> extends BaseFragment imple
     public void registerEventBus() {
         // Registering also starts the ad manager.
         SdkManager.getInstance().adManager
-                .register(this)
+                .addCallback(this)
                 .start();
     }
 
@@ -130,7 +130,7 @@ public abstract class AdsFragment<T extends Activity> extends BaseFragment imple
     public void onDestroyView() {
         super.onDestroyView();
         // Unregisters for every subclass, including those whose usesEventBus() returned false.
-        SdkManager.getInstance().adManager.unregister(this);
+        SdkManager.getInstance().adManager.removeCallback(this);
     }
 
     public void sendAnalytics() {
@@ -239,10 +239,6 @@ public abstract class AdsFragment<T extends Activity> extends BaseFragment imple
     };
 
     //LoadCallback
-
-    @Override
-    public void onLoading() {
-    }
 
     @Override
     public void onCompleted() {

@@ -29,7 +29,7 @@ import com.fenlavo.instareposter.model.InstaMedia;
 import com.fenlavo.instareposter.service.AppServices;
 import com.fenlavo.instareposter.service.ClipboardService;
 import com.fenlavo.instareposter.view.activity.MainActivity;
-import com.fenlavo.net.model.NotificationResult;
+import com.fenlavo.net.model.EmptyResult;
 import com.fenlavo.view.utils.ColorHelper;
 import com.sdk.SdkLoader;
 import com.sdk.alarm.NotificationBuilder;
@@ -75,9 +75,9 @@ public class RepostNotification {
         }
 
         if (ClipboardService.isAppReady()) {
-            f_2.a(new h_2<NotificationResult>() {
+            f_2.a(new h_2<EmptyResult>() {
                 @Override
-                public void subscribe(g_2<NotificationResult> emitter) {
+                public void subscribe(g_2<EmptyResult> emitter) {
                     try {
                         if (emitter.isDisposed()) {
                             return;
@@ -85,7 +85,7 @@ public class RepostNotification {
 
                         showNotification();
 
-                        emitter.a(NotificationResult.INSTANCE);
+                        emitter.a(EmptyResult.INSTANCE);
                         emitter.a();
 
                     } catch (Throwable e) {
@@ -94,9 +94,9 @@ public class RepostNotification {
                 }
             }).b(a.b.h.a_2.b())
                     .a(a.b.a.b.a_2.a())
-                    .a(new a.b.f.a_2<NotificationResult>() {
+                    .a(new a.b.f.a_2<EmptyResult>() {
                         @Override
-                        public void a(NotificationResult result) {
+                        public void a(EmptyResult result) {
                         }
 
                         @Override

@@ -7,7 +7,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Build;
 
-import com.fenlavo.common.task.callback.LoadCallback;
+import com.fenlavo.core.api.callback.LoadCallback;
 import com.fenlavo.common.util.ErrorLogger;
 import com.fenlavo.common.util.ResourceStrings;
 import com.fenlavo.instareposter.actions.DownloadMediaTask;

@@ -333,7 +333,7 @@ public final class AppSettings extends BaseSettings {
      */
     public f_2<Boolean> checkBannerAllowed() {
         return f_2.a(() -> {
-            boolean noInternet = !SdkManager.getInstance().network.isConnected(false);
+            boolean noInternet = !SdkManager.getInstance().network.checkConnection(false);
             boolean playPurchased = PurchaseStore.getInstance().isSkuUnlocked(PurchaseStore.getInstance().getFullVersionSku());
             boolean advertiserIntegrationDisabled = getAdvertiseSettings().isInterstitialDisabled();
             boolean promotionAvailable = getCampaign().isPromotionAvailable();

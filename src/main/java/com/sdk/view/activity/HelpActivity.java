@@ -207,12 +207,12 @@ public class HelpActivity extends SdkBaseActivity implements View.OnClickListene
 
     private void loadYoutubeVideo() {
         videoFileCache.addCallback(downloadCallback);
-        SdkManager.getInstance().adManager.execute(videoFileCache);
+        SdkManager.getInstance().adManager.startTask(videoFileCache);
     }
 
     private void requestVideoUrl() {
         // The URL is streamed, so playback starts only when the network reports available.
-        if (SdkManager.getInstance().network.isAvailable(true)) {
+        if (SdkManager.getInstance().network.checkConnection(true)) {
             playVideo();
         }
     }
@@ -271,7 +271,7 @@ public class HelpActivity extends SdkBaseActivity implements View.OnClickListene
     private final LoadCallbackAdapter<String> downloadCallback = new LoadCallbackAdapter<String>() {
 
         @Override
-        public void onLoaded(String path) {
+        public void onResult(String path) {
             setLoading(false);
             // The downloaded file's path replaces videoUrl, so playVideo plays the local file.
             videoUrl = path;

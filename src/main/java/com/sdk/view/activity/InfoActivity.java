@@ -220,7 +220,7 @@ public class InfoActivity extends SdkBaseActivity implements View.OnClickListene
 
         } else if (vId == R.id.update_license_button) {
             // The outcome arrives through onCompleted or onError.
-            SdkManager.getInstance().adManager.refresh();
+            SdkManager.getInstance().adManager.start();
 
         } else if (vId == R.id.write_to_author_button) {
             AppIntents.sendFeedbackEmail(SdkLoader.getInstance().getConfig().getClientId());
@@ -282,7 +282,7 @@ public class InfoActivity extends SdkBaseActivity implements View.OnClickListene
                 return;
             }
 
-            if (SdkManager.getInstance().network.isAvailable(true)) {
+            if (SdkManager.getInstance().network.checkConnection(true)) {
                 if (iabHelper != null && purchaseFinishedListener != null) {
                     try {
                         // 10001 is the request code that handleActivityResult matches when the

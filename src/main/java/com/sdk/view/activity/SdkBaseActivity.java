@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.fenlavo.ads.banner.BannerAds;
 import com.fenlavo.ads.config.AdsConfig.AdNetwork;
-import com.fenlavo.common.data.callback.LoadCallback;
+import com.fenlavo.core.api.callback.LoadCallback;
 import com.fenlavo.common.util.ActivityInitializer;
 import com.fenlavo.common.util.ResourceStrings;
 import com.fenlavo.view.activity.BaseActivity;
@@ -186,7 +186,7 @@ public abstract class SdkBaseActivity extends BaseActivity implements LoadCallba
     }
 
     public void registerListener() {
-        SdkManager.getInstance().adManager.addCallback(this).load();
+        SdkManager.getInstance().adManager.addCallback(this).start();
     }
 
     private void sendAnalytics() {
@@ -236,7 +236,7 @@ public abstract class SdkBaseActivity extends BaseActivity implements LoadCallba
     }
 
     @Override
-    public void onConfigUpdated() {
+    public void onCompleted() {
         // Reloads banners only if onStart already found the banner view.
         if (bannerAds != null) {
             bannerAds.loadAdsConfig();
@@ -244,27 +244,22 @@ public abstract class SdkBaseActivity extends BaseActivity implements LoadCallba
     }
 
     @Override
-    public void onConfigUnchanged() {
+    public void onCancelled() {
 
     }
 
     @Override
-    public void onLoaded(Object object) {
+    public void onResult(Object object) {
 
     }
 
     @Override
-    public void onLoadFailed(Throwable e) {
+    public void onError(Throwable e) {
 
     }
 
     @Override
-    public void onLoadFinished() {
-
-    }
-
-    @Override
-    public void onLoadStarted() {
+    public void onStarted() {
 
     }
 

@@ -15,8 +15,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.fenlavo.core.loader.callback.LoadCallback;
-import com.fenlavo.core.loader.callback.LoadCallbackAdapter;
+import com.fenlavo.core.api.callback.LoadCallback;
+import com.fenlavo.core.api.callback.LoadCallbackAdapter;
 import com.fenlavo.core.loader.request.DownloadRequest;
 import com.fenlavo.core.utils.ErrorLogger;
 import com.fenlavo.instareposter.R;
@@ -49,17 +49,17 @@ public class UrlView extends LinearLayout {
     private final LoadCallback<InstaMedia> downloadCallback = new LoadCallbackAdapter<InstaMedia>() {
 
         @Override
-        public void onStart() {
+        public void onStarted() {
             showProgress();
         }
 
         @Override
-        public void onStop() {
+        public void onCancelled() {
             hideProgress();
         }
 
         @Override
-        public void onComplete() {
+        public void onCompleted() {
             hideProgress();
         }
 

@@ -1,0 +1,30 @@
+package com.fenlavo.common.async.task;
+
+/**
+ * A task that does its work in doWork and reports through setResult and complete, or onError.
+ */
+public abstract class BackgroundTask<T> {
+
+    protected T result;
+
+    public abstract boolean isValid();
+
+    protected abstract void doWork();
+
+    public abstract boolean shouldRun();
+
+    public void cancel() {
+    }
+
+    public abstract String getTaskName();
+
+    public void setResult(T result) {
+        this.result = result;
+    }
+
+    public void onError(Throwable error) {
+    }
+
+    public void complete() {
+    }
+}
