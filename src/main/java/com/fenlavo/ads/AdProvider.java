@@ -57,14 +57,14 @@ public abstract class AdProvider {
     }
 
     /**
-     * Reports the throwable's text as UNKNOWN_ERROR, then onFailed. Without a listener nothing
+     * Reports the throwable's text as UNKNOWN_CODE, then onAdFailed. Without a listener nothing
      * happens.
      */
     protected void notifyError(AdsConfig.AdNetwork network, Throwable t) {
         if (listener != null) {
-            AdError2 error = new AdError2(network, AdError2.UNKNOWN_ERROR, t.toString());
+            AdError2 error = new AdError2(network, AdError2.UNKNOWN_CODE, t.toString());
             listener.onError(error);
-            listener.onFailed();
+            listener.onAdFailed();
         }
     }
 }

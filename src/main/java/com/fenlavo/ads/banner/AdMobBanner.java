@@ -175,7 +175,7 @@ class AdMobBanner extends BannerAdapter {
     }
 
     private AdRequest buildRequest() {
-        return AdManager.getInstance().options.createAdMobRequestBuilder(testDeviceId).build();
+        return AdManager.getInstance().options.buildAdMobRequest(testDeviceId).build();
     }
 
 }

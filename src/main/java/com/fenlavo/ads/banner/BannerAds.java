@@ -106,7 +106,7 @@ public class BannerAds extends FrameLayout {
      */
     public BannerAds createProviders() {
         // This flag gates FACEBOOK, MOPUB, UNITY and YANDEX, but not ADMOB.
-        boolean facebookAdsAllowed = AdManager.getInstance().options.areThirdPartyNetworksEnabled();
+        boolean facebookAdsAllowed = AdManager.getInstance().options.isAdultAge();
         adProviders.clear();
         adQueue.clear();
 
@@ -134,7 +134,7 @@ public class BannerAds extends FrameLayout {
                 case FENLAVO:
                     // Added with no availability or third-party check, so it is queued whenever it
                     // is listed.
-                    FenlavoBannerAd fenlavoAd = new FenlavoBannerAd();
+                    CustomBannerAd fenlavoAd = new CustomBannerAd();
                     fenlavoAd.setListener(providerListener);
                     fenlavoAd.setAdCheck(AdManager.getInstance().getConfig());
                     adProviders.put(n, fenlavoAd);
@@ -225,7 +225,7 @@ public class BannerAds extends FrameLayout {
      * Внимание !!! Вызывается в методе onRestoreInstanceState
      */
     public void loadAdsConfig() {
-        f_2<Boolean> config = AdManager.getInstance().getConfig().toJson();
+        f_2<Boolean> config = AdManager.getInstance().getConfig().observeConsent();
         if (config != null) {
             config.b(a.b.h.a_2.b()).a(a.b.a.b.a_2.a()).a(new a.b.f.a_2<Boolean>() {
                 @Override
@@ -336,7 +336,7 @@ public class BannerAds extends FrameLayout {
      * @return config for ads
      */
     private AdsConfig getAd() {
-        return AdManager.getInstance().getConfig().isDisabled();
+        return AdManager.getInstance().getConfig().getAdConfig();
     }
 
     /**

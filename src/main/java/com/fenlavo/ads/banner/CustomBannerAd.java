@@ -237,13 +237,13 @@ public class CustomBannerAd extends BannerAdapter {
                                         openUrl(banner.link);
                                     }
                                 });
-                                // Posted, so onLoaded runs after the view is visible and has its
+                                // Posted, so onAdLoaded runs after the view is visible and has its
                                 // click handler.
                                 view.post(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (listener != null) {
-                                            listener.onLoaded();
+                                            listener.onAdLoaded();
                                         }
                                     }
                                 });
@@ -282,11 +282,11 @@ public class CustomBannerAd extends BannerAdapter {
     }
 
     private void reportError(String message) {
-        // Does nothing without a listener. Otherwise onError is always followed by onHide.
+        // Does nothing without a listener. Otherwise onError is always followed by onAdFailed.
         if (listener != null) {
             AdError2 error = new AdError2(AdsConfig.AdNetwork.FENLAVO, AdError2.UNKNOWN_CODE, message);
             listener.onError(error);
-            listener.onHide();
+            listener.onAdFailed();
         }
     }
 }

@@ -67,7 +67,7 @@ public class FacebookBannerAd extends BannerAdapter {
                                 if (listener != null) {
                                     AdError2 adError = new AdError2(AdsConfig.AdNetwork.FACEBOOK, error.getErrorCode(), error.getErrorMessage());
                                     listener.onError(adError);
-                                    listener.onHide();
+                                    listener.onAdFailed();
                                 }
                             }
                         });
@@ -82,7 +82,7 @@ public class FacebookBannerAd extends BannerAdapter {
                             @Override
                             public void run() {
                                 if (listener != null) {
-                                    listener.onLoaded();
+                                    listener.onAdLoaded();
                                 }
                             }
                         });
@@ -96,7 +96,7 @@ public class FacebookBannerAd extends BannerAdapter {
                             @Override
                             public void run() {
                                 if (listener != null) {
-                                    listener.onClicked();
+                                    listener.onAdClicked();
                                 }
                             }
                         });

@@ -108,7 +108,7 @@ public class MoPubBannerAd extends BannerAdapter {
                             @Override
                             public void run() {
                                 if (listener != null) {
-                                    listener.onLoaded();
+                                    listener.onAdLoaded();
                                 }
                             }
                         });
@@ -127,7 +127,7 @@ public class MoPubBannerAd extends BannerAdapter {
                                     // code and message.
                                     AdError2 error = new AdError2(AdsConfig.AdNetwork.MOPUB, errorCode.getIntCode(), errorCode.toString());
                                     listener.onError(error);
-                                    listener.onHide();
+                                    listener.onAdFailed();
                                 }
                             }
                         });
@@ -141,7 +141,7 @@ public class MoPubBannerAd extends BannerAdapter {
                             @Override
                             public void run() {
                                 if (listener != null) {
-                                    listener.onClicked();
+                                    listener.onAdClicked();
                                 }
                             }
                         });
@@ -157,7 +157,7 @@ public class MoPubBannerAd extends BannerAdapter {
                             @Override
                             public void run() {
                                 if (listener != null) {
-                                    listener.onExpanded();
+                                    listener.onAdShown();
                                 }
                             }
                         });
@@ -172,7 +172,7 @@ public class MoPubBannerAd extends BannerAdapter {
                             @Override
                             public void run() {
                                 if (listener != null) {
-                                    listener.onCollapsed();
+                                    listener.onAdClosed();
                                 }
                             }
                         });

@@ -92,7 +92,7 @@ public class UnityBannerAd extends BannerAdapter {
                     @Override
                     public void run() {
                         if (listener != null) {
-                            listener.onLoaded();
+                            listener.onAdLoaded();
                         }
                     }
                 });
@@ -122,13 +122,13 @@ public class UnityBannerAd extends BannerAdapter {
     }
 
     private void dispatchError(final AdError2 error) {
-        // Always posted to the main thread. onError is followed by onHide.
+        // Always posted to the main thread. onError is followed by onAdFailed.
         AdOptions.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (listener != null) {
                     listener.onError(error);
-                    listener.onHide();
+                    listener.onAdFailed();
                 }
             }
         });

@@ -50,7 +50,7 @@ public class YandexBannerAd extends BannerAdapter {
                                 @Override
                                 public void run() {
                                     if (YandexBannerAd.this.listener != null) {
-                                        YandexBannerAd.this.listener.onLoaded();
+                                        YandexBannerAd.this.listener.onAdLoaded();
                                     }
                                 }
                             });
@@ -67,7 +67,7 @@ public class YandexBannerAd extends BannerAdapter {
                                     if (YandexBannerAd.this.listener != null) {
                                         AdError2 adError = new AdError2(AdsConfig.AdNetwork.YANDEX, error.getCode(), error.getDescription());
                                         YandexBannerAd.this.listener.onError(adError);
-                                        YandexBannerAd.this.listener.onHide();
+                                        YandexBannerAd.this.listener.onAdFailed();
                                     }
                                 }
                             });

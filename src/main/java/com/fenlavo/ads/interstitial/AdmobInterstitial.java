@@ -30,7 +30,7 @@ class AdmobInterstitial extends BaseInterstitial {
                     @Override
                     public void onAdClosed() {
                         if (listener != null) {
-                            listener.onClosed();
+                            listener.onAdClosed();
                         }
                         // Requests the next ad right after close, so a later show can find one
                         // ready.
@@ -42,7 +42,7 @@ class AdmobInterstitial extends BaseInterstitial {
                         if (listener != null) {
                             AdError2 error = new AdError2(AdsConfig.AdNetwork.ADMOB, i);
                             listener.onError(error);
-                            listener.onFailed();
+                            listener.onAdFailed();
                         }
                     }
 
@@ -54,21 +54,21 @@ class AdmobInterstitial extends BaseInterstitial {
                     @Override
                     public void onAdOpened() {
                         if (listener != null) {
-                            listener.onOpened();
+                            listener.onAdShown();
                         }
                     }
 
                     @Override
                     public void onAdLoaded() {
                         if (listener != null) {
-                            listener.onLoaded();
+                            listener.onAdLoaded();
                         }
                     }
 
                     @Override
                     public void onAdClicked() {
                         if (listener != null) {
-                            listener.onClicked();
+                            listener.onAdClicked();
                         }
                     }
 
@@ -104,7 +104,7 @@ class AdmobInterstitial extends BaseInterstitial {
                 // loads.
                 requestAd();
                 if (listener != null) {
-                    listener.onAvailable(false);
+                    listener.onAdVisibilityChanged(false);
                 }
             }
         } catch (Throwable t) {

@@ -51,10 +51,10 @@ class FacebookInterstitial extends BaseInterstitial {
             try {
                 interstitialAd.loadAd();
             } catch (Throwable t) {
-                // Reports onError only, without onFailed, so the manager does not move on to the
+                // Reports onError only, without onAdFailed, so the manager does not move on to the
                 // next network.
                 if (listener != null) {
-                    AdError2 error = new AdError2(AdsConfig.AdNetwork.FACEBOOK, AdError2.UNKNOWN_ERROR, t.toString());
+                    AdError2 error = new AdError2(AdsConfig.AdNetwork.FACEBOOK, AdError2.UNKNOWN_CODE, t.toString());
                     listener.onError(error);
                 } else {
                     t.printStackTrace();
@@ -70,7 +70,7 @@ class FacebookInterstitial extends BaseInterstitial {
                 interstitialAd.show();
             } catch (Throwable t) {
                 if (listener != null) {
-                    AdError2 error = new AdError2(AdsConfig.AdNetwork.FACEBOOK, AdError2.UNKNOWN_ERROR, t.toString());
+                    AdError2 error = new AdError2(AdsConfig.AdNetwork.FACEBOOK, AdError2.UNKNOWN_CODE, t.toString());
                     listener.onError(error);
                 } else {
                     t.printStackTrace();
@@ -79,7 +79,7 @@ class FacebookInterstitial extends BaseInterstitial {
         } else {
             requestAd();
             if (listener != null) {
-                listener.onAvailable(false);
+                listener.onAdVisibilityChanged(false);
             }
         }
     }
@@ -99,14 +99,14 @@ class FacebookInterstitial extends BaseInterstitial {
         @Override
         public void onInterstitialDisplayed(final Ad ad) {
             if (listener != null) {
-                listener.onOpened();
+                listener.onAdShown();
             }
         }
 
         @Override
         public void onInterstitialDismissed(final Ad ad) {
             if (listener != null) {
-                listener.onClosed();
+                listener.onAdClosed();
             }
             // Only has an effect while interstitialAd is set; after release() no reload happens.
             requestAd();
@@ -117,21 +117,21 @@ class FacebookInterstitial extends BaseInterstitial {
             if (listener != null) {
                 AdError2 error = new AdError2(AdsConfig.AdNetwork.FACEBOOK, e.getErrorCode(), e.getErrorMessage());
                 listener.onError(error);
-                listener.onFailed();
+                listener.onAdFailed();
             }
         }
 
         @Override
         public void onAdLoaded(final Ad ad) {
             if (listener != null) {
-                listener.onLoaded();
+                listener.onAdLoaded();
             }
         }
 
         @Override
         public void onAdClicked(final Ad ad) {
             if (listener != null) {
-                listener.onClicked();
+                listener.onAdClicked();
             }
         }
 

@@ -153,7 +153,7 @@ public final class InterstitialManager {
     protected synchronized void handleConsent(boolean consented) {
         boolean allowed = consented && isAdAllowed();
         if (callback != null) {
-            callback.onAvailable(allowed);
+            callback.onAdVisibilityChanged(allowed);
         }
 
         if (allowed) {
@@ -182,7 +182,7 @@ public final class InterstitialManager {
                 if (TextUtils.isEmpty(adapter.getUnitId())) {
                     // A blank unit id counts as a failure: the head is dropped and the flow moves
                     // to the next network.
-                    adapterListener.onFailed();
+                    adapterListener.onAdFailed();
                 } else {
                     adapter.load(currentActivity);
                 }
@@ -209,7 +209,7 @@ public final class InterstitialManager {
                 adapter.show(currentActivity);
             }
         } else if (callback != null) {
-            callback.onAvailable(false);
+            callback.onAdVisibilityChanged(false);
         }
         return this;
     }
@@ -271,7 +271,7 @@ public final class InterstitialManager {
 
     private final AdLoadListener adapterListener = new AdLoadListener() {
         @Override
-        public void onFailed() {
+        public void onAdFailed() {
             // Drops the head and reruns the consent flow, which loads the next network. Once the
             // queue is empty, only a secondary network is tried.
             queue.poll();
@@ -279,16 +279,16 @@ public final class InterstitialManager {
         }
 
         @Override
-        public void onAvailable(boolean allowed) {
+        public void onAdVisibilityChanged(boolean allowed) {
             if (callback != null) {
-                callback.onAvailable(allowed);
+                callback.onAdVisibilityChanged(allowed);
             }
         }
 
         @Override
-        public void onLoaded() {
+        public void onAdLoaded() {
             if (callback != null) {
-                callback.onLoaded();
+                callback.onAdLoaded();
             }
         }
 
@@ -300,18 +300,18 @@ public final class InterstitialManager {
         }
 
         @Override
-        public void onOpened() {
+        public void onAdShown() {
             // Set before the callback runs; in mode 1 this blocks further loads and shows.
             adShown = true;
             if (callback != null) {
-                callback.onOpened();
+                callback.onAdShown();
             }
         }
 
         @Override
-        public void onClosed() {
+        public void onAdClosed() {
             if (callback != null) {
-                callback.onClosed();
+                callback.onAdClosed();
             }
         }
     };

@@ -31,12 +31,12 @@ class MoPubInterstitialAd extends BaseInterstitial {
         if (MoPub.isSdkInitialized()) {
             loadInterstitial(activity);
         } else {
-            a.b.b.b timeoutDisposable = a.b.a_2.a(AdManager.getInstance().options.getInitTimeout(), TimeUnit.SECONDS, a.b.h.a_2.b())
+            a.b.b.b timeoutDisposable = a.b.a_2.a(AdManager.getInstance().options.getMinAge(), TimeUnit.SECONDS, a.b.h.a_2.b())
                     .a(new a.b.d.a_2() {
                         @Override
                         public void a() {
                             AdError2 error = new AdError2(AdsConfig.AdNetwork.MOPUB,
-                                    AdError2.DEFAULT_CODE,
+                                    AdError2.UNKNOWN_CODE,
                                     "very long delay, skip mopub banner");
                             AdEventBus.getInstance().post(new AdFailure(AdsConfig.AdNetwork.MOPUB, 5, error));
                         }
@@ -82,7 +82,7 @@ class MoPubInterstitialAd extends BaseInterstitial {
             mopubInterstitial.load();
         } else if (listener != null) {
             AdError2 error2 = new AdError2(AdsConfig.AdNetwork.MOPUB,
-                    AdError2.DEFAULT_CODE, AdError2.DEFAULT_MESSAGE);
+                    AdError2.UNKNOWN_CODE, AdError2.DEFAULT_MESSAGE);
             listener.onError(error2);
             listener.onAdFailed();
         }

@@ -23,12 +23,12 @@ class UnityInterstitialAd extends BaseInterstitial {
         // With no unitId nothing is scheduled and no callback is ever sent.
         if (TextUtils.isEmpty(unitId)) return;
 
-        a.b.b.b timeoutDisposable = a.b.a_2.a(AdManager.getInstance().options.getInitTimeout(), TimeUnit.SECONDS, a.b.h.a_2.b())
+        a.b.b.b timeoutDisposable = a.b.a_2.a(AdManager.getInstance().options.getMinAge(), TimeUnit.SECONDS, a.b.h.a_2.b())
                 .a(new a.b.d.a_2() {
                     @Override
                     public void a() {
                         AdError2 error = new AdError2(AdsConfig.AdNetwork.UNITY,
-                                AdError2.DEFAULT_CODE,
+                                AdError2.UNKNOWN_CODE,
                                 "very long delay, skip unity Interstitial");
                         AdEventBus.getInstance().post(new AdFailure(AdsConfig.AdNetwork.UNITY, 5, error));
                     }

@@ -23,7 +23,7 @@ public class YandexInterstitialAd extends BaseInterstitial {
                 yandexInterstitial.setBlockId(unitId);
                 // The listener is empty, so no Yandex event is forwarded to listener.
                 yandexInterstitial.setInterstitialEventListener(new InterstitialEventListener() {});
-                getDisposables();
+                requestAd();
             }
         } catch (Throwable err) {
             notifyError(AdsConfig.AdNetwork.YANDEX, err);
@@ -31,10 +31,10 @@ public class YandexInterstitialAd extends BaseInterstitial {
     }
 
     @Override
-    protected void getDisposables() {
+    protected void requestAd() {
         if (yandexInterstitial != null) {
             if (!yandexInterstitial.isLoaded()) {
-                AdRequest adRequest = AdManager.getInstance().options.createYandexRequest();
+                AdRequest adRequest = AdManager.getInstance().options.buildYandexRequest();
                 yandexInterstitial.loadAd(adRequest);
             }
         }
@@ -52,7 +52,7 @@ public class YandexInterstitialAd extends BaseInterstitial {
             if (isLoaded()) {
                 yandexInterstitial.show();
             } else {
-                getDisposables();
+                requestAd();
                 if (listener != null) {
                     listener.onAdVisibilityChanged(false);
                 }

@@ -1,0 +1,15 @@
+// Stand-in for the MoPub SDK configuration.
+package com.mopub.common;
+
+public class SdkConfiguration {
+
+    public static class Builder {
+
+        public Builder(String adUnitId) {
+        }
+
+        public SdkConfiguration build() {
+            return new SdkConfiguration();
+        }
+    }
+}
