@@ -71,7 +71,7 @@ class MoPubInterstitialAd extends BaseInterstitial {
 
     /**
      * The instance is created once and only with a non-empty unitId. Without one, listener gets
-     * onError then onAdFailed with the default code and message instead of a load.
+     * onError then onAdFailed with the unknown code and the default message instead of a load.
      */
     private void loadInterstitial(Activity activity) {
         if (mopubInterstitial == null && !TextUtils.isEmpty(unitId)) {
