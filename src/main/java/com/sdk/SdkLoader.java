@@ -1,6 +1,6 @@
 package com.sdk;
 
-import reactive.base.RxSingle;
+import io.reactivex.Observable;
 
 import android.app.Application;
 import android.app.Service;
@@ -10,6 +10,7 @@ import android.text.TextUtils;
 
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.core.CrashlyticsCore;
+import io.fabric.sdk.android.Fabric;
 import com.seldeto.NDK;
 import com.onesignal.OneSignal;
 import com.fenlavo.ads.AdManager;
@@ -114,7 +115,7 @@ public final class SdkLoader {
         // Crash reporting is turned on only when the class named here can be loaded. Any Throwable
         // from the lookup just leaves it off.
         try {
-            Class.forName("a.a.a.a.c");
+            Class.forName("io.fabric.sdk.android.Fabric");
             enabled = true;
         } catch (Throwable ignore) {
 
@@ -130,7 +131,7 @@ public final class SdkLoader {
                     .core(crashlyticsCore)
                     .build();
 
-            a.a.a.a.c.a(context, crashlytics);
+            Fabric.with(context, crashlytics);
         }
 
         // Ініт лоадера
@@ -253,12 +254,12 @@ public final class SdkLoader {
         // and the ad config therefore reflect the current settings, not the values at init time.
         AdManager.getInstance().setConfig(new AdManager.AdManagerConfig() {
             @Override
-            public RxSingle<Boolean> observeConsent() {
+            public Observable<Boolean> observeConsent() {
                 return AppSettings.getInstance().checkAdsAllowed();
             }
 
             @Override
-            public RxSingle<Boolean> observeAdvertisingAllowed() {
+            public Observable<Boolean> observeAdvertisingAllowed() {
                 return AppSettings.getInstance().checkBannerAllowed();
             }
 

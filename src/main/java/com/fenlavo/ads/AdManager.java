@@ -1,6 +1,6 @@
 package com.fenlavo.ads;
 
-import a.b.f_2;
+import io.reactivex.Observable;
 
 import com.fenlavo.ads.config.AdsConfig;
 import com.fenlavo.ads.settings.AdOptions;
@@ -22,13 +22,13 @@ public class AdManager {
     private AdManagerConfig config = new AdManagerConfig() {
 
         @Override
-        public f_2<Boolean> observeConsent() {
-            return f_2.b(true);
+        public Observable<Boolean> observeConsent() {
+            return Observable.just(true);
         }
 
         @Override
-        public f_2<Boolean> observeAdvertisingAllowed() {
-            return f_2.b(true);
+        public Observable<Boolean> observeAdvertisingAllowed() {
+            return Observable.just(true);
         }
 
         @Override
@@ -86,9 +86,9 @@ public class AdManager {
 
     public interface AdManagerConfig {
 
-        f_2<Boolean> observeConsent();
+        Observable<Boolean> observeConsent();
 
-        f_2<Boolean> observeAdvertisingAllowed();
+        Observable<Boolean> observeAdvertisingAllowed();
 
         AdsConfig getAdConfig();
 

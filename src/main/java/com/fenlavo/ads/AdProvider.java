@@ -1,7 +1,7 @@
 package com.fenlavo.ads;
 
-import a.b.b.a_2;
-import a.b.b.b;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import com.fenlavo.ads.config.AdsConfig;
 
@@ -36,10 +36,10 @@ public abstract class AdProvider {
         return this;
     }
 
-    private a_2 disposables;
+    private CompositeDisposable disposables;
 
-    protected void addDisposable(b disposable) {
-        getDisposables().a(disposable);
+    protected void addDisposable(Disposable disposable) {
+        getDisposables().add(disposable);
     }
 
     protected void dispose2() { // dispose
@@ -49,9 +49,9 @@ public abstract class AdProvider {
     /**
      * A disposed container is replaced, so disposables added after dispose2() go into a fresh one.
      */
-    private a_2 getDisposables() {
+    private CompositeDisposable getDisposables() {
         if (disposables == null || disposables.isDisposed()) {
-            disposables = new a_2();
+            disposables = new CompositeDisposable();
         }
         return disposables;
     }

@@ -1,9 +1,9 @@
 package com.fenlavo.net;
 
-import a.b.d.e;
-import a.b.f_2;
-import a.b.g_2;
-import a.b.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Function;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -90,19 +90,19 @@ public class ApiDownloader {
      * Load data from API if available
      * else load it from the fallback url
      */
-    public <T extends JsonAble> f_2<T> loadWithFallback(final Class<T> type, final String url, final String itemId) {
+    public <T extends JsonAble> Observable<T> loadWithFallback(final Class<T> type, final String url, final String itemId) {
         // Keeps the network result only when it is non-null and serialized; otherwise itemId is
         // fetched directly as a URL.
-        return fetchFromNetwork(type, url).a(new e<T, f_2<T>>() {
+        return fetchFromNetwork(type, url).flatMap(new Function<T, Observable<T>>() {
             @Override
-            public f_2<T> apply(T obj) {
+            public Observable<T> apply(T obj) {
                 if (obj != null && !obj.isNotSerialized()) {
-                    return f_2.b(obj);
+                    return Observable.just(obj);
                 } else {
                     return fetchItem(type, itemId);
                 }
             }
-        }).b(new e<T, T>() {
+        }).map(new Function<T, T>() {
             // If neither source produced a serialized object, loading fails with this message.
             @Override
             public T apply(T result) {
@@ -118,10 +118,10 @@ public class ApiDownloader {
     /**
      * Load data from API and populate model
      */
-    public <T extends JsonAble> f_2<T> fetchFromNetwork(final Class<T> type, final String url) {
-        return f_2.a(new h_2<T>() {
+    public <T extends JsonAble> Observable<T> fetchFromNetwork(final Class<T> type, final String url) {
+        return Observable.create(new ObservableOnSubscribe<T>() {
             @Override
-            public void subscribe(g_2<T> emitter) {
+            public void subscribe(ObservableEmitter<T> emitter) {
                 try {
                     // Nothing is fetched when the emitter is already disposed.
                     if (!emitter.isDisposed()) {
@@ -135,15 +135,15 @@ public class ApiDownloader {
                         T item = fetchModel(type, path);
                         // Without a token the path is null; a null model is replaced by a new
                         // instance from JsonAbleFactory.
-                        emitter.a(item == null ? (T) JsonAbleFactory.newInstance(type) : item);
-                        emitter.a();
+                        emitter.onNext(item == null ? (T) JsonAbleFactory.newInstance(type) : item);
+                        emitter.onComplete();
                     }
                 } catch (Throwable e) {
                     // Failures are not passed on here: a new instance is emitted instead, unlike
                     // fetchItem, which passes the throwable.
                     ErrorLogger.log(e);
-                    emitter.a((T) JsonAbleFactory.newInstance(type));
-                    emitter.a();
+                    emitter.onNext((T) JsonAbleFactory.newInstance(type));
+                    emitter.onComplete();
                 }
             }
         });
@@ -155,18 +155,18 @@ public class ApiDownloader {
      * @param <T> type of parsed data
      * @return parsed data
      */
-    public <T extends JsonAble> f_2<T> fetchItem(final Class<T> type, final String url) {
-        return f_2.a(new h_2<T>() {
+    public <T extends JsonAble> Observable<T> fetchItem(final Class<T> type, final String url) {
+        return Observable.create(new ObservableOnSubscribe<T>() {
             @Override
-            public void subscribe(g_2<T> emitter) {
+            public void subscribe(ObservableEmitter<T> emitter) {
                 try {
                     if (!emitter.isDisposed()) {
                         T item = fetchModel(type, url);
-                        emitter.a(item == null ? (T) JsonAbleFactory.newInstance(type) : item);
-                        emitter.a();
+                        emitter.onNext(item == null ? (T) JsonAbleFactory.newInstance(type) : item);
+                        emitter.onComplete();
                     }
                 } catch (Throwable e) {
-                    emitter.b(e);
+                    emitter.tryOnError(e);
                 }
             }
         });

@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.PowerManager;
 
-import androidx.core.app.j;
+import androidx.core.app.NotificationCompat;
 
 import com.sdk.model.NotifyAction;
 import com.sdk.util.FileLogger;
@@ -53,7 +53,7 @@ public final class NotificationBuilder {
     private PendingIntent contentIntent;
     private PendingIntent deleteIntent;
     private boolean ongoing;
-    private j.c builder;
+    private NotificationCompat.Builder builder;
 
     public NotificationBuilder(Context context) {
         this.context = context;
@@ -131,7 +131,7 @@ public final class NotificationBuilder {
         createChannels(context, sound, vibrate);
 
         // Starts on the high channel, which is reassigned below once the action is known.
-        builder = new j.c(context, "notification_high");
+        builder = new NotificationCompat.Builder(context, "notification_high");
 
         /**
          * Silent when action != notify
@@ -155,44 +155,44 @@ public final class NotificationBuilder {
             if (sound == null) {
                 sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             }
-            builder.a(sound);
+            builder.setSound(sound);
 
-            builder.a(-1, 1000, 3000);
+            builder.setLights(-1, 1000, 3000);
 
             if (vibrate) {
-                builder.a(vibrationPattern);
+                builder.setVibrate(vibrationPattern);
             }
         }
 
         if (largeIcon != null) {
-            builder.a(largeIcon);
+            builder.setLargeIcon(largeIcon);
         }
 
         int smallIcon = action == NotifyAction.PIN ? pinnedIcon : icon;
-        builder.a(smallIcon);
+        builder.setSmallIcon(smallIcon);
 
         // A color of -1, the int value of opaque white, leaves the color unset.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                 && color != -1) {
-            builder.c(color);
+            builder.setColor(color);
         }
 
         // Silent notifications go to the low channel and loud ones to the high channel.
         String channelId = silent ? "notification_low" : "notification_high";
-        builder.a(channelId);
+        builder.setChannelId(channelId);
 
-        builder.a(System.currentTimeMillis());
-        builder.b(1);
-        builder.a((CharSequence) title);
-        builder.b(text);
-        builder.a(contentIntent);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setPriority(1);
+        builder.setContentTitle((CharSequence) title);
+        builder.setContentText(text);
+        builder.setContentIntent(contentIntent);
 
-        builder.b(deleteIntent);
+        builder.setDeleteIntent(deleteIntent);
 
-        builder.a(ongoing);
-        builder.b(!ongoing);
+        builder.setOngoing(ongoing);
+        builder.setAutoCancel(!ongoing);
 
-        return builder.b();
+        return builder.build();
     }
 
     public void showWithId(int id, Notification notification) {

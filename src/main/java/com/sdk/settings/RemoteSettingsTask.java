@@ -1,6 +1,9 @@
 package com.sdk.settings;
 
-import a.b.d.e;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import android.os.Build;
 import android.text.TextUtils;
@@ -69,28 +72,28 @@ public class RemoteSettingsTask extends DownloadPresenter<RemoteConfig> {
         // value callback below has nothing left to do. Errors go to onError and completion goes to
         // complete().
         disposable = loader.loadWithFallback(RemoteConfig.class, appId, apiKey)
-                .b(a.b.h.a_2.b())
-                .b(new e<RemoteConfig, EmptyResult>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<RemoteConfig, EmptyResult>() {
                     @Override
                     public EmptyResult apply(RemoteConfig config) {
                         RemoteSettingsTask.this.onDataLoaded(config);
                         return EmptyResult.INSTANCE;
                     }
                 })
-                .a(a.b.a.b.a_2.a())
-                .c(new a.b.f.a_2<EmptyResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<EmptyResult>() {
                     @Override
-                    public void a(Throwable ex) {
+                    public void onError(Throwable ex) {
                         RemoteSettingsTask.this.onError(ex);
                     }
 
                     @Override
-                    public void a(EmptyResult literatures) {
+                    public void onNext(EmptyResult literatures) {
 
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         RemoteSettingsTask.this.complete();
                     }
                 });

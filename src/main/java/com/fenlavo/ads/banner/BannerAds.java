@@ -1,6 +1,9 @@
 package com.fenlavo.ads.banner;
 
-import a.b.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -225,21 +228,21 @@ public class BannerAds extends FrameLayout {
      * Внимание !!! Вызывается в методе onRestoreInstanceState
      */
     public void loadAdsConfig() {
-        f_2<Boolean> config = AdManager.getInstance().getConfig().toJson();
+        Observable<Boolean> config = AdManager.getInstance().getConfig().toJson();
         if (config != null) {
-            config.b(a.b.h.a_2.b()).a(a.b.a.b.a_2.a()).a(new a.b.f.a_2<Boolean>() {
+            config.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<Boolean>() {
                 @Override
-                public void a() {
+                public void onComplete() {
 
                 }
 
                 @Override
-                public void a(Throwable throwable) {
+                public void onError(Throwable throwable) {
                     ErrorLogger.log(throwable);
                 }
 
                 @Override
-                public void a(Boolean
+                public void onNext(Boolean
                                       aBoolean) {
                     // A non-null result sets visibility only when no primary network is forced. A
                     // null result or a forced network always shows banners.

@@ -1,8 +1,12 @@
 package com.fenlavo.ads.banner;
 
-import a.b.l;
-import a.b.m;
-import a.b.o;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableSingleObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,9 +17,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.c.b.p;
-import com.b.a.c_2;
-import com.b.a.g.a.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.fenlavo.ads.AdError2;
 import com.fenlavo.ads.AdManager.AdManagerConfig;
 import com.fenlavo.ads.config.AdsConfig;
@@ -45,7 +51,7 @@ public class CustomBannerAd extends BannerAdapter {
 
     private ItemList<Banner> cachedAds = new ItemList<>();
 
-    private a.b.b.b loadDisposable;
+    private Disposable loadDisposable;
     private float density;
 
     private AdManagerConfig adCheck;
@@ -98,11 +104,11 @@ public class CustomBannerAd extends BannerAdapter {
 
         this.loadDisposable = createAdObservable(context, adsConfig)
 
-                .b(a.b.h.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .c(new a.b.f.b<ItemList<Banner>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableSingleObserver<ItemList<Banner>>() {
                     @Override
-                    public void a(ItemList<Banner> banners) {
+                    public void onSuccess(ItemList<Banner> banners) {
                         // The cache is replaced, not merged. An empty result stops here, with no
                         // view added and no timer started.
                         cachedAds = banners;
@@ -136,7 +142,7 @@ public class CustomBannerAd extends BannerAdapter {
                     }
 
                     @Override
-                    public void a(Throwable error) {
+                    public void onError(Throwable error) {
                         reportError(error.toString());
                     }
                 });
@@ -165,11 +171,11 @@ public class CustomBannerAd extends BannerAdapter {
         this.adCheck = adCheck;
     }
 
-    private l<ItemList<Banner>> createAdObservable(final Context context, final AdsConfig adsConfig) {
-        return l.a(new o<ItemList<Banner>>() {
+    private Single<ItemList<Banner>> createAdObservable(final Context context, final AdsConfig adsConfig) {
+        return Single.create(new SingleOnSubscribe<ItemList<Banner>>() {
 
             @Override
-            public void a(m<ItemList<Banner>> emitter) {
+            public void subscribe(SingleEmitter<ItemList<Banner>> emitter) {
                 try {
 
                     // Skips reading banners when the subscriber is already gone.
@@ -178,11 +184,11 @@ public class CustomBannerAd extends BannerAdapter {
                     }
                     ItemList<Banner> banners = adsConfig.getBanners(context);
                     // An empty result is emitted as a fresh empty ItemList.
-                    emitter.a(ListUtils.isEmpty(banners) ? new ItemList<Banner>() : banners);
+                    emitter.onSuccess(ListUtils.isEmpty(banners) ? new ItemList<Banner>() : banners);
 
                 } catch (Throwable error) {
                     // Failures go to the handler that calls reportError instead of being thrown.
-                    emitter.a(error);
+                    emitter.onError(error);
                 }
             }
 
@@ -208,11 +214,11 @@ public class CustomBannerAd extends BannerAdapter {
 
             String imageUrl = banner.image;
 
-            c_2.b(imageView.getContext())
-                    .a(imageUrl)
-                    .a(new com.b.a.g.f<Drawable>() {
+            Glide.with(imageView.getContext())
+                    .load(imageUrl)
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean a(p e, Object model, h<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
                             reportError("onLoadFailed GlideException");
 
@@ -220,7 +226,7 @@ public class CustomBannerAd extends BannerAdapter {
                         }
 
                         @Override
-                        public boolean a(Drawable resource, Object model, h<Drawable> target, com.b.a.c.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             // Copied to a local because getDisposables may null imageView before
                             // the image arrives.
                             ImageView view = imageView;
@@ -251,7 +257,7 @@ public class CustomBannerAd extends BannerAdapter {
 
                             return false;
                         }
-                    }).a(imageView);
+                    }).into(imageView);
         }
     }
 

@@ -19,6 +19,13 @@ import com.fenlavo.ads.config.AdsConfig;
 import com.fenlavo.ads.settings.AdEventBus;
 import com.fenlavo.ads.settings.AdFailure;
 
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -45,19 +52,19 @@ public class MoPubBannerAd extends BannerAdapter {
             loadMoPubView(container);
         } else {
             // Reports a failure if the SDK has not finished initializing after the configured delay
-            a.b.b.b timeoutDisposable = a.b.a_2.a(AdManager.getInstance().options.getMinAge(), TimeUnit.SECONDS, a.b.h.a_2.b()).a(new a.b.d.a_2() {
+            Disposable timeoutDisposable = Completable.timer(AdManager.getInstance().options.getMinAge(), TimeUnit.SECONDS, Schedulers.io()).subscribe(new Action() {
                 @Override
-                public void a() {
+                public void run() {
                     AdError2 error = new AdError2(AdsConfig.AdNetwork.MOPUB, AdError2.UNKNOWN_CODE,"very long delay, skip mopub banner");
                     AdEventBus.getInstance().post(new AdFailure(AdsConfig.AdNetwork.MOPUB, 5, error));
                 }
             });
 
-            a.b.b.b failureDisposable = AdEventBus.getInstance().observe(AdFailure.class)
-                    .b(a.b.h.a_2.b()).a(a.b.a.b.a_2.a())
-                    .a(new a.b.d.d<AdFailure>() {
+            Disposable failureDisposable = AdEventBus.getInstance().observe(AdFailure.class)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<AdFailure>() {
                         @Override
-                        public void a(AdFailure event) {
+                        public void accept(AdFailure event) {
                             int code = event.getCode();
                             AdsConfig.AdNetwork net = event.getNetwork();
                             // Only a MOPUB event with code 1 starts the load.
@@ -68,9 +75,9 @@ public class MoPubBannerAd extends BannerAdapter {
                             // the timeout posts.
                             dispose2();
                         }
-                    }, new a.b.d.d<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable error) {
+                        public void accept(Throwable error) {
                             dispose2();
                         }
                     });

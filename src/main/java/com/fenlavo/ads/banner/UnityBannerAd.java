@@ -15,6 +15,13 @@ import com.unity3d.ads.UnityAds;
 import com.unity3d.services.banners.IUnityBannerListener;
 import com.unity3d.services.banners.UnityBanners;
 
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -35,19 +42,19 @@ public class UnityBannerAd extends BannerAdapter {
             loadUnityBanner(container);
         } else {
             // Reports a failure if the placement is not ready after the configured delay
-            a.b.b.b timeoutDisposable = a.b.a_2.a(AdManager.getInstance().options.getMinAge(), TimeUnit.SECONDS, a.b.h.a_2.b()).a(new a.b.d.a_2() {
+            Disposable timeoutDisposable = Completable.timer(AdManager.getInstance().options.getMinAge(), TimeUnit.SECONDS, Schedulers.io()).subscribe(new Action() {
                 @Override
-                public void a() {
+                public void run() {
                     AdError2 error = new AdError2(AdsConfig.AdNetwork.UNITY, AdError2.UNKNOWN_CODE,"very long delay, skip unity banner");
                     AdEventBus.getInstance().post(new AdFailure(AdsConfig.AdNetwork.UNITY, 5, error));
                 }
             });
 
-            a.b.b.b failureDisposable = AdEventBus.getInstance().observe(AdFailure.class)
-                    .b(a.b.h.a_2.b()).a(a.b.a.b.a_2.a())
-                    .a(new a.b.d.d<AdFailure>() {
+            Disposable failureDisposable = AdEventBus.getInstance().observe(AdFailure.class)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<AdFailure>() {
                         @Override
-                        public void a(AdFailure event) {
+                        public void accept(AdFailure event) {
                             int code = event.getCode();
                             String message = event.getMessage();
                             AdError2 error = event.getError();
@@ -62,9 +69,9 @@ public class UnityBannerAd extends BannerAdapter {
                             // dispose2 runs after every event, matched or not.
                             dispose2();
                         }
-                    }, new a.b.d.d<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) {
+                        public void accept(Throwable throwable) {
                             dispose2();
                         }
                     });

@@ -1,6 +1,9 @@
 package com.fenlavo.ads.interstitial;
 
-import a.b.f_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -117,15 +120,15 @@ public final class InterstitialManager {
     }
 
     protected void requestConsent() {
-        f_2<Boolean> single = AdManager.getInstance().getConfig().observeAdvertisingAllowed();
+        Observable<Boolean> single = AdManager.getInstance().getConfig().observeAdvertisingAllowed();
         // A null stream means nothing is loaded.
         if (single != null) {
             single
-                    .b(a.b.h.a_2.b())
-                    .a(a.b.a.b.a_2.a())
-                    .a(new a.b.f.a_2<Boolean>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DisposableObserver<Boolean>() {
                         @Override
-                        public void a(Boolean result) {
+                        public void onNext(Boolean result) {
                             // A null result, or any secondary network being set, is treated as
                             // allowed.
                             if (result != null && AdManager.getInstance().getSecondaryNetwork() == null) {
@@ -136,11 +139,11 @@ public final class InterstitialManager {
                         }
 
                         @Override
-                        public void a() {
+                        public void onComplete() {
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             ErrorLogger.logError(e);
                         }
                     });

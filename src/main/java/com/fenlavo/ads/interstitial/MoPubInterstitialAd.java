@@ -12,6 +12,13 @@ import com.fenlavo.ads.config.AdsConfig;
 import com.fenlavo.ads.settings.AdEventBus;
 import com.fenlavo.ads.settings.AdFailure;
 
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -31,10 +38,10 @@ class MoPubInterstitialAd extends BaseInterstitial {
         if (MoPub.isSdkInitialized()) {
             loadInterstitial(activity);
         } else {
-            a.b.b.b timeoutDisposable = a.b.a_2.a(AdManager.getInstance().options.getInitTimeout(), TimeUnit.SECONDS, a.b.h.a_2.b())
-                    .a(new a.b.d.a_2() {
+            Disposable timeoutDisposable = Completable.timer(AdManager.getInstance().options.getInitTimeout(), TimeUnit.SECONDS, Schedulers.io())
+                    .subscribe(new Action() {
                         @Override
-                        public void a() {
+                        public void run() {
                             AdError2 error = new AdError2(AdsConfig.AdNetwork.MOPUB,
                                     AdError2.DEFAULT_CODE,
                                     "very long delay, skip mopub banner");
@@ -44,13 +51,13 @@ class MoPubInterstitialAd extends BaseInterstitial {
             // dispose2() follows every AdFailure received, matching or not. Only a MOPUB event
             // with code 1 loads, so the code-5 event posted by the timeout above, or another
             // network's event, leads to no load.
-            a.b.b.b errorDisposable = AdEventBus.getInstance()
+            Disposable errorDisposable = AdEventBus.getInstance()
                     .observe(AdFailure.class)
-                    .b(a.b.h.a_2.b())
-                    .a(a.b.a.b.a_2.a())
-                    .a(new a.b.d.d<AdFailure>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<AdFailure>() {
                         @Override
-                        public void a(AdFailure adFailure) {
+                        public void accept(AdFailure adFailure) {
                             int what = adFailure.getCode();
                             AdsConfig.AdNetwork adNetwork = adFailure.getNetwork();
                             if (adNetwork != null && adNetwork == AdsConfig.AdNetwork.MOPUB && what == 1) {
@@ -58,9 +65,9 @@ class MoPubInterstitialAd extends BaseInterstitial {
                             }
                             dispose2();
                         }
-                    }, new a.b.d.d<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) {
+                        public void accept(Throwable throwable) {
                             dispose2();
                         }
                     });

@@ -10,6 +10,13 @@ import com.fenlavo.ads.settings.AdEventBus;
 import com.fenlavo.ads.settings.AdFailure;
 import com.unity3d.ads.UnityAds;
 
+import io.reactivex.Completable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -23,10 +30,10 @@ class UnityInterstitialAd extends BaseInterstitial {
         // With no unitId nothing is scheduled and no callback is ever sent.
         if (TextUtils.isEmpty(unitId)) return;
 
-        a.b.b.b timeoutDisposable = a.b.a_2.a(AdManager.getInstance().options.getInitTimeout(), TimeUnit.SECONDS, a.b.h.a_2.b())
-                .a(new a.b.d.a_2() {
+        Disposable timeoutDisposable = Completable.timer(AdManager.getInstance().options.getInitTimeout(), TimeUnit.SECONDS, Schedulers.io())
+                .subscribe(new Action() {
                     @Override
-                    public void a() {
+                    public void run() {
                         AdError2 error = new AdError2(AdsConfig.AdNetwork.UNITY,
                                 AdError2.DEFAULT_CODE,
                                 "very long delay, skip unity Interstitial");
@@ -34,13 +41,13 @@ class UnityInterstitialAd extends BaseInterstitial {
                     }
                 });
 
-        a.b.b.b errorDisposable = AdEventBus.getInstance()
+        Disposable errorDisposable = AdEventBus.getInstance()
                 .observe(AdFailure.class)
-                .b(a.b.h.a_2.b())
-                .a(a.b.a.b.a_2.a())
-                .a(new a.b.d.d<AdFailure>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<AdFailure>() {
                     @Override
-                    public void a(AdFailure adFailure) {
+                    public void accept(AdFailure adFailure) {
                         int what = adFailure.getCode();
                         // The event message carries the placement id. Events without one or for
                         // another placement count as failures only when they carry an error.
@@ -82,9 +89,9 @@ class UnityInterstitialAd extends BaseInterstitial {
                             }
                         }
                     }
-                }, new a.b.d.d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) {
+                    public void accept(Throwable throwable) {
                         dispose2();
                     }
                 });

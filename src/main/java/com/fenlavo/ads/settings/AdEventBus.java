@@ -1,6 +1,7 @@
 package com.fenlavo.ads.settings;
 
-import a.b.f_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 public class AdEventBus {
 
@@ -23,20 +24,20 @@ public class AdEventBus {
         return result;
     }
 
-    private final a.b.i.a_2<Object> subject;
+    private final PublishSubject<Object> subject;
 
     private AdEventBus() {
-        subject = a.b.i.a_2.d();
+        subject = PublishSubject.create();
     }
 
     /**
      * Accepts any object; AdOptions posts AdFailure instances here.
      */
     public void post(Object obj) {
-        subject.a(obj);
+        subject.onNext(obj);
     }
 
-    public <T> f_2<T> observe(Class<T> eventType) {
-        return subject.b(eventType);
+    public <T> Observable<T> observe(Class<T> eventType) {
+        return subject.ofType(eventType);
     }
 }

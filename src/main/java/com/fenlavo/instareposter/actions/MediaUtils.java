@@ -1,8 +1,8 @@
 package com.fenlavo.instareposter.actions;
 
-import a.b.f_2;
-import a.b.g_2;
-import a.b.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.annotation.SuppressLint;
 import android.content.ComponentName;
@@ -82,10 +82,10 @@ public class MediaUtils {
      * instead of being thrown.
      */
     @NonNull
-    public static f_2<InstaMedia> loadMedia(@NonNull final String url) {
-        return f_2.a(new h_2<InstaMedia>() {
+    public static Observable<InstaMedia> loadMedia(@NonNull final String url) {
+        return Observable.create(new ObservableOnSubscribe<InstaMedia>() {
             @Override
-            public void subscribe(g_2<InstaMedia> emitter) {
+            public void subscribe(ObservableEmitter<InstaMedia> emitter) {
                 try {
                     // Skips the cache lookup and the fetch when the subscriber is already gone.
                     if (emitter.isDisposed()) {
@@ -101,11 +101,11 @@ public class MediaUtils {
                         cachedMedia.clearFiles();
                     }
 
-                    emitter.a(cachedMedia);
-                    emitter.a();
+                    emitter.onNext(cachedMedia);
+                    emitter.onComplete();
 
                 } catch (Throwable e) {
-                    emitter.a(e);
+                    emitter.onError(e);
                 }
             }
         });

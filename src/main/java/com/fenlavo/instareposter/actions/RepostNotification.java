@@ -1,8 +1,11 @@
 package com.fenlavo.instareposter.actions;
 
-import a.b.f_2;
-import a.b.g_2;
-import a.b.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -18,7 +21,8 @@ import android.os.Vibrator;
 
 import androidx.core.app.NotificationCompat;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.fenlavo.core.utils.AppPrefs;
 import com.fenlavo.core.utils.ErrorLogger;
 import com.fenlavo.core.utils.ListUtils;
@@ -75,9 +79,9 @@ public class RepostNotification {
         }
 
         if (ClipboardService.isAppReady()) {
-            f_2.a(new h_2<NotificationResult>() {
+            Observable.create(new ObservableOnSubscribe<NotificationResult>() {
                 @Override
-                public void subscribe(g_2<NotificationResult> emitter) {
+                public void subscribe(ObservableEmitter<NotificationResult> emitter) {
                     try {
                         if (emitter.isDisposed()) {
                             return;
@@ -85,27 +89,27 @@ public class RepostNotification {
 
                         showNotification();
 
-                        emitter.a(NotificationResult.INSTANCE);
-                        emitter.a();
+                        emitter.onNext(NotificationResult.INSTANCE);
+                        emitter.onComplete();
 
                     } catch (Throwable e) {
-                        emitter.a(e);
+                        emitter.onError(e);
                     }
                 }
-            }).b(a.b.h.a_2.b())
-                    .a(a.b.a.b.a_2.a())
-                    .a(new a.b.f.a_2<NotificationResult>() {
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DisposableObserver<NotificationResult>() {
                         @Override
-                        public void a(NotificationResult result) {
+                        public void onNext(NotificationResult result) {
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
                             ErrorLogger.log(e);
                         }
 
                         @Override
-                        public void a() {
+                        public void onComplete() {
                         }
                     });
         }
@@ -142,19 +146,19 @@ public class RepostNotification {
             }
         }
 
-        final NotificationCompat.d styleInbox = new NotificationCompat.d()
-                .a(ResourceStrings.getString(R.string.ready_for_repost));
+        final NotificationCompat.InboxStyle styleInbox = new NotificationCompat.InboxStyle()
+                .setBigContentTitle(ResourceStrings.getString(R.string.ready_for_repost));
 
         final List<InstaMedia> mediaList = AppServices.getInstance().mediaRepository.getAll();
 
         final int count = mediaList.size();
         for (int i = 0; i < count; i++) {
             InstaMedia repostable = mediaList.get(i);
-            styleInbox.c(repostable.getSourceText());
+            styleInbox.addLine(repostable.getSourceText());
         }
 
         // For example, three stored items give "+3 posts".
-        styleInbox.b("+" + count + " posts");
+        styleInbox.setSummaryText("+" + count + " posts");
 
         final InstaMedia first = ListUtils.getFirst(mediaList);
 
@@ -162,31 +166,31 @@ public class RepostNotification {
         // The photo is requested as a square at the platform's large-icon width.
         final int dimension = (int) r.getDimension(android.R.dimen.notification_large_icon_width);
 
-        final com.b.a.g.g requestOptions = new com.b.a.g.g()
-                .a(dimension, dimension)
-                .i()
-                .a(R.drawable.loading)
-                .b(R.drawable.loading);
+        final RequestOptions requestOptions = new RequestOptions()
+                .override(dimension, dimension)
+                .circleCrop()
+                .placeholder(R.drawable.loading)
+                .error(R.drawable.loading);
 
         // This load blocks. Any failure leaves bitmap null, and the notification is posted without
         // a large icon.
         Bitmap bitmap = null;
         try {
-            bitmap = (Bitmap) c_2.b(context)
-                    .f()
-                    .a(requestOptions)
-                    .a(first.getProfilePhoto())
-                    .c()
+            bitmap = (Bitmap) Glide.with(context)
+                    .asBitmap()
+                    .apply(requestOptions)
+                    .load(first.getProfilePhoto())
+                    .submit()
                     .get();
         } catch (Throwable e) {
             e.printStackTrace();
         }
 
         final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(SdkLoader.getInstance().getContext(), NotificationConstants.CHANNEL_ID)
-                .a(buildContentIntent())
-                .a(R.drawable.ic_repost_tray)
+                .setContentIntent(buildContentIntent())
+                .setSmallIcon(R.drawable.ic_repost_tray)
                 .setStyle(styleInbox)
-                .b(2)
+                .setPriority(2)
                 .setLights(-1, 1000, 3000)
                 .setVibrate(getVibrationPattern());
 
@@ -195,21 +199,21 @@ public class RepostNotification {
             mBuilder.addAction(R.drawable.ic_close_black_small, ResourceStrings.getString(R.string.suspend), buildSuspendIntent());
 
             if (ClipboardService.isEnabled()) {
-                mBuilder.b(buildClearIntent());
+                mBuilder.setDeleteIntent(buildClearIntent());
             }
         }
 
         mBuilder.addAction(R.drawable.ic_check, ResourceStrings.getString(R.string.mark_as_read), buildMarkReadIntent());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mBuilder.c(ColorHelper.getColor(R.color.blue_dark));
+            mBuilder.setColor(ColorHelper.getColor(R.color.blue_dark));
         }
 
         if (bitmap != null) {
             mBuilder.setLargeIcon(bitmap);
         }
 
-        return mBuilder.b();
+        return mBuilder.build();
     }
 
     private PendingIntent buildContentIntent() {
@@ -299,21 +303,21 @@ public class RepostNotification {
      */
     public Notification buildForegroundNotification() {
         final NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(SdkLoader.getInstance().getContext(), NotificationConstants.CHANNEL_ID)
-                .a(buildContentIntent())
-                .a(R.drawable.ic_repost_tray) // notification icon
+                .setContentIntent(buildContentIntent())
+                .setSmallIcon(R.drawable.ic_repost_tray) // notification icon
                 .addAction(
                         R.drawable.ic_close_black_small,
                         ResourceStrings.getString(R.string.suspend),
                         buildSuspendIntent())
-                .b(buildClearIntent())
-                .a(ResourceStrings.getString(R.string.app_service_name))
-                .b(ResourceStrings.getString(R.string.app_service_action));
+                .setDeleteIntent(buildClearIntent())
+                .setContentTitle(ResourceStrings.getString(R.string.app_service_name))
+                .setContentText(ResourceStrings.getString(R.string.app_service_action));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mBuilder.c(ColorHelper.getColor(R.color.blue_dark));
+            mBuilder.setColor(ColorHelper.getColor(R.color.blue_dark));
         }
 
-        return mBuilder.b();
+        return mBuilder.build();
     }
 
 }

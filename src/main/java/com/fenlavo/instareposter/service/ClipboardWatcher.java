@@ -1,7 +1,7 @@
 package com.fenlavo.instareposter.service;
 
-import a.b.d.e;
-import a.b.l;
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
 
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -120,12 +120,12 @@ public class ClipboardWatcher {
      *
      * @return the clipboard text
      */
-    public l<String> observeClipboardText() {
+    public Single<String> observeClipboardText() {
         // Here the text is read inside the mapping function, each time an item arrives.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            return l
-                    .a(500L, TimeUnit.MILLISECONDS)
-                    .a(new e<Long, String>() {
+            return Single
+                    .timer(500L, TimeUnit.MILLISECONDS)
+                    .map(new Function<Long, String>() {
                         @Override
                         public String apply(Long aLong) {
                             return getClipboardText();
@@ -133,7 +133,7 @@ public class ClipboardWatcher {
                     });
         }
         // Here the text is read once, when this method is called, not at subscription.
-        return l.a(getClipboardText());
+        return Single.just(getClipboardText());
     }
 
     private ClipboardManager getClipboardManager() {

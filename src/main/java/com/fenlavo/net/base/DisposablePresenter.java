@@ -2,9 +2,11 @@ package com.fenlavo.net.base;
 
 import com.fenlavo.common.mvp.presenter.BasePresenter;
 
+import io.reactivex.disposables.Disposable;
+
 public abstract class DisposablePresenter<T> extends BasePresenter<T> {
 
-    protected a.b.b.b disposable;
+    protected Disposable disposable;
 
     @Override
     public void onDestroy() {

@@ -76,7 +76,7 @@ public class MessageDialog extends BaseDialogFragment<MessageDialog>
     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity(), builder.animationStyle);
     // setupViews fills view, and it must run before the view is handed to the dialog builder.
     setupViews();
-    dialogBuilder.b(view);
+    dialogBuilder.setView(view);
     dialogBuilder.setOnKeyListener(new DialogInterface.OnKeyListener() {
       @Override
       public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -90,7 +90,7 @@ public class MessageDialog extends BaseDialogFragment<MessageDialog>
         return false;
       }
     });
-    final Dialog dialog = dialogBuilder.b();
+    final Dialog dialog = dialogBuilder.create();
     dialog.onBackPressed();
     dialog.setCanceledOnTouchOutside(false);
     Window window = dialog.getWindow();
@@ -177,7 +177,7 @@ public class MessageDialog extends BaseDialogFragment<MessageDialog>
           imageView.setImageDrawable(builder.image);
         } else if (!TextUtils.isEmpty(builder.imageUrl)) {
           imageView.setVisibility(View.VISIBLE);
-          Glide.b(imageView.getContext()).a(builder.imageUrl).a(imageView);
+          Glide.with(imageView.getContext()).load(builder.imageUrl).into(imageView);
         }
       } catch (Throwable e) {
         ErrorLogger.log(e);

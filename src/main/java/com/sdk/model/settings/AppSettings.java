@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import a.b.f_2;
+import io.reactivex.Observable;
 
 /**
  * Remote configuration and app settings.
@@ -318,27 +318,27 @@ public final class AppSettings extends BaseSettings {
     /**
      * Emits true unless ads are disabled, the full version is unlocked or a promotion is available.
      */
-    public f_2<Boolean> checkAdsAllowed() {
-        return f_2.a(() -> {
+    public Observable<Boolean> checkAdsAllowed() {
+        return Observable.defer(() -> {
             boolean advertiseDisabled = getAdvertiseSettings().isDisabled();
             boolean playPurchased = PurchaseStore.getInstance().isSkuUnlocked(PurchaseStore.getInstance().getFullVersionSku());
             boolean promotionAvailable = getCampaign().isPromotionAvailable();
             boolean show = !advertiseDisabled && !playPurchased && !promotionAvailable;
-            return f_2.b(show);
+            return Observable.just(show);
         });
     }
 
     /**
      * Like {@link #checkAdsAllowed()}, but also emits false without a network connection.
      */
-    public f_2<Boolean> checkBannerAllowed() {
-        return f_2.a(() -> {
+    public Observable<Boolean> checkBannerAllowed() {
+        return Observable.defer(() -> {
             boolean noInternet = !SdkManager.getInstance().network.isConnected(false);
             boolean playPurchased = PurchaseStore.getInstance().isSkuUnlocked(PurchaseStore.getInstance().getFullVersionSku());
             boolean advertiserIntegrationDisabled = getAdvertiseSettings().isInterstitialDisabled();
             boolean promotionAvailable = getCampaign().isPromotionAvailable();
             boolean show = !advertiserIntegrationDisabled && !noInternet && !playPurchased && !promotionAvailable;
-            return f_2.b(show);
+            return Observable.just(show);
         });
     }
 }

@@ -44,8 +44,8 @@ public final class CampaignDialog extends DialogFragment implements CampaignCard
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.DialogAnimation);
 		ensureCardInflated();
-		builder.b(card);
-		Dialog dialog = builder.b();
+		builder.setView(card);
+		Dialog dialog = builder.create();
 		// Touching outside does not close it. Only the card buttons or a pause do.
 		dialog.setCanceledOnTouchOutside(false);
 		return dialog;

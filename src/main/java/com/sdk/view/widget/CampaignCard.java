@@ -91,9 +91,9 @@ public class CampaignCard extends RelativeLayout implements View.OnClickListener
 			ResourceStrings.setText(detailsView, promo.details);
 			// image:
 			Glide
-					.b(getContext())
-					.a(promo.imageUrl)
-					.a(new RequestListener<Drawable>() {
+					.with(getContext())
+					.load(promo.imageUrl)
+					.listener(new RequestListener<Drawable>() {
 						@Override
 						public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 							// The image view becomes visible only after an image loads. Returning
@@ -106,7 +106,7 @@ public class CampaignCard extends RelativeLayout implements View.OnClickListener
 							return false;
 						}
 					})
-					.a(imageView);
+					.into(imageView);
 		}
 	}
 

@@ -44,7 +44,7 @@ public class CheckedDetailsButton extends RelativeLayout {
         detailsView = (TextView) findViewById(R.id.item_details_text_view);
 
         DisplayHelper.setBackground(this,
-                DisplayHelper.createBackground(ContextCompat.c(context, R.color.primary), true));
+                DisplayHelper.createBackground(ContextCompat.getColor(context, R.color.primary), true));
 
         invalidate();
     }

@@ -1,6 +1,7 @@
 package com.fenlavo.instareposter.view.activity;
 
-import a.b.b.b;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -11,8 +12,9 @@ import android.view.View;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindDimen;
 import butterknife.BindView;
@@ -61,7 +63,7 @@ public class MainActivity extends SdkBaseActivity {
     /**
      * Disposed in onDestroy.
      */
-    private b errorSubscription;
+    private Disposable errorSubscription;
 
     @BindDimen(R.dimen.l_size)
     int mSize;
@@ -151,7 +153,7 @@ public class MainActivity extends SdkBaseActivity {
 
         showMediaList();
 
-        a(toolbar);
+        setSupportActionBar(toolbar);
         setupNavigation();
 
         DisplayHelper.applyToolbarPadding(toolbar);
@@ -186,14 +188,14 @@ public class MainActivity extends SdkBaseActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                h fragmentManager = j();
-                int backStackEntryCount = fragmentManager.d();
+                FragmentManager fragmentManager = getSupportFragmentManager();
+                int backStackEntryCount = fragmentManager.getBackStackEntryCount();
                 // At the root the navigation button opens settings. Otherwise it pops one entry
                 // and restores the app icon, even if more entries remain.
                 if (backStackEntryCount == 0) { // show settings
                     showSettingsDialog();
                 } else if (backStackEntryCount > 0) {
-                    fragmentManager.b();
+                    fragmentManager.popBackStack();
                     sendAnalytics();
                 }
             }
@@ -203,15 +205,15 @@ public class MainActivity extends SdkBaseActivity {
 
     @Override
     public void onBackPressed() {
-        h fragmentManager = j();
+        FragmentManager fragmentManager = getSupportFragmentManager();
 
-        int backStackEntryCount = fragmentManager.d();
+        int backStackEntryCount = fragmentManager.getBackStackEntryCount();
         // Mirrors the navigation button, except that at the root the base Back handling runs
         // instead of settings.
         if (backStackEntryCount == 0) {
             super.onBackPressed();
         } else if (backStackEntryCount > 0) {
-            fragmentManager.b();
+            fragmentManager.popBackStack();
             sendAnalytics();
         }
     }
@@ -274,24 +276,24 @@ public class MainActivity extends SdkBaseActivity {
     //////////////////////////////////////////////////////////////////////
 
     private void subscribeErrors() {
-        // Throwables published on AdEventBus reach showError through the a(Object) override. The
-        // a(Throwable) override only logs.
+        // Throwables published on AdEventBus reach showError through the onNext(Object) override.
+        // The onError(Throwable) override only logs.
         errorSubscription = AdEventBus
                 .getInstance()
                 .observe(Throwable.class)
-                .c(new a.b.f.a_2() {
+                .subscribeWith(new DisposableObserver() {
                     @Override
-                    public void a(Object throwable) {
+                    public void onNext(Object throwable) {
                         showError((Throwable) throwable);
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         ErrorLogger.logError(throwable);
                     }
 
                     @Override
-                    public void a() {
+                    public void onComplete() {
                         // nothing
                     }
 
@@ -374,7 +376,7 @@ public class MainActivity extends SdkBaseActivity {
 
     private void showSettingsDialog() {
         MenuBottomDialogFragment.newInstance()
-                .show(j(), "settings_dialog_fragment");
+                .show(getSupportFragmentManager(), "settings_dialog_fragment");
     }
 
     //////////////////////////////////////////////////////////////////////
@@ -408,49 +410,49 @@ public class MainActivity extends SdkBaseActivity {
      * @param fragment fragment
      * @param tag      fragment tag
      */
-    public static void addFragment(androidx.fragment.app.c activity, Fragment fragment, String tag) {
+    public static void addFragment(FragmentActivity activity, Fragment fragment, String tag) {
         // Does nothing when the activity is invalid or the fragment is null. Not added to the back
         // stack.
         if (!ActivityManager.isActivityInvalid(activity)
                 && fragment != null
         ) {
-            k transaction = activity
-                    .j()
-                    .a();
-            transaction.a(R.id.fragment_container, fragment, tag);
-            transaction.c();
+            FragmentTransaction transaction = activity
+                    .getSupportFragmentManager()
+                    .beginTransaction();
+            transaction.add(R.id.fragment_container, fragment, tag);
+            transaction.commit();
         }
     }
 
     /**
      * Replaces the fragment in the container with slide animations and adds it to the back stack.
      */
-    public static void replaceFragment(androidx.fragment.app.c activity, Fragment fragment, String tag) {
+    public static void replaceFragment(FragmentActivity activity, Fragment fragment, String tag) {
         replaceFragmentAnimated(activity, fragment, tag, true, true);
     }
 
-    public static void replaceFragmentAnimated(androidx.fragment.app.c activity, Fragment fragment, String
+    public static void replaceFragmentAnimated(FragmentActivity activity, Fragment fragment, String
             tag, boolean anim, boolean addToBackStack) {
         // Uses the same invalid-activity and null-fragment guard as addFragment.
         if (!ActivityManager.isActivityInvalid(activity)
                 && fragment != null
         ) {
-            k transaction = activity
-                    .j()
-                    .a();
+            FragmentTransaction transaction = activity
+                    .getSupportFragmentManager()
+                    .beginTransaction();
             if (anim) {
-                transaction.a(
+                transaction.setCustomAnimations(
                         R.anim.slide_in_left,
                         R.anim.slide_out_left,
                         R.anim.slide_in_right,
                         R.anim.slide_out_right
                 );
             }
-            transaction.b(R.id.fragment_container, fragment, tag);
+            transaction.replace(R.id.fragment_container, fragment, tag);
             if (addToBackStack) {
-                transaction.a((String) null);
+                transaction.addToBackStack((String) null);
             }
-            transaction.c();
+            transaction.commit();
         }
     }
 

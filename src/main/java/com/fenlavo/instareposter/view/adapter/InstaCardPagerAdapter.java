@@ -6,8 +6,8 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.b.a.c_2;
-import com.b.a.g.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.fenlavo.common.util.ListUtils;
 import com.fenlavo.instareposter.R;
 import com.fenlavo.instareposter.model.InstaCard;
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class InstaCardPagerAdapter extends PagerAdapter {
 
-    private final g options;
+    private final RequestOptions options;
     private List<? extends InstaCard> cards = new ArrayList<>();
     private int imageSize;
 
@@ -38,10 +38,10 @@ public class InstaCardPagerAdapter extends PagerAdapter {
 
         } else {
             view = new ImageView(container.getContext());
-            c_2.b(container.getContext())
-                    .a("file://" + instaCard.getImageFilePath())
-                    .a(options)
-                    .a((ImageView) view);
+            Glide.with(container.getContext())
+                    .load("file://" + instaCard.getImageFilePath())
+                    .apply(options)
+                    .into((ImageView) view);
             container.addView(view, 0);
         }
 
@@ -71,11 +71,11 @@ public class InstaCardPagerAdapter extends PagerAdapter {
 
     public InstaCardPagerAdapter(List<? extends InstaCard> cards, int imageSize) {
         // the imageSize field is not assigned yet at this point
-        this.options = new g()
-                .a(this.imageSize, this.imageSize)
-                .h()
-                .a(R.drawable.loading)
-                .b(R.drawable.loading);
+        this.options = new RequestOptions()
+                .override(this.imageSize, this.imageSize)
+                .centerInside()
+                .placeholder(R.drawable.loading)
+                .error(R.drawable.loading);
 
         // The list is kept as passed in. Changing it later needs notifyDataSetChanged before the
         // pager sees the change.

@@ -21,7 +21,7 @@ public class CustomViewPager extends ViewPager {
     }
 
     private void setupPageListener() {
-        a(new ViewPager.SimpleOnPageChangeListener() {
+        addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

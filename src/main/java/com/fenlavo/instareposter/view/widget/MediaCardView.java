@@ -16,8 +16,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.c_2;
-import com.b.a.g.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.fenlavo.core.utils.ResourceStrings;
 import com.fenlavo.instareposter.R;
 import com.fenlavo.instareposter.model.InstaMedia;
@@ -55,8 +55,8 @@ public class MediaCardView extends CardView {
     @BindDimen(R.dimen.thumb_size)
     int thumbSize;
 
-    private final g thumbOptions;
-    private final g avatarOptions;
+    private final RequestOptions thumbOptions;
+    private final RequestOptions avatarOptions;
 
     private MediaCardListener mediaListener;
     private InstaMedia media;
@@ -71,16 +71,16 @@ public class MediaCardView extends CardView {
     public MediaCardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Setup options for loading thumbs and avatars
-        thumbOptions = new g()
-                .a(thumbSize, thumbSize)
-                .e()
-                .a(R.drawable.loading)
-                .b(R.drawable.loading);
-        avatarOptions = new g()
-                .a(avatarSize, avatarSize)
-                .i()
-                .a(R.drawable.loading)
-                .b(R.drawable.loading);
+        thumbOptions = new RequestOptions()
+                .override(thumbSize, thumbSize)
+                .centerCrop()
+                .placeholder(R.drawable.loading)
+                .error(R.drawable.loading);
+        avatarOptions = new RequestOptions()
+                .override(avatarSize, avatarSize)
+                .circleCrop()
+                .placeholder(R.drawable.loading)
+                .error(R.drawable.loading);
         // Init view by layout
         init();
     }
@@ -108,20 +108,20 @@ public class MediaCardView extends CardView {
             String filePath = media.getImageFilePath();
             if (ResourceStrings.isNotEmpty(filePath)) {
                 // The stored path is local, so it gets a file scheme before loading.
-                c_2.b(getContext())
-                        .a("file://" + filePath)
-                        .a(thumbOptions)
-                        .a(snippetImageView);
+                Glide.with(getContext())
+                        .load("file://" + filePath)
+                        .apply(thumbOptions)
+                        .into(snippetImageView);
             } else {
                 snippetImageView.setImageDrawable(null);
             }
 
             String userUrl = media.getProfilePhoto();
             if (ResourceStrings.isNotEmpty(userUrl)) {
-                c_2.b(getContext())
-                        .a(userUrl)
-                        .a(avatarOptions)
-                        .a(userImageView);
+                Glide.with(getContext())
+                        .load(userUrl)
+                        .apply(avatarOptions)
+                        .into(userImageView);
             } else {
                 userImageView.setImageDrawable(null);
             }

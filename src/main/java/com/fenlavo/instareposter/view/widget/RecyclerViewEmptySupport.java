@@ -38,7 +38,7 @@ public class RecyclerViewEmptySupport extends RecyclerView {
     public void setAdapter(Adapter adapter) {
         super.setAdapter(adapter);
         if (adapter != null) {
-            adapter.a(adapterObserver);
+            adapter.registerAdapterDataObserver(adapterObserver);
         }
         // Run once right away so visibility matches the new adapter; the empty view must be set
         // before this call to take effect.

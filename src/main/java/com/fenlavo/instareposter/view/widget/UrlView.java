@@ -1,6 +1,8 @@
 package com.fenlavo.instareposter.view.widget;
 
-import a.b.b.b;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableSingleObserver;
 
 import android.content.Context;
 import android.util.AttributeSet;
@@ -40,7 +42,7 @@ public class UrlView extends LinearLayout {
     @BindView(R.id.url_progress_bar)
     View progressBar;
 
-    private b disposable;
+    private Disposable disposable;
     private DownloadRequest downloadRequest;
 
     /**
@@ -112,11 +114,11 @@ public class UrlView extends LinearLayout {
         disposable = AppServices.getInstance()
                 .clipboardWatcher
                 .observeClipboard()
-                .a(a.b.a.b.a_2.a())
-                .b(a.b.a.b.a_2.a())
-                .c(new a.b.f.b<String>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableSingleObserver<String>() {
                     @Override
-                    public void a(String url) {
+                    public void onSuccess(String url) {
                         // Clipboard text that is not an Instagram URL is ignored without feedback.
                         if (MediaUtils.isInstagramUrl(url)) {
                             editText.setText(url);
@@ -126,7 +128,7 @@ public class UrlView extends LinearLayout {
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         ErrorLogger.log(throwable);
                     }
                 });

@@ -1,8 +1,8 @@
 package com.fenlavo.instareposter.view.widget;
 
-import a.b.b.b;
-import a.b.f_2;
-import a.b.j;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import android.content.Context;
 import android.media.MediaPlayer;
@@ -43,9 +43,9 @@ public class VideoViewCard extends FrameLayout {
   @BindView(R.id.player_text_view)
   TextView textView;
 
-  private b disposable;
+  private Disposable disposable;
   protected InstaCard instaCard;
-  f_2<Long> ticker = f_2.a(1L, TimeUnit.SECONDS);
+  Observable<Long> ticker = Observable.interval(1L, TimeUnit.SECONDS);
   private int savedPosition = 5;
   private boolean playing = false;
 
@@ -111,19 +111,19 @@ public class VideoViewCard extends FrameLayout {
     // Any earlier subscription is disposed first, so repeated calls never leave two tickers
     // writing to the views.
     stopTimer();
-    RxUtils.subscribe(ticker, new j<Long>() {
+    RxUtils.subscribe(ticker, new Observer<Long>() {
       @Override
-      public void a(Throwable e) {
+      public void onError(Throwable e) {
         e.printStackTrace();
       }
 
       @Override
-      public void a(b d) {
+      public void onSubscribe(Disposable d) {
         disposable = d;
       }
 
       @Override
-      public void a(Long time) {
+      public void onNext(Long time) {
         if (videoView != null) {
           int position = videoView.getCurrentPosition();
           String progress = TimeFormat.formatClock(position);
@@ -135,7 +135,7 @@ public class VideoViewCard extends FrameLayout {
       }
 
       @Override
-      public void a() {
+      public void onComplete() {
       }
     });
   }
