@@ -20,7 +20,7 @@ import com.fenlavo.common.util.KeyStore;
 import com.fenlavo.common.util.ResourceStrings;
 import com.fenlavo.view.window.ActivityManager;
 import com.sdk.service.ServiceStarter;
-import com.sdk.model.RemoteConfig;
+import com.sdk.settings.model.RemoteConfig;
 import com.sdk.model.settings.AppSettings;
 import com.sdk.util.AnalyticsTracker;
 import com.sdk.util.CrashReporter;

@@ -136,7 +136,7 @@ public enum Frequency implements Parcelable {
 
                             if (savedTimeInMillis >= currentTimeInMillis) {
                                 // Если время "сохраненное" позже "текущего"
-                                calendar.add(Calendar.MILLISECOND, (int) (savedTimeInMillis - currentTimeInMillis));
+                                // The calendar already holds today's saved time.
                             } else {
                                 // время будильника прошло, переносим на неделю.
                                 int nextCount = 7;
@@ -315,7 +315,9 @@ public enum Frequency implements Parcelable {
                         }
                     }
                 }
-                savedCalendar.add(Calendar.DAY_OF_YEAR, delta);
+                if (savedCalendar.getTimeInMillis() <= currentCalendar.getTimeInMillis()) {
+                    savedCalendar.add(Calendar.DAY_OF_YEAR, delta);
+                }
                 savedTime = savedCalendar.getTimeInMillis();
             }
             return savedTime;

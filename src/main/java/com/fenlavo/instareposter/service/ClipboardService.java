@@ -47,7 +47,7 @@ public class ClipboardService extends BaseService {
                 AppServices.getInstance().notificationController.cancelNotification();
             } else if (action.equalsIgnoreCase("STOP_FOREGROUND_ACTION")) {
                 AppServices.getInstance().clipboardWatcher.stopListening();
-                SdkLoader.getInstance().stopService2(ClipboardService.class);
+                SdkLoader.getInstance().stopService(ClipboardService.class);
             }
         }
         // START_STICKY makes the system recreate the service with a null intent, which goes to the

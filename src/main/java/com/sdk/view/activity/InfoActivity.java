@@ -19,6 +19,7 @@ import com.android.vending.billing.util.IabResult;
 import com.android.vending.billing.util.Purchase;
 import com.fenlavo.core.util.ErrorLogger;
 import com.fenlavo.core.util.ResourceStrings;
+import com.fenlavo.instareposter.view.activity.PrivacyPolicyActivity;
 import com.fenlavo.view.activity.HtmlActivity;
 import com.fenlavo.view.util.DisplayHelper;
 import com.sdk.R;
@@ -29,7 +30,6 @@ import com.sdk.model.settings.AppSettings;
 import com.sdk.model.settings.PurchaseStore;
 import com.sdk.privacypolicy.PrivacyPolicyManager;
 import com.sdk.privacypolicy.settings.ConsentSettings;
-import com.sdk.privacypolicy.view.ConsentActivity;
 import com.sdk.privacypolicy.view.ConsentResultListener;
 import com.sdk.util.AppIntents;
 import com.sdk.view.widget.CampaignCard;
@@ -238,7 +238,7 @@ public class InfoActivity extends SdkBaseActivity implements View.OnClickListene
             HtmlActivity.launch(AppSettings.getInstance().getWebsite());
 
         } else if (vId == R.id.personalization_button) {
-            PrivacyPolicyManager.getInstance().launchConsentActivity(this, ConsentActivity.class);
+            PrivacyPolicyManager.getInstance().launchConsentActivity(this, PrivacyPolicyActivity.class);
         }
     }
 
@@ -319,7 +319,7 @@ public class InfoActivity extends SdkBaseActivity implements View.OnClickListene
         // Always forwarded so the personalization label updates after the consent screen returns.
         PrivacyPolicyManager.getInstance().onActivityResult(requestCode, resultCode, new ConsentResultListener() {
             @Override
-            public void onConsentResult(ConsentSettings consentSettings) {
+            public void onResult(ConsentSettings consentSettings) {
                 String personalizationText = PrivacyPolicyManager.getInstance().getConsentStatusText();
                 personalizationButton.setText(personalizationText);
             }
@@ -329,7 +329,7 @@ public class InfoActivity extends SdkBaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         if (billingManager != null) {
-            billingManager.dispose3();
+            billingManager.dispose();
         }
         super.onDestroy();
     }

@@ -163,9 +163,9 @@ public abstract class SdkBaseActivity extends BaseActivity implements LoadCallba
                     SdkLoader.getInstance().getConfig().getClientId())).setListener(updateListener).show();
         } else if (AppSettings.getInstance().isRatingRequested()) {
             MessageDialog.createRating().setListener(promoListener).show();
-        } else if (AppSettings.getInstance().getCampaign().shouldShow()
-                && AppSettings.getInstance().getCampaign().isAvailable()) {
-            if (AppSettings.getInstance().getCampaign().getPromotion() == null) {
+        } else if (AppSettings.getInstance().getCampaign().shouldShowDialog()
+                && AppSettings.getInstance().getCampaign().isPromotionAvailable()) {
+            if (AppSettings.getInstance().getCampaign().findPromotion() == null) {
                 return;
             }
             CampaignDialog.showCurrent();

@@ -20,7 +20,7 @@ import com.fenlavo.view.util.DisplayHelper;
 import com.sdk.R;
 import com.sdk.settings.model.Promotion;
 import com.sdk.model.settings.AppSettings;
-import com.sdk.util.Analytics;
+import com.sdk.util.CrashReporter;
 
 /**
  * Card for the current campaign promotion. It hides itself (GONE) when no campaign is available.
@@ -68,7 +68,7 @@ public class CampaignCard extends RelativeLayout implements View.OnClickListener
 		if (isPromoAvailable() ) {
 			// The promotion can still be null here. bindPromo then leaves the views as inflated,
 			// and onClick ignores every click.
-			promo = AppSettings.getInstance().getCampaign().getPromotion();
+			promo = AppSettings.getInstance().getCampaign().findPromotion();
 			setVisibility(View.VISIBLE);
 			bindPromo(promo);
 			setOnClickListener(this);
@@ -81,7 +81,7 @@ public class CampaignCard extends RelativeLayout implements View.OnClickListener
 	}
 
 	public boolean isPromoAvailable() {
-		return AppSettings.getInstance().getCampaign().isAvailable();
+		return AppSettings.getInstance().getCampaign().isPromotionAvailable();
 	}
 
 	private void bindPromo(Promotion promo) {
@@ -92,7 +92,7 @@ public class CampaignCard extends RelativeLayout implements View.OnClickListener
 			// image:
 			Glide
 					.b(getContext())
-					.a(promo.imageUrl)
+					.a(promo.image)
 					.a(new RequestListener<Drawable>() {
 						@Override
 						public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
@@ -127,16 +127,16 @@ public class CampaignCard extends RelativeLayout implements View.OnClickListener
 		// A tap on the card itself, the image or OK counts as accepting. The campaign is marked
 		// shown and the event is logged and tracked. Then its link is opened.
 		if (id == R.id.promo_ok_button || id == R.id.promo_image_view || v instanceof CampaignCard) {
-			AppSettings.getInstance().getCampaign().markShown();
-			Analytics.logEvent("PROMOTION", promo.id);
-			com.sdk.SdkLoader.getInstance().eventTracker.track("PROMOTION", promo.id);
-			com.sdk.util.AppIntents.openLink(promo.url);
+			AppSettings.getInstance().getCampaign().markDialogShown();
+			CrashReporter.logCustomEvent("PROMOTION", promo.appId);
+			com.sdk.SdkLoader.getInstance().eventLogger.logEventWithType("PROMOTION", promo.appId);
+			com.sdk.util.AppIntents.openUrl(promo.link);
 			if (listener != null) {
 				listener.onConfirmed();
 			}
 		} else if (id == R.id.promo_cancel_button) {
 			// Cancel marks the campaign shown as well, but logs no event and opens nothing.
-			AppSettings.getInstance().getCampaign().markShown();
+			AppSettings.getInstance().getCampaign().markDialogShown();
 			if (listener != null) {
 				listener.onCancelled();
 			}

@@ -355,7 +355,7 @@ public class MainActivity extends SdkBaseActivity {
     }
 
     private void openInfo(View view) {
-        SdkLoader.getInstance().eventLogger.logScreen("InfoActivity");
+        SdkLoader.getInstance().eventLogger.logScreenView("InfoActivity");
         InfoActivity.start(MainActivity.this, false, PurchaseStore.getInstance().getFullVersionSku());
     }
 
