@@ -293,6 +293,11 @@ public final class SdkLoader {
         private boolean debug;
         private String endpoint;
         private boolean verbose;
+        private int versionCode;
+        private String versionName;
+        private String clientId;
+        private String startTime;
+        private int keyId;
 
         public static SdkConfig create() {
             return new SdkConfig();
@@ -362,6 +367,52 @@ public final class SdkLoader {
             this.endpoint = endpoint;
             return this;
         }
+
+        public int getVersionCode() {
+            return versionCode;
+        }
+
+        public SdkConfig setVersionCode(int versionCode) {
+            this.versionCode = versionCode;
+            return this;
+        }
+
+        public String getVersionName() {
+            return versionName;
+        }
+
+        public SdkConfig setVersionName(String versionName) {
+            this.versionName = versionName;
+            return this;
+        }
+
+        /**
+         * The app's name, as shown in dialogs and the feedback mail.
+         */
+        public String getClientId() {
+            return clientId;
+        }
+
+        public SdkConfig setClientId(String clientId) {
+            this.clientId = clientId;
+            return this;
+        }
+
+        /**
+         * Shown in brackets after the app's name.
+         */
+        public String getStartTime() {
+            return startTime;
+        }
+
+        public SdkConfig setStartTime(String startTime) {
+            this.startTime = startTime;
+            return this;
+        }
+
+        public int getKeyId() {
+            return keyId;
+        }
     }
 
     /**
@@ -374,6 +425,7 @@ public final class SdkLoader {
         private boolean testMode;
         private boolean oneSignalEnabled;
         private boolean loggingEnabled;
+        private boolean paymentEnabled;
 
         /**
          * A boxed Boolean, so this field can be null as well as true or false.
@@ -383,6 +435,9 @@ public final class SdkLoader {
         private long startTime;
         private long lastSync;
         private long interval;
+        private long ratingDelay;
+        private long versionCheckInterval;
+        private long settingsUpdateInterval;
 
         private String buildId;
         private String oneSignalKey;
@@ -402,6 +457,9 @@ public final class SdkLoader {
         private String userId;
         private String redirectUrl;
         private String apiEndpoint;
+        private String config;
+        private String apiKey;
+        private String fontName;
 
         public SdkBuilder setTitle(String title) {
             this.title = title;
@@ -493,6 +551,11 @@ public final class SdkLoader {
             return shareUrl;
         }
 
+        public SdkBuilder setShareUrl(String shareUrl) {
+            this.shareUrl = shareUrl;
+            return this;
+        }
+
         public String getPrivacyUrl() {
             return privacyUrl;
         }
@@ -524,7 +587,19 @@ public final class SdkLoader {
             return oneSignalKey;
         }
 
+        public SdkBuilder setOneSignalKey(String oneSignalKey) {
+            this.oneSignalKey = oneSignalKey;
+            return this;
+        }
+
         public Boolean getPremium() {
+            return premium;
+        }
+
+        /**
+         * The same value as getPremium: when not null, it overrides whether the campaign is available.
+         */
+        public Boolean getForcedCampaign() {
             return premium;
         }
 
@@ -566,6 +641,80 @@ public final class SdkLoader {
 
         public String getBuildId() {
             return buildId;
+        }
+
+        /**
+         * The billing key under another name: the settings task refreshes billing only when it is set.
+         */
+        public String getLicenseKey() {
+            return buildId;
+        }
+
+        public boolean isPaymentEnabled() {
+            return paymentEnabled;
+        }
+
+        /**
+         * True makes IconFont read the font from assets/icomoon.ttf.
+         */
+        public SdkBuilder setPaymentEnabled(boolean paymentEnabled) {
+            this.paymentEnabled = paymentEnabled;
+            return this;
+        }
+
+        public String getFontName() {
+            return fontName;
+        }
+
+        /**
+         * The remote settings file URL.
+         */
+        public String getConfig() {
+            return config;
+        }
+
+        public SdkBuilder setConfig(String config) {
+            this.config = config;
+            return this;
+        }
+
+        /**
+         * The fallback remote settings file URL.
+         */
+        public String getApiKey() {
+            return apiKey;
+        }
+
+        public SdkBuilder setApiKey(String apiKey) {
+            this.apiKey = apiKey;
+            return this;
+        }
+
+        public long getRatingDelay() {
+            return ratingDelay;
+        }
+
+        public SdkBuilder setRatingDelay(long ratingDelay) {
+            this.ratingDelay = ratingDelay;
+            return this;
+        }
+
+        public long getVersionCheckInterval() {
+            return versionCheckInterval;
+        }
+
+        public SdkBuilder setVersionCheckInterval(long versionCheckInterval) {
+            this.versionCheckInterval = versionCheckInterval;
+            return this;
+        }
+
+        public long getSettingsUpdateInterval() {
+            return settingsUpdateInterval;
+        }
+
+        public SdkBuilder setSettingsUpdateInterval(long settingsUpdateInterval) {
+            this.settingsUpdateInterval = settingsUpdateInterval;
+            return this;
         }
 
         public boolean isOneSignalEnabled() {

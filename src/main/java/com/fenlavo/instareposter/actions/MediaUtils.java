@@ -18,7 +18,7 @@ import android.webkit.URLUtil;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.a.a.a_2;
+import com.a.a.a;
 import com.a.a.b;
 import com.fenlavo.ads.settings.AdEventBus;
 import com.fenlavo.core.utils.ErrorLogger;
@@ -232,7 +232,7 @@ public class MediaUtils {
                     .execute()
                     .body();
 
-            final a_2 json = new a_2(response);
+            final a json = new a(response);
 
             final String caption = json.c("title");
             final String mediaId = json.c("media_id");
@@ -271,8 +271,8 @@ public class MediaUtils {
         final RemoteSettings settings = AppServices.getInstance().mediaStore;
         final String root = settings.mediaPath;
 
-        final a_2 json = new a_2(mediaJson);
-        final a_2 rootJson = (a_2) json.a(root);
+        final a json = new a(mediaJson);
+        final a rootJson = (a) json.a(root);
         if (rootJson == null) {
             return null;
         }
@@ -329,9 +329,9 @@ public class MediaUtils {
         final RemoteSettings settings = AppServices.getInstance().mediaStore;
 
         final String subPath = settings.fallbackMediaPath;
-        final a_2 json = new a_2(mediaJson);
+        final a json = new a(mediaJson);
 
-        final a_2 jsonEntry = (a_2) json.a(subPath);
+        final a jsonEntry = (a) json.a(subPath);
         if (jsonEntry == null) {
             return null;
         }
@@ -370,7 +370,7 @@ public class MediaUtils {
      * A card reads the same keys as the primary media object. Its video URL is read even when the
      * card is not a video.
      */
-    private static InstaCard parseCard(a_2 json) throws JSONException {
+    private static InstaCard parseCard(a json) throws JSONException {
         final RemoteSettings settings = AppServices.getInstance().mediaStore;
 
         final boolean isVideo = json.b(settings.isVideoKey);

@@ -290,6 +290,10 @@ public final class AppSettings extends BaseSettings {
         return youTubeCode;
     }
 
+    public Map<String, Object> getValues() {
+        return values;
+    }
+
     public AdsConfig getAdvertiseSettings() {
         if (advertise == null) {
             advertise = new AdsConfig();

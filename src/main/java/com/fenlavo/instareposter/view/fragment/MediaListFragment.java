@@ -77,7 +77,7 @@ public class MediaListFragment extends MainActivityFragment<MainActivity> {
                 String href = instaMedia.getLink();
                 AppServices.getInstance()
                         .clipboardWatcher
-                        .download(href, true, null);
+                        .requestMedia(href, true, null);
             }
         }
 

@@ -89,7 +89,7 @@ public class MenuBottomDialogFragment extends BottomSheetDialogFragment {
 
         // The service row appears only when the clipboard service is available. Otherwise it is
         // hidden and gets no check listener.
-        if (ClipboardService.isAvailable()) {
+        if (ClipboardService.isAppReady()) {
             serviceButton.setDetailsShown(false)
                     .setCheckState(ClipboardService.isEnabled(), true, false)
                     .setIcons(settings.checkIcon, "", 20f, settings.primaryColor, settings.accentColor)

@@ -111,7 +111,7 @@ public class UrlView extends LinearLayout {
         unsubscribe();
         disposable = AppServices.getInstance()
                 .clipboardWatcher
-                .observeClipboard()
+                .observeClipboardText()
                 .a(a.b.a.b.a_2.a())
                 .b(a.b.a.b.a_2.a())
                 .c(new a.b.f.b<String>() {
@@ -120,7 +120,7 @@ public class UrlView extends LinearLayout {
                         // Clipboard text that is not an Instagram URL is ignored without feedback.
                         if (MediaUtils.isInstagramUrl(url)) {
                             editText.setText(url);
-                            downloadRequest = AppServices.getInstance().clipboardWatcher.fetch(
+                            downloadRequest = AppServices.getInstance().clipboardWatcher.requestMedia(
                                     url, false, downloadCallback);
                         }
                     }
@@ -137,9 +137,9 @@ public class UrlView extends LinearLayout {
         String url = editText.getText().toString();
         // Unlike clipboard input, invalid typed input shakes the field.
         if (MediaUtils.isInstagramUrl(url)) {
-            AppServices.getInstance().clipboardWatcher.markHandled(url);
+            AppServices.getInstance().clipboardWatcher.setFallbackText(url);
             editText.setText(url);
-            downloadRequest = AppServices.getInstance().clipboardWatcher.fetch(url, false, downloadCallback);
+            downloadRequest = AppServices.getInstance().clipboardWatcher.requestMedia(url, false, downloadCallback);
         } else {
             ViewFeedback.shake(inputLayout);
         }

@@ -1,0 +1,112 @@
+package com.fenlavo.instareposter;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import com.fenlavo.common.util.ErrorLogger;
+import com.fenlavo.core.api.callback.LoadCallback;
+import com.fenlavo.core.api.callback.LoadCallbackAdapter;
+import com.fenlavo.instareposter.service.AppServices;
+import com.fenlavo.instareposter.service.ClipboardService;
+import com.sdk.SdkLoader;
+import com.sdk.privacypolicy.PrivacyPolicyManager;
+import com.sdk.settings.model.RemoteConfig;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The application: starts the SDK with the settings and ad unit ids from the resources, then the
+ * notification channel and the clipboard service.
+ */
+public class App extends Application implements SdkLoader.Loader {
+
+    private static Context appContext;
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    /**
+     * The clipboard features work only below Android 10, which stops background clipboard reads.
+     */
+    public static boolean isBeforeAndroid10() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appContext = this;
+        SdkLoader.getInstance().init(this);
+    }
+
+    @Override
+    public SdkLoader.SdkConfig getConfig() {
+        SdkLoader.SdkConfig config = SdkLoader.SdkConfig.create()
+                .setClientId(getString(R.string.app_name));
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+            config.setVersionCode(info.versionCode)
+                    .setVersionName(info.versionName)
+                    .setStartTime(info.versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            ErrorLogger.log(e);
+        }
+        return config;
+    }
+
+    /**
+     * The "URL" setters of the builder carry ad unit ids, as MainActivity and SdkBaseActivity read
+     * them.
+     */
+    @Override
+    public SdkLoader.SdkBuilder getBuilder() {
+        return new SdkLoader.SdkBuilder()
+                .setConfig(getString(R.string.settings_url))
+                .setApiKey(getString(R.string.settings_fallback_url))
+                .setPaymentEnabled(true)
+                .setAdsEnabled(true)
+                .setRatingDelay(TimeUnit.DAYS.toMillis(3))
+                .setVersionCheckInterval(TimeUnit.DAYS.toMillis(1))
+                .setSettingsUpdateInterval(TimeUnit.HOURS.toMillis(12))
+                .setApiEndpoint(getString(R.string.admob_app_id))
+                .setClientId(getString(R.string.admob_banner_id))
+                .setPrivacyUrl(getString(R.string.admob_interstitial_id))
+                .setTermsUrl(getString(R.string.admob_test_device))
+                .setSupportUrl(getString(R.string.facebook_banner_id))
+                .setContactUrl(getString(R.string.facebook_interstitial_id))
+                .setStoreUrl(getString(R.string.facebook_test_device))
+                .setCallbackUrl(getString(R.string.mopub_banner_id))
+                .setRedirectUrl(getString(R.string.mopub_interstitial_id))
+                .setShareUrl(getString(R.string.unity_banner_id))
+                .setOneSignalKey(getString(R.string.yandex_banner_id));
+    }
+
+    @Override
+    public void onSdkReady() {
+        PrivacyPolicyManager.getInstance().setContext(this);
+        AppServices.getInstance().notificationController.createChannel();
+        ClipboardService.start();
+    }
+
+    /**
+     * Told when the remote settings are loaded, so the values MediaUtils reads are read again.
+     */
+    @Override
+    public LoadCallback getTrackerConfig() {
+        return new LoadCallbackAdapter<Object>() {
+            @Override
+            public void onCompleted() {
+                AppServices.getInstance().mediaStore.refresh();
+            }
+        };
+    }
+
+    @Override
+    public RemoteConfig getRemoteConfig() {
+        return null;
+    }
+}

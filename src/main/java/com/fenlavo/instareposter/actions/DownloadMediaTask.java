@@ -1,0 +1,96 @@
+package com.fenlavo.instareposter.actions;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.fenlavo.core.api.callback.LoadCallback;
+import com.fenlavo.core.loader.request.DownloadRequest;
+import com.fenlavo.instareposter.App;
+import com.fenlavo.instareposter.model.InstaCard;
+import com.fenlavo.instareposter.model.InstaMedia;
+import com.fenlavo.instareposter.model.InstaUrlException;
+import com.fenlavo.instareposter.service.AppServices;
+import com.sdk.SdkManager;
+
+import java.io.File;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Downloads one post: the post page through MediaUtils, then the files of the post and of its
+ * cards into app storage. Each item is saved and posted on the EventBus once its files are there.
+ */
+public class DownloadMediaTask extends DownloadRequest<InstaMedia> {
+
+    private final String url;
+    /**
+     * True for a reload: files already on disk are downloaded again.
+     */
+    private final boolean recursive;
+
+    public DownloadMediaTask(String url, boolean recursive) {
+        this.url = url;
+        this.recursive = recursive;
+    }
+
+    /**
+     * A null callback adds nothing.
+     */
+    public void setCallback(LoadCallback<InstaMedia> callback) {
+        if (callback != null) {
+            addCallback(callback);
+        }
+    }
+
+    @Override
+    protected InstaMedia execute() throws Exception {
+        if (!MediaUtils.isInstagramUrl(url)) {
+            throw new InstaUrlException("Not a post link: " + url);
+        }
+        final InstaMedia media = MediaUtils.loadMedia(url).blockingFirst();
+        final MediaRepository repository = AppServices.getInstance().mediaRepository;
+
+        downloadFiles(media);
+        repository.save(media);
+        post(media);
+
+        for (InstaCard card : media.loadCards()) {
+            downloadFiles(card);
+            repository.save(card);
+            post(card);
+        }
+
+        AppServices.getInstance().notificationController.showIfClipboardActive();
+        return media;
+    }
+
+    private void downloadFiles(InstaCard card) {
+        card.setImageFilePath(download(card.getImageUrl(), ".jpg"));
+        if (card.isVideo()) {
+            card.setVideoFilePath(download(card.getVideoUrl(), ".mp4"));
+        }
+    }
+
+    /**
+     * Returns the local path, or null when there is no URL or the download failed.
+     */
+    private String download(String fileUrl, String extension) {
+        if (TextUtils.isEmpty(fileUrl)) {
+            return null;
+        }
+        final File dir = new File(App.getAppContext().getFilesDir(), "media");
+        final String name = Integer.toHexString(fileUrl.hashCode()) + extension;
+        if (recursive) {
+            new File(dir, name).delete();
+        }
+        return SdkManager.getInstance().network.downloadFileSafely(fileUrl, dir, name);
+    }
+
+    /**
+     * Subscribers update views, so events are posted on the main thread.
+     */
+    private static void post(final Object event) {
+        new Handler(Looper.getMainLooper()).post(() -> EventBus.getDefault().post(event));
+    }
+}
