@@ -113,7 +113,7 @@ public class UrlView extends LinearLayout {
         unsubscribe();
         disposable = AppServices.getInstance()
                 .clipboardWatcher
-                .observeClipboard()
+                .observeClipboardText()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableSingleObserver<String>() {
@@ -122,7 +122,7 @@ public class UrlView extends LinearLayout {
                         // Clipboard text that is not an Instagram URL is ignored without feedback.
                         if (MediaUtils.isInstagramUrl(url)) {
                             editText.setText(url);
-                            downloadRequest = AppServices.getInstance().clipboardWatcher.fetch(
+                            downloadRequest = AppServices.getInstance().clipboardWatcher.requestMedia(
                                     url, false, downloadCallback);
                         }
                     }
@@ -139,9 +139,9 @@ public class UrlView extends LinearLayout {
         String url = editText.getText().toString();
         // Unlike clipboard input, invalid typed input shakes the field.
         if (MediaUtils.isInstagramUrl(url)) {
-            AppServices.getInstance().clipboardWatcher.markHandled(url);
+            AppServices.getInstance().clipboardWatcher.setFallbackText(url);
             editText.setText(url);
-            downloadRequest = AppServices.getInstance().clipboardWatcher.fetch(url, false, downloadCallback);
+            downloadRequest = AppServices.getInstance().clipboardWatcher.requestMedia(url, false, downloadCallback);
         } else {
             ViewFeedback.shake(inputLayout);
         }
