@@ -95,7 +95,7 @@ public abstract class AdsFragment<T extends Activity> extends BaseFragment imple
      */
     public void showUpdateDialog() {
         if (AppSettings.getInstance().isUpdateRequired()) {
-            MessageDialog.create(
+            MessageDialog.createUpdateDialog(
                     getString(R.string.force_update_description,
                             SdkLoader.getInstance().getConfig().getClientId()
                     ))
@@ -103,7 +103,7 @@ public abstract class AdsFragment<T extends Activity> extends BaseFragment imple
                     .show();
 
         } else if (AppSettings.getInstance().isAppVersionCheckDue()) {
-            MessageDialog.create(
+            MessageDialog.createUpdateDialog(
                     ResourceStrings.getString(R.string.update_description,
                             new Object[]{SdkLoader.getInstance().getConfig().getClientId()}
                     ))
@@ -111,7 +111,7 @@ public abstract class AdsFragment<T extends Activity> extends BaseFragment imple
                     .show();
 
         } else if (AppSettings.getInstance().isRatingRequested()) {
-            MessageDialog.createRateDialog()
+            MessageDialog.createRatingDialog()
                     .setListener(mainDialogListener)
                     .show();
         }
@@ -142,7 +142,7 @@ public abstract class AdsFragment<T extends Activity> extends BaseFragment imple
     }
 
     @Override
-    public void onNegative(String tag, Object data) {
+    public void onCancel(String tag, Object data) {
         // tag must be non-null. It is compared case-insensitively, and only the update action
         // schedules the next version check.
         if (tag.equalsIgnoreCase("UPDATE_ACTION")) {
@@ -165,7 +165,7 @@ public abstract class AdsFragment<T extends Activity> extends BaseFragment imple
 
     private MessageDialog.DialogListener mainDialogListener = new MessageDialog.DialogListener() {
         @Override
-        public void onPositive(String tag, Object data) {
+        public void onOk(String tag, Object data) {
             AppIntents.openInPlayStore(AppSettings.getInstance().getPackageName2());
             // Accepting and declining both mark rating as done. Only the neutral button
             // reschedules it.
@@ -173,7 +173,7 @@ public abstract class AdsFragment<T extends Activity> extends BaseFragment imple
         }
 
         @Override
-        public void onNegative(String tag, Object data) {
+        public void onCancel(String tag, Object data) {
             AppSettings.getInstance().markRated();
         }
 
@@ -189,12 +189,12 @@ public abstract class AdsFragment<T extends Activity> extends BaseFragment imple
 
     private MessageDialog.DialogListener updateDialogListener = new MessageDialog.DialogListener() {
         @Override
-        public void onPositive(String tag, Object data) {
+        public void onOk(String tag, Object data) {
             AppIntents.openInPlayStore(AppSettings.getInstance().getPackageName2());
         }
 
         @Override
-        public void onNegative(String tag, Object data) {
+        public void onCancel(String tag, Object data) {
             AppSettings.getInstance().scheduleAppVersionCheck();
         }
 
@@ -215,22 +215,22 @@ public abstract class AdsFragment<T extends Activity> extends BaseFragment imple
      */
     private MessageDialog.DialogListener forceExitListener = new MessageDialog.DialogListener() {
         @Override
-        public void onPositive(String tag, Object data) {
+        public void onOk(String tag, Object data) {
             AppIntents.openInPlayStore(AppSettings.getInstance().getPackageName2());
         }
 
         @Override
-        public void onNegative(String tag, Object data) {
+        public void onCancel(String tag, Object data) {
             Activity activity = getActivity();
             // The activity is finished only when ActivityManager does not report it closed.
-            if (!ActivityManager.isClosed(activity)) {
+            if (!ActivityManager.isActivityInvalid(activity)) {
                 activity.finish();
             }
         }
 
         @Override
         public void onNeutral(String tag, Object data) {
-            onNegative(tag, data);
+            onCancel(tag, data);
         }
 
         @Override

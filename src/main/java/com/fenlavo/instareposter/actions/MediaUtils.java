@@ -32,7 +32,7 @@ import com.fenlavo.instareposter.model.InstaUrlException;
 import com.fenlavo.instareposter.model.Repostable;
 import com.fenlavo.instareposter.model.config.RemoteSettings;
 import com.fenlavo.instareposter.service.AppServices;
-import com.fenlavo.view.utils.DisplayHelper;
+import com.fenlavo.view.util.DisplayHelper;
 
 import java.io.File;
 import java.io.IOException;

@@ -30,7 +30,7 @@ import com.fenlavo.instareposter.service.AppServices;
 import com.fenlavo.instareposter.service.ClipboardService;
 import com.fenlavo.instareposter.view.activity.MainActivity;
 import com.fenlavo.net.model.NotificationResult;
-import com.fenlavo.view.utils.ColorHelper;
+import com.fenlavo.view.util.ColorHelper;
 import com.sdk.SdkLoader;
 import com.sdk.alarm.NotificationBuilder;
 import com.sdk.notification.NotificationConstants;

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import androidx.appcompat.content.res.AppCompatResources;
 
 import com.fenlavo.common.util.ResourceStrings;
-import com.fenlavo.view.ViewResources;
+import com.fenlavo.view.R;
 import com.fenlavo.view.window.ActivityManager;
 
 /**
@@ -35,7 +35,7 @@ public class BaseDialogBuilder<B extends BaseDialogBuilder<B>> {
 
   BaseDialogBuilder() {
     canceledOnTouchOutside = false;
-    animationStyle = ViewResources.style.DialogAnimation;
+    animationStyle = R.style.DialogAnimation;
   }
 
   public B setAction(String action) {

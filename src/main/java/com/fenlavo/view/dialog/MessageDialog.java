@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatButton;
 
 import com.bumptech.glide.Glide;
 import com.fenlavo.common.util.ErrorLogger;
-import com.fenlavo.view.ViewResources;
+import com.fenlavo.view.R;
 import com.fenlavo.view.util.DisplayHelper;
 
 /**
@@ -41,24 +41,24 @@ public class MessageDialog extends BaseDialogFragment<MessageDialog>
 
   public static MessageDialog createUpdateDialog(String description) {
     return new MessageDialogBuilder()
-        .setTitle(ViewResources.string.dialog_title)
+        .setTitle(R.string.dialog_title)
         .setMessage(description)
-        .setPositiveText(ViewResources.string.update)
-        .setNegativeText(ViewResources.string.later)
+        .setPositiveText(R.string.update)
+        .setNegativeText(R.string.later)
         .setAction("UPDATE_ACTION")
-        .setImage(ViewResources.drawable.rocket_)
+        .setImage(R.drawable.rocket_)
         .build();
   }
 
   public static MessageDialog createRatingDialog() {
     return new MessageDialogBuilder()
-        .setTitle(ViewResources.string.dialog_title)
-        .setMessage(ViewResources.string.rating_description)
-        .setPositiveText(ViewResources.string.rate)
-        .setNegativeText(ViewResources.string.no)
-        .setNeutralText(ViewResources.string.later)
+        .setTitle(R.string.dialog_title)
+        .setMessage(R.string.rating_description)
+        .setPositiveText(R.string.rate)
+        .setNegativeText(R.string.no)
+        .setNeutralText(R.string.later)
         .setAction("RATING_ACTION")
-        .setImage(ViewResources.drawable.rate_)
+        .setImage(R.drawable.rate_)
         .build();
   }
 
@@ -103,14 +103,14 @@ public class MessageDialog extends BaseDialogFragment<MessageDialog>
   protected MessageDialog setupViews() {
     // Inflated only once. Later calls, or calls made without an activity, change nothing.
     if (view == null && getActivity() != null) {
-      view = getActivity().getLayoutInflater().inflate(ViewResources.layout.sdk_fragment_message_dialog, null);
+      view = getActivity().getLayoutInflater().inflate(R.layout.sdk_fragment_message_dialog, null);
 
-      titleView = view.findViewById(ViewResources.id.message_dialog_title);
-      descriptionView = view.findViewById(ViewResources.id.message_dialog_description);
-      imageView = view.findViewById(ViewResources.id.message_imageview);
-      okButton = view.findViewById(ViewResources.id.message_dialog_ok_button);
-      cancelButton = view.findViewById(ViewResources.id.message_dialog_cancel_button);
-      neutralButton = view.findViewById(ViewResources.id.message_dialog_neutral_button);
+      titleView = view.findViewById(R.id.message_dialog_title);
+      descriptionView = view.findViewById(R.id.message_dialog_description);
+      imageView = view.findViewById(R.id.message_imageview);
+      okButton = view.findViewById(R.id.message_dialog_ok_button);
+      cancelButton = view.findViewById(R.id.message_dialog_cancel_button);
+      neutralButton = view.findViewById(R.id.message_dialog_neutral_button);
 
       // Zero colors leave the layout's own colors untouched.
       if (builder.titleColor != 0) {
@@ -218,15 +218,15 @@ public class MessageDialog extends BaseDialogFragment<MessageDialog>
   @Override
   public void onClick(View view) {
     int id = view.getId();
-    if (id == ViewResources.id.message_dialog_ok_button) {
+    if (id == R.id.message_dialog_ok_button) {
       if (listener != null) {
         listener.onOk(getAction(), builder.payload);
       }
-    } else if (id == ViewResources.id.message_dialog_cancel_button) {
+    } else if (id == R.id.message_dialog_cancel_button) {
       if (listener != null) {
         listener.onCancel(getAction(), builder.payload);
       }
-    } else if (id == ViewResources.id.message_dialog_neutral_button) {
+    } else if (id == R.id.message_dialog_neutral_button) {
       if (listener != null) {
         listener.onNeutral(getAction(), builder.payload);
       }

@@ -33,18 +33,18 @@ public abstract class SdkBaseActivity extends BaseActivity implements LoadCallba
      */
     private MessageDialog.DialogListener promoListener = new MessageDialog.DialogListener() {
         @Override
-        public void onPositiveClick(String tag, Object paramObject) {
+        public void onOk(String tag, Object paramObject) {
             AppIntents.openInPlayStore(AppSettings.getInstance().getPackageName2());
             AppSettings.getInstance().markRated();
         }
 
         @Override
-        public void onNegativeClick(String paramString, Object paramObject) {
+        public void onCancel(String paramString, Object paramObject) {
             AppSettings.getInstance().markRated();
         }
 
         @Override
-        public void onNeutralClick(String paramString, Object paramObject) {
+        public void onNeutral(String paramString, Object paramObject) {
             AppSettings.getInstance().scheduleRatingCheck();
         }
 
@@ -60,17 +60,17 @@ public abstract class SdkBaseActivity extends BaseActivity implements LoadCallba
      */
     private MessageDialog.DialogListener updateListener = new MessageDialog.DialogListener() {
         @Override
-        public void onPositiveClick(String tag, Object paramObject) {
+        public void onOk(String tag, Object paramObject) {
             AppIntents.openInPlayStore(AppSettings.getInstance().getPackageName2());
         }
 
         @Override
-        public void onNegativeClick(String paramString, Object paramObject) {
+        public void onCancel(String paramString, Object paramObject) {
             AppSettings.getInstance().scheduleAppVersionCheck();
         }
 
         @Override
-        public void onNeutralClick(String paramString, Object paramObject) {
+        public void onNeutral(String paramString, Object paramObject) {
         }
 
         @Override
@@ -85,20 +85,20 @@ public abstract class SdkBaseActivity extends BaseActivity implements LoadCallba
      */
     private MessageDialog.DialogListener forceUpdateListener = new MessageDialog.DialogListener() {
         @Override
-        public void onPositiveClick(String tag, Object paramObject) {
+        public void onOk(String tag, Object paramObject) {
             AppIntents.openInPlayStore(AppSettings.getInstance().getPackageName2());
         }
 
         @Override
-        public void onNegativeClick(String paramString, Object paramObject) {
+        public void onCancel(String paramString, Object paramObject) {
             if (!ActivityManager.isActivityInvalid(SdkBaseActivity.this)) {
                 SdkBaseActivity.this.finish();
             }
         }
 
         @Override
-        public void onNeutralClick(String paramString, Object paramObject) {
-            onNegativeClick(paramString, paramObject);
+        public void onNeutral(String paramString, Object paramObject) {
+            onCancel(paramString, paramObject);
         }
 
         @Override
@@ -157,12 +157,12 @@ public abstract class SdkBaseActivity extends BaseActivity implements LoadCallba
      */
     public void showUpdateDialogs() {
         if (AppSettings.getInstance().isUpdateRequired()) {
-            MessageDialog.create(getString(R.string.force_update_description, SdkLoader.getInstance().getConfig().getClientId())).setListener(forceUpdateListener).show();
+            MessageDialog.createUpdateDialog(getString(R.string.force_update_description, SdkLoader.getInstance().getConfig().getClientId())).setListener(forceUpdateListener).show();
         } else if (AppSettings.getInstance().isAppVersionCheckDue()) {
-            MessageDialog.create(ResourceStrings.getString(R.string.update_description,
+            MessageDialog.createUpdateDialog(ResourceStrings.getString(R.string.update_description,
                     SdkLoader.getInstance().getConfig().getClientId())).setListener(updateListener).show();
         } else if (AppSettings.getInstance().isRatingRequested()) {
-            MessageDialog.createRating().setListener(promoListener).show();
+            MessageDialog.createRatingDialog().setListener(promoListener).show();
         } else if (AppSettings.getInstance().getCampaign().shouldShow()
                 && AppSettings.getInstance().getCampaign().isAvailable()) {
             if (AppSettings.getInstance().getCampaign().getPromotion() == null) {

@@ -101,6 +101,16 @@ public class CheckedDetailsButton extends RelativeLayout {
         return this;
     }
 
+    public CheckedDetailsButton setCheckState(boolean checked, boolean animate, boolean notify) {
+        checkBox.setChecked(checked, animate, notify);
+        return this;
+    }
+
+    public CheckedDetailsButton setDetailsShown(boolean shown) {
+        detailsView.setVisibility(shown ? VISIBLE : GONE);
+        return this;
+    }
+
     public CheckedDetailsButton setDetails(String checkSelected, String checkUnselected,
                                            float scaleText, int colorText, int colorCircle) {
         checkBox.setDetails(checkSelected, checkUnselected, scaleText, colorText, colorCircle);

@@ -37,7 +37,7 @@ import com.fenlavo.instareposter.view.fragment.InstagramViewFragment;
 import com.fenlavo.instareposter.view.fragment.MediaListFragment;
 import com.fenlavo.instareposter.view.fragment.MenuBottomDialogFragment;
 import com.fenlavo.view.dialog.MessageDialog;
-import com.fenlavo.view.display.DisplayHelper;
+import com.fenlavo.view.util.DisplayHelper;
 import com.fenlavo.view.window.ActivityManager;
 import com.sdk.SdkLoader;
 import com.sdk.model.settings.AppSettings;
@@ -92,22 +92,22 @@ public class MainActivity extends SdkBaseActivity {
         // Positive marks the question as shown and opens the vendor settings. Negative only marks
         // it. Neutral leaves the flag unchanged.
         new MessageDialog.MessageDialogBuilder()
-                .setColor(Color.RED)
+                .setTitleColor(Color.RED)
                 .setTitle(R.string.dialog_title)
                 .setMessage(question)
-                .setPositiveButton(R.string.show)
-                .setNegativeButton(android.R.string.no)
-                .setNeutralButton(R.string.later)
+                .setPositiveText(R.string.show)
+                .setNegativeText(android.R.string.no)
+                .setNeutralText(R.string.later)
                 .build()
                 .setListener(new MessageDialog.EmptyDialogListener() {
                     @Override
-                    public void onPositiveClick(String tag, Object data) {
+                    public void onOk(String tag, Object data) {
                         AppServices.getInstance().appUpdater.setPermissionShown(true);
                         checkForUpdates();
                     }
 
                     @Override
-                    public void onNegativeClick(String tag, Object data) {
+                    public void onCancel(String tag, Object data) {
                         AppServices.getInstance().appUpdater.setPermissionShown(true);
                     }
 

@@ -118,7 +118,7 @@ public class InstagramViewFragment extends MainActivityFragment<MainActivity> {
         Activity activity = ActivityManager.getInstance().getCurrentActivity();
         // Keeps the soft keyboard hidden when the screen opens, even though the caption field is
         // editable.
-        if (ActivityManager.isActivityValid(activity)) {
+        if (!ActivityManager.isActivityInvalid(activity)) {
             activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         }
     }
@@ -184,7 +184,7 @@ public class InstagramViewFragment extends MainActivityFragment<MainActivity> {
 
         // Counts an interstitial impression each time this screen is destroyed while its activity
         // is still valid.
-        if (ActivityManager.isActivityValid(getActivity())) {
+        if (!ActivityManager.isActivityInvalid(getActivity())) {
             InterstitialManager adBuilder = ((MainActivity) getHostActivity()).adBuilder;
             if (adBuilder != null) {
                 adBuilder.countImpression();

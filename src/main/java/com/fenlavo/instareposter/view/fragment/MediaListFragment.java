@@ -21,8 +21,8 @@ import com.fenlavo.instareposter.view.adapter.MediaAdapter;
 import com.fenlavo.instareposter.view.widget.MediaCardView;
 import com.fenlavo.instareposter.view.widget.RecyclerViewEmptySupport;
 import com.fenlavo.instareposter.view.widget.UrlView;
-import com.fenlavo.view.dialog.EmptyDialogListener;
-import com.fenlavo.view.dialog.MessageDialogBuilder;
+import com.fenlavo.view.dialog.MessageDialog.EmptyDialogListener;
+import com.fenlavo.view.dialog.MessageDialog.MessageDialogBuilder;
 import com.fenlavo.view.util.ViewFeedback;
 import com.fenlavo.view.window.ActivityManager;
 
@@ -66,7 +66,7 @@ public class MediaListFragment extends MainActivityFragment<MainActivity> {
                 if (!ActivityManager.isActivityInvalid(activity)) {
                     ((MainActivity) activity).showPreview(media);
                 }
-            } else ViewFeedback.showFeedback(view);
+            } else ViewFeedback.shake(view);
         }
 
         @Override
@@ -83,16 +83,16 @@ public class MediaListFragment extends MainActivityFragment<MainActivity> {
 
         @Override
         public void onDelete(InstaMedia instaMedia) {
-            // Asks first. The repository delete runs from the dialog listener's onResult.
+            // Asks first. The repository delete runs from the dialog listener's onOk.
             new MessageDialogBuilder()
                     .setTitle(R.string.dialog_title)
                     .setMessage(R.string.delete_message)
-                    .setPositiveButton(R.string.delete)
-                    .setNegativeButton(R.string.no)
+                    .setPositiveText(R.string.delete)
+                    .setNegativeText(R.string.no)
                     .build()
                     .setListener(new EmptyDialogListener() {
                         @Override
-                        public void onResult(String tag, Object from) {
+                        public void onOk(String tag, Object from) {
                             if (instaMedia != null) {
                                 AppServices.getInstance().mediaRepository.delete(instaMedia);
                             }

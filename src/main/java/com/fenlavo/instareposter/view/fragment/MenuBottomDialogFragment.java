@@ -92,9 +92,9 @@ public class MenuBottomDialogFragment extends BottomSheetDialogFragment {
         if (ClipboardService.isAvailable()) {
             serviceButton.setDetailsShown(false)
                     .setCheckState(ClipboardService.isEnabled(), true, false)
-                    .setIcons(settings.checkIcon, "", 20f, settings.primaryColor, settings.accentColor)
+                    .setDetails(settings.checkIcon, "", 20f, settings.primaryColor, settings.accentColor)
                     .setTexts(R.string.downloading_service_title, R.string.downloading_service_details)
-                    .setCheckListener(new CircleCheckBox.CheckListener() {
+                    .setCheckedListener(new CircleCheckBox.CheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CircleCheckBox view, boolean checked) {
                             // Toggling both stores the choice under "enable_service" and starts or
@@ -116,17 +116,17 @@ public class MenuBottomDialogFragment extends BottomSheetDialogFragment {
         // through clicks on their containers.
         hashtagsButton.setDetailsShown(false)
                 .setCheckState(true, true, false)
-                .setIcons(settings.hashtagIcon, settings.hashtagIcon, 20f, hashtagsColor, settings.accentColor)
+                .setDetails(settings.hashtagIcon, settings.hashtagIcon, 20f, hashtagsColor, settings.accentColor)
                 .setTexts(R.string.hashtags_title, R.string.hashtags_subtitle);
 
         grabberButton.setDetailsShown(false)
                 .setCheckState(true, true, false)
-                .setIcons(settings.inGrabberIcon, settings.inGrabberIcon, 20f, grabberColor, settings.accentColor)
+                .setDetails(settings.inGrabberIcon, settings.inGrabberIcon, 20f, grabberColor, settings.accentColor)
                 .setTexts(R.string.in_grabber_title, R.string.in_grabber_details);
 
         repostButton.setDetailsShown(false)
                 .setCheckState(true, true, false)
-                .setIcons(settings.repostIcon, settings.repostIcon, 20f, repostColor, settings.accentColor)
+                .setDetails(settings.repostIcon, settings.repostIcon, 20f, repostColor, settings.accentColor)
                 .setTexts(R.string.media_repost, R.string.insta_account_details);
     }
 

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 import com.fenlavo.instareposter.R;
 import com.fenlavo.instareposter.actions.MediaUtils;
 import com.fenlavo.instareposter.model.Repostable;
-import com.fenlavo.view.utils.ViewFeedback;
+import com.fenlavo.view.util.ViewFeedback;
 
 /**
  * Bar of copy, share and repost actions that all act on the media last passed to setSharedMedia.

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.fenlavo.view.utils.DisplayHelper;
+import com.fenlavo.view.util.DisplayHelper;
 
 /**
  * ViewPager that keeps its parent from intercepting touch events while pages scroll.

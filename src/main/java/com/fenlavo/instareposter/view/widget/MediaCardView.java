@@ -22,8 +22,8 @@ import com.fenlavo.core.utils.ResourceStrings;
 import com.fenlavo.instareposter.R;
 import com.fenlavo.instareposter.model.InstaMedia;
 import com.fenlavo.instareposter.service.AppServices;
-import com.fenlavo.view.utils.DisplayHelper;
-import com.fenlavo.view.utils.ViewFeedback;
+import com.fenlavo.view.util.DisplayHelper;
+import com.fenlavo.view.util.ViewFeedback;
 import com.sdk.view.adapter.ClickableAdapter;
 import com.sdk.view.widget.FontIconView;
 

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.fenlavo.instareposter.R;
-import com.fenlavo.view.utils.DisplayHelper;
+import com.fenlavo.view.util.DisplayHelper;
 
 /**
  * Icon and title row used as a button; setIcon and setTitle return this so calls chain.
@@ -38,7 +38,7 @@ public class SettingsItemView extends LinearLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.view_settings, this);
         ButterKnife.bind(this);
         // A ripple background tinted with the primary color gives touch feedback.
-        DisplayHelper.setBackground(this, DisplayHelper.createRipple(
+        DisplayHelper.setBackground(this, DisplayHelper.createBackground(
                 ContextCompat.getColor(getContext(),
                         R.color.primary), true));
     }

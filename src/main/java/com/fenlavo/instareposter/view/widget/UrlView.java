@@ -23,7 +23,7 @@ import com.fenlavo.instareposter.R;
 import com.fenlavo.instareposter.actions.MediaUtils;
 import com.fenlavo.instareposter.model.InstaMedia;
 import com.fenlavo.instareposter.service.AppServices;
-import com.fenlavo.view.utils.ViewFeedback;
+import com.fenlavo.view.util.ViewFeedback;
 
 /**
  * URL input that fetches Instagram media either from a typed link or from links seen on the
