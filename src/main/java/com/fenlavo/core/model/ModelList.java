@@ -1,0 +1,9 @@
+package com.fenlavo.core.model;
+
+import java.util.ArrayList;
+
+/**
+ * List of models.
+ */
+public class ModelList<T> extends ArrayList<T> {
+}
