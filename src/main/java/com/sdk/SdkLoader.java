@@ -201,9 +201,9 @@ public final class SdkLoader {
 
         if (builder.oneSignalEnabled) {
             // OneSignal is started only when both the secret and the app id also pass
-            // ResourceStrings.isValid.
-            if (ResourceStrings.isValid(builder.oneSignalSecret)
-                    && ResourceStrings.isValid(builder.oneSignalAppId)) {
+            // ResourceStrings.hasText.
+            if (ResourceStrings.hasText(builder.oneSignalSecret)
+                    && ResourceStrings.hasText(builder.oneSignalAppId)) {
                 OneSignal.init(context, builder.oneSignalAppId, builder.oneSignalSecret);
                 OneSignal.setInFocusDisplaying(OneSignal.OSInFocusDisplayOption.None);
                 OneSignal.promptLocation();

@@ -2,7 +2,7 @@ package com.seldeto;
 
 import android.content.Context;
 
-import com.fenlavo.core.utils.ErrorLogger;
+import com.fenlavo.common.util.ErrorLogger;
 import com.fenlavo.core.utils.NativeLoader;
 import com.sdk.SdkLoader;
 
@@ -34,7 +34,7 @@ public final class NDK {
         // Both native calls get the same key id from the SdkLoader config.
         instance.verificationCode = instance.verification(SdkLoader.getInstance().getContext(), SdkLoader.getInstance().getConfig().getKeyId());
         instance.keyValue = instance.key(SdkLoader.getInstance().getContext(), SdkLoader.getInstance().getConfig().getKeyId());
-        ErrorLogger.trace();
+        ErrorLogger.logStep();
     }
 
     private String keyValue;

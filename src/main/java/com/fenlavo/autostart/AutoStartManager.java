@@ -5,8 +5,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.fenlavo.core.util.AppSettings;
-import com.fenlavo.core.util.ResourceStrings;
+import com.fenlavo.common.util.AppPreferences;
+import com.fenlavo.common.util.ResourceStrings;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -80,11 +80,11 @@ public class AutoStartManager {
     }
 
     public boolean isPermissionShown() {
-        return AppSettings.getInstance().getPreferences().getBoolean("AUTO_START_PERMISSION_SHOWING", false);
+        return AppPreferences.getInstance().getSettings().getBoolean("AUTO_START_PERMISSION_SHOWING", false);
     }
 
     public void setPermissionShown(boolean b) {
-        AppSettings.getInstance().getPreferences().putBoolean("AUTO_START_PERMISSION_SHOWING", b);
+        AppPreferences.getInstance().getSettings().putBoolean("AUTO_START_PERMISSION_SHOWING", b);
         vendorChecked = null; // reset cache so next check re-evaluates
     }
 

@@ -11,10 +11,9 @@ import android.net.NetworkInfo;
 import android.view.Gravity;
 import android.widget.Toast;
 
-import com.fenlavo.common.model.JsonAble;
-import com.fenlavo.common.utils.ErrorLogger;
-import com.fenlavo.common.utils.JsonAbleFactory;
-import com.fenlavo.common.utils.ResourceStrings;
+import com.fenlavo.core.model.JsonModel;
+import com.fenlavo.common.util.ErrorLogger;
+import com.fenlavo.common.util.ResourceStrings;
 import com.fenlavo.common.utils.TextConverter;
 import com.fenlavo.net.model.DriveFile;
 
@@ -90,7 +89,7 @@ public class ApiDownloader {
      * Load data from API if available
      * else load it from the fallback url
      */
-    public <T extends JsonAble> f_2<T> loadWithFallback(final Class<T> type, final String url, final String itemId) {
+    public <T extends JsonModel> f_2<T> loadWithFallback(final Class<T> type, final String url, final String itemId) {
         // Keeps the network result only when it is non-null and serialized; otherwise itemId is
         // fetched directly as a URL.
         return fetchFromNetwork(type, url).a(new e<T, f_2<T>>() {
@@ -118,7 +117,7 @@ public class ApiDownloader {
     /**
      * Load data from API and populate model
      */
-    public <T extends JsonAble> f_2<T> fetchFromNetwork(final Class<T> type, final String url) {
+    public <T extends JsonModel> f_2<T> fetchFromNetwork(final Class<T> type, final String url) {
         return f_2.a(new h_2<T>() {
             @Override
             public void subscribe(g_2<T> emitter) {
@@ -134,15 +133,15 @@ public class ApiDownloader {
                         String path = remote.buildDownloadUrl(url);
                         T item = fetchModel(type, path);
                         // Without a token the path is null; a null model is replaced by a new
-                        // instance from JsonAbleFactory.
-                        emitter.a(item == null ? (T) JsonAbleFactory.newInstance(type) : item);
+                        // instance from JsonModel.
+                        emitter.a(item == null ? (T) JsonModel.newInstance(type) : item);
                         emitter.a();
                     }
                 } catch (Throwable e) {
                     // Failures are not passed on here: a new instance is emitted instead, unlike
                     // fetchItem, which passes the throwable.
-                    ErrorLogger.log(e);
-                    emitter.a((T) JsonAbleFactory.newInstance(type));
+                    ErrorLogger.logError(e);
+                    emitter.a((T) JsonModel.newInstance(type));
                     emitter.a();
                 }
             }
@@ -155,14 +154,14 @@ public class ApiDownloader {
      * @param <T> type of parsed data
      * @return parsed data
      */
-    public <T extends JsonAble> f_2<T> fetchItem(final Class<T> type, final String url) {
+    public <T extends JsonModel> f_2<T> fetchItem(final Class<T> type, final String url) {
         return f_2.a(new h_2<T>() {
             @Override
             public void subscribe(g_2<T> emitter) {
                 try {
                     if (!emitter.isDisposed()) {
                         T item = fetchModel(type, url);
-                        emitter.a(item == null ? (T) JsonAbleFactory.newInstance(type) : item);
+                        emitter.a(item == null ? (T) JsonModel.newInstance(type) : item);
                         emitter.a();
                     }
                 } catch (Throwable e) {
@@ -176,14 +175,14 @@ public class ApiDownloader {
      * No request is made when ResourceStrings.isNotEmpty rejects url. A parsed object that is not
      * serialized is still returned, so callers check isNotSerialized.
      */
-    public <T extends JsonAble> T fetchModel(Class<T> type, String url) {
+    public <T extends JsonModel> T fetchModel(Class<T> type, String url) {
         T mt = null;
         if (ResourceStrings.isNotEmpty(url)) {
             SimpleHttpClient.HttpResult result = SimpleHttpClient.create().execute(url, "GET");
             //non-translatable
             String jsonPath = "serialization";
             String jsonModel = TextConverter.convert(result.getBody());
-            mt = (T) JsonAbleFactory.fromJson(jsonModel, type);
+            mt = (T) JsonModel.fromJson(jsonModel, type);
             if (mt == null) {
                 ErrorLogger.logError(jsonPath, "JsonAble is null");
             } else if (mt.isNotSerialized()) {
@@ -232,7 +231,7 @@ public class ApiDownloader {
                     urlConnection.setRequestProperty("Accept", "application/json");
                     ErrorLogger.log("Resuming from :" + result.length());
                 } catch (Throwable e) {
-                    ErrorLogger.log(e);
+                    ErrorLogger.logError(e);
                     result.delete();
                 }
             }
@@ -292,10 +291,10 @@ public class ApiDownloader {
         try {
             return downloadFile(url, rootDir, file);
         } catch (IOException e) {
-            ErrorLogger.log("Caching failed.", e);
+            ErrorLogger.logError("Caching failed.", e);
         } catch (Throwable t) {
             File result = null;
-            ErrorLogger.log("Caching failed. Remove file.", t);
+            ErrorLogger.logError("Caching failed. Remove file.", t);
             result = new File(rootDir, file);
             if (result.exists()) {
                 result.delete();

@@ -2,7 +2,7 @@ package com.fenlavo.net;
 
 import android.text.TextUtils;
 
-import com.fenlavo.common.utils.ErrorLogger;
+import com.fenlavo.common.util.ErrorLogger;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -82,7 +82,7 @@ public class SimpleHttpClient {
             result.populate(buffer.toString(), responseCode);
             return result;
         } catch (Throwable e) {
-            ErrorLogger.log(TAG, "Connection exception: ", e);
+            ErrorLogger.logError(TAG, "Connection exception: ", e);
             return result;
         }
     }

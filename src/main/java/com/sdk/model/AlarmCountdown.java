@@ -1,6 +1,6 @@
 package com.sdk.model;
 
-import com.fenlavo.core.utils.TimeFormatter;
+import com.fenlavo.common.util.TimeFormatter;
 import com.sdk.util.TimeFormat;
 
 import java.util.Calendar;

@@ -5,7 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.fenlavo.common.model.JsonModel;
+import com.fenlavo.core.model.JsonModel;
 import com.fenlavo.common.util.JsonUtils;
 import com.fenlavo.common.util.TimeFormatter;
 

@@ -92,10 +92,10 @@ public class PrivacyPolicyManager {
     }
 
     /**
-     * Commits before applying so the provider sees the committed values.
+     * Saves before applying so the provider sees the saved values.
      */
     public PrivacyPolicyManager saveSettings() {
-        settings.commit();
+        settings.save();
         getOptionsProvider().applySettings(settings);
         return this;
     }
@@ -141,7 +141,7 @@ public class PrivacyPolicyManager {
                         .setTermsOfUseAccepted(newSettings.isTermsOfUseAccepted())
                         .setVersion(newSettings.getVersion())
                         .setConsentStatus(newSettings.getConsentStatus())
-                        .commit();
+                        .save();
 
                 getOptionsProvider().saveSettings(settings);
             }

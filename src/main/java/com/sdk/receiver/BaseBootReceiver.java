@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.fenlavo.core.util.ErrorLogger;
+import com.fenlavo.common.util.ErrorLogger;
 import com.sdk.SdkLoader;
 
 /**

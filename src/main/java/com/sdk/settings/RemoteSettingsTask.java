@@ -6,10 +6,10 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.onesignal.OneSignal;
-import com.fenlavo.core.util.DeviceUtils;
-import com.fenlavo.core.util.ErrorLogger;
-import com.fenlavo.core.util.JsonUtils;
-import com.fenlavo.core.util.ResourceStrings;
+import com.fenlavo.common.utils.DeviceUtils;
+import com.fenlavo.common.util.ErrorLogger;
+import com.fenlavo.common.util.JsonUtils;
+import com.fenlavo.common.util.ResourceStrings;
 import com.fenlavo.net.base.DownloadPresenter;
 import com.fenlavo.net.model.EmptyResult;
 import com.sdk.SdkLoader;
@@ -60,7 +60,7 @@ public class RemoteSettingsTask extends DownloadPresenter<RemoteConfig> {
     @Override
     public void onError(Throwable cause) {
         super.onError(cause);
-        ErrorLogger.error(cause);
+        ErrorLogger.logError(cause);
     }
 
     @Override
@@ -128,7 +128,7 @@ public class RemoteSettingsTask extends DownloadPresenter<RemoteConfig> {
 
             // Payment entries form the base object. The four fixed keys are put afterwards and
             // replace any payment entry with the same name.
-            JSONObject jObject = JsonUtils.toJson(PurchaseStore.getInstance().getPaymentsMap());
+            JSONObject jObject = JsonUtils.booleanMapToJson(PurchaseStore.getInstance().getPaymentsMap());
 
             // If a put fails, tags are still sent with the keys added so far.
             try {
@@ -137,7 +137,7 @@ public class RemoteSettingsTask extends DownloadPresenter<RemoteConfig> {
                 jObject.put("android_id", androidId);
                 jObject.put("android_sdk", androidSdk);
             } catch (Throwable ex) {
-                ErrorLogger.error(ex);
+                ErrorLogger.logError(ex);
             }
 
             OneSignal.sendTags(jObject);

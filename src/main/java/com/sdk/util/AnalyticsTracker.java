@@ -3,7 +3,7 @@ package com.sdk.util;
 import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.fenlavo.core.util.ResourceStrings;
+import com.fenlavo.common.util.ResourceStrings;
 import com.sdk.SdkLoader;
 
 /**

@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.fenlavo.common.utils.DeviceUtils;
-import com.fenlavo.common.utils.ErrorLogger;
-import com.fenlavo.common.utils.ResourceStrings;
+import com.fenlavo.common.util.ErrorLogger;
+import com.fenlavo.common.util.ResourceStrings;
 import com.sdk.R;
 import com.sdk.SdkLoader;
 import com.sdk.model.settings.AppSettings;
@@ -73,12 +73,12 @@ public final class AppIntents {
                     webIntent.setData(Uri.parse(url));
                     SdkLoader.getInstance().getContext().startActivity(webIntent);
                 } catch (Exception e) {
-                    ErrorLogger.log(e);
+                    ErrorLogger.logError(e);
                     webIntent.setData(Uri.parse(url));
                     SdkLoader.getInstance().getContext().startActivity(webIntent);
                 }
             } catch (Throwable e) {
-                ErrorLogger.log(e);
+                ErrorLogger.logError(e);
             }
         }
     }
@@ -90,7 +90,7 @@ public final class AppIntents {
             marketIntent.setData(Uri.parse("market://details?id=" + appPackageName));
             SdkLoader.getInstance().getContext().startActivity(marketIntent);
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logError(e);
             marketIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName));
             SdkLoader.getInstance().getContext().startActivity(marketIntent);
         }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.seldeto.NDK;
 import com.fenlavo.common.utils.CryptoManager;
-import com.fenlavo.common.utils.ErrorLogger;
+import com.fenlavo.common.util.ErrorLogger;
 import com.sdk.SdkLoader;
 
 import java.io.File;
@@ -93,7 +93,7 @@ public final class IconFont {
         try {
             typeface = Typeface.createFromFile(fontPath);
         } catch (Exception e) {
-            ErrorLogger.log("can't open font" + fontPath, e);
+            ErrorLogger.logError("can't open font" + fontPath, e);
             File file = new File(fontPath);
             file.delete();
         }

@@ -6,13 +6,13 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 
-import com.fenlavo.common.base.JsonConfig;
-import com.fenlavo.common.base.JsonItem;
-import com.fenlavo.common.base.JsonList;
+import com.fenlavo.core.settings.BaseSettings;
+import com.fenlavo.core.model.JsonModel;
+import com.fenlavo.core.model.ModelList;
 import com.fenlavo.common.utils.CryptoManager;
-import com.fenlavo.common.utils.JsonUtils;
-import com.fenlavo.common.utils.ListUtils;
-import com.fenlavo.common.utils.ResourceStrings;
+import com.fenlavo.common.util.JsonUtils;
+import com.fenlavo.common.util.ListUtils;
+import com.fenlavo.common.util.ResourceStrings;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -22,15 +22,24 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PirateChecker extends JsonConfig {
+public class PirateChecker extends BaseSettings {
 
-    private JsonList<PirateApp> pirateApps;
+    private ModelList<PirateApp> pirateApps;
 
     @Override
-    protected void parseJson(JSONObject json) throws ClassNotFoundException, IllegalAccessException, InstantiationException,
+    protected void readFromJson(JSONObject json) throws ClassNotFoundException, IllegalAccessException, InstantiationException,
             NoSuchMethodException, InvocationTargetException, JSONException {
         JSONArray jsonArray = json.getJSONArray("pirateApps");
         pirateApps = JsonUtils.parseList(jsonArray, PirateApp.class);
+    }
+
+    @Override
+    protected void writeToJson(JSONObject json) {
+    }
+
+    @Override
+    protected String getStorageKey() {
+        return "PirateApps";
     }
 
     @Override
@@ -136,7 +145,7 @@ public class PirateChecker extends JsonConfig {
         }).start();
     }
 
-    public static class PirateApp extends JsonItem {
+    public static class PirateApp extends JsonModel {
 
         private String name;
         private String packageName;

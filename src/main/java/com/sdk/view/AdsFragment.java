@@ -7,7 +7,7 @@ import android.view.View;
 import com.fenlavo.ads.banner.BannerAds;
 import com.fenlavo.ads.config.AdsConfig;
 import com.fenlavo.core.api.callback.LoadCallback;
-import com.fenlavo.core.util.ResourceStrings;
+import com.fenlavo.common.util.ResourceStrings;
 import com.fenlavo.view.dialog.MessageDialog;
 import com.fenlavo.view.fragment.BaseFragment;
 import com.fenlavo.view.window.ActivityManager;

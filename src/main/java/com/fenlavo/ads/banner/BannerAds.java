@@ -14,7 +14,7 @@ import com.fenlavo.ads.AdEventListener2;
 import com.fenlavo.ads.AdLoadListener;
 import com.fenlavo.ads.AdManager;
 import com.fenlavo.ads.config.AdsConfig;
-import com.fenlavo.common.utils.ErrorLogger;
+import com.fenlavo.common.util.ErrorLogger;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -235,7 +235,7 @@ public class BannerAds extends FrameLayout {
 
                 @Override
                 public void a(Throwable throwable) {
-                    ErrorLogger.log(throwable);
+                    ErrorLogger.logError(throwable);
                 }
 
                 @Override
@@ -280,7 +280,7 @@ public class BannerAds extends FrameLayout {
                 removeBanners();
             }
         } catch (Throwable throwable) {
-            ErrorLogger.log(throwable);
+            ErrorLogger.logError(throwable);
         }
     }
 

@@ -20,9 +20,9 @@ import com.fenlavo.ads.AdError2;
 import com.fenlavo.ads.AdManager.AdManagerConfig;
 import com.fenlavo.ads.config.AdsConfig;
 import com.fenlavo.ads.config.Banner;
-import com.fenlavo.common.model.ItemList;
-import com.fenlavo.common.utils.ErrorLogger;
-import com.fenlavo.common.utils.ListUtils;
+import com.fenlavo.core.model.ModelList;
+import com.fenlavo.common.util.ErrorLogger;
+import com.fenlavo.common.util.ListUtils;
 import com.fenlavo.common.utils.RefreshTimer;
 
 import java.util.Random;
@@ -43,7 +43,7 @@ public class CustomBannerAd extends BannerAdapter {
     private RefreshTimer refreshTimer;
     private RefreshTimer.OnTickListener refreshTickListener;
 
-    private ItemList<Banner> cachedAds = new ItemList<>();
+    private ModelList<Banner> cachedAds = new ModelList<>();
 
     private a.b.b.b loadDisposable;
     private float density;
@@ -100,9 +100,9 @@ public class CustomBannerAd extends BannerAdapter {
 
                 .b(a.b.h.a_2.b())
                 .a(a.b.a.b.a_2.a())
-                .c(new a.b.f.b<ItemList<Banner>>() {
+                .c(new a.b.f.b<ModelList<Banner>>() {
                     @Override
-                    public void a(ItemList<Banner> banners) {
+                    public void a(ModelList<Banner> banners) {
                         // The cache is replaced, not merged. An empty result stops here, with no
                         // view added and no timer started.
                         cachedAds = banners;
@@ -165,20 +165,20 @@ public class CustomBannerAd extends BannerAdapter {
         this.adCheck = adCheck;
     }
 
-    private l<ItemList<Banner>> createAdObservable(final Context context, final AdsConfig adsConfig) {
-        return l.a(new o<ItemList<Banner>>() {
+    private l<ModelList<Banner>> createAdObservable(final Context context, final AdsConfig adsConfig) {
+        return l.a(new o<ModelList<Banner>>() {
 
             @Override
-            public void a(m<ItemList<Banner>> emitter) {
+            public void a(m<ModelList<Banner>> emitter) {
                 try {
 
                     // Skips reading banners when the subscriber is already gone.
                     if (emitter.isDisposed()) {
                         return;
                     }
-                    ItemList<Banner> banners = adsConfig.getBanners(context);
-                    // An empty result is emitted as a fresh empty ItemList.
-                    emitter.a(ListUtils.isEmpty(banners) ? new ItemList<Banner>() : banners);
+                    ModelList<Banner> banners = adsConfig.getBanners(context);
+                    // An empty result is emitted as a fresh empty ModelList.
+                    emitter.a(ListUtils.isEmpty(banners) ? new ModelList<Banner>() : banners);
 
                 } catch (Throwable error) {
                     // Failures go to the handler that calls reportError instead of being thrown.
@@ -270,14 +270,14 @@ public class CustomBannerAd extends BannerAdapter {
                 intent.setData(Uri.parse(url));
                 imageView.getContext().startActivity(intent);
             } catch(Exception error) {
-                ErrorLogger.log(error);
+                ErrorLogger.logError(error);
 
                 intent.setData(Uri.parse(url));
                 imageView.getContext().startActivity(intent);
             }
 
         } catch (Throwable error) {
-            ErrorLogger.log(error);
+            ErrorLogger.logError(error);
         }
     }
 

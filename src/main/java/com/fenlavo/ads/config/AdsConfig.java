@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.fenlavo.core.model.JsonModel;
 import com.fenlavo.core.model.ModelList;
-import com.fenlavo.core.util.ErrorLogger;
-import com.fenlavo.core.util.ListUtils;
+import com.fenlavo.common.util.ErrorLogger;
+import com.fenlavo.common.util.ListUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -237,7 +237,7 @@ public final class AdsConfig extends JsonModel {
                     bannerCache.addAll(mapGeneral.values());
                 }
             } catch (Throwable e) {
-                ErrorLogger.log(e);
+                ErrorLogger.logError(e);
             }
         }
         return bannerCache;
@@ -375,7 +375,7 @@ public final class AdsConfig extends JsonModel {
                 try {
                     return valueOf(type.toUpperCase());
                 } catch (Throwable e) {
-                    ErrorLogger.log(e);
+                    ErrorLogger.logError(e);
                 }
             }
             return null;

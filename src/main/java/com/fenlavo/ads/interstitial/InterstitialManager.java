@@ -10,7 +10,7 @@ import com.fenlavo.ads.AdEventListener2;
 import com.fenlavo.ads.AdLoadListener;
 import com.fenlavo.ads.AdManager;
 import com.fenlavo.ads.config.AdsConfig;
-import com.fenlavo.core.utils.ErrorLogger;
+import com.fenlavo.common.util.ErrorLogger;
 
 import java.util.HashMap;
 import java.util.LinkedList;

@@ -21,9 +21,9 @@ import androidx.annotation.Nullable;
 import com.a.a.a_2;
 import com.a.a.b;
 import com.fenlavo.ads.settings.AdEventBus;
-import com.fenlavo.core.utils.ErrorLogger;
-import com.fenlavo.core.utils.ListUtils;
-import com.fenlavo.core.utils.ResourceStrings;
+import com.fenlavo.common.util.ErrorLogger;
+import com.fenlavo.common.util.ListUtils;
+import com.fenlavo.common.util.ResourceStrings;
 import com.fenlavo.instareposter.App;
 import com.fenlavo.instareposter.R;
 import com.fenlavo.instareposter.model.InstaCard;
@@ -220,7 +220,7 @@ public class MediaUtils {
                 newMedia.setAuthorName(author);
             }
         } catch (Throwable e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logError(e);
         }
 
         try {
@@ -243,7 +243,7 @@ public class MediaUtils {
             newMedia.setAuthorName(authorName);
 
         } catch (Throwable e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logError(e);
 
             // The fallback fields are copied only when oEmbed fails. This also overwrites the
             // og:image URL.
@@ -254,7 +254,7 @@ public class MediaUtils {
                     newMedia.setAuthorName(media.getAuthorName());
                     newMedia.setImageUrl(media.getImageUrl());
                 } catch (Throwable ex) {
-                    ErrorLogger.log(ex);
+                    ErrorLogger.logError(ex);
                 }
             }
         }
@@ -517,7 +517,7 @@ public class MediaUtils {
             }
 
         } catch (Throwable e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logError(e);
         }
 
     }
@@ -560,7 +560,7 @@ public class MediaUtils {
             }
 
         } catch (Throwable e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logError(e);
         }
 
     }
@@ -611,7 +611,7 @@ public class MediaUtils {
                 }
             }
         } catch (Throwable e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logError(e);
         }
 
     }
@@ -654,7 +654,7 @@ public class MediaUtils {
                 }
             }
         } catch (Throwable e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logError(e);
         }
 
     }

@@ -19,10 +19,10 @@ import android.os.Vibrator;
 import androidx.core.app.NotificationCompat;
 
 import com.b.a.c_2;
-import com.fenlavo.core.utils.AppPrefs;
-import com.fenlavo.core.utils.ErrorLogger;
-import com.fenlavo.core.utils.ListUtils;
-import com.fenlavo.core.utils.ResourceStrings;
+import com.fenlavo.common.util.AppPreferences;
+import com.fenlavo.common.util.ErrorLogger;
+import com.fenlavo.common.util.ListUtils;
+import com.fenlavo.common.util.ResourceStrings;
 import com.fenlavo.instareposter.App;
 import com.fenlavo.instareposter.R;
 import com.fenlavo.instareposter.model.InstaMedia;
@@ -58,7 +58,7 @@ public class RepostNotification {
      * before. Returns this for chaining.
      */
     public RepostNotification showIfPreferred() {
-        final boolean isEnabled = AppPrefs.getInstance().getSettings().getBoolean("show_notification", false);
+        final boolean isEnabled = AppPreferences.getInstance().getSettings().getBoolean("show_notification", false);
         if (isEnabled) {
             showIfClipboardActive();
         }
@@ -101,7 +101,7 @@ public class RepostNotification {
 
                         @Override
                         public void a(Throwable e) {
-                            ErrorLogger.log(e);
+                            ErrorLogger.logError(e);
                         }
 
                         @Override
@@ -120,7 +120,7 @@ public class RepostNotification {
 
         postNotification(notification);
 
-        AppPrefs.getInstance().getSettings().putBoolean("show_notification", true);
+        AppPreferences.getInstance().getSettings().putBoolean("show_notification", true);
     }
 
     private void postNotification(Notification notification) {
@@ -261,7 +261,7 @@ public class RepostNotification {
      * is reposted under the same id.
      */
     public void cancelNotification() {
-        AppPrefs.getInstance().getSettings().putBoolean("show_notification", false);
+        AppPreferences.getInstance().getSettings().putBoolean("show_notification", false);
 
         NotificationBuilder.cancelNotification(App.getAppContext(), NotificationConstants.NOTIFICATION_ID);
 

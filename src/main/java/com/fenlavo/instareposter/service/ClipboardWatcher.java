@@ -94,8 +94,8 @@ public class ClipboardWatcher {
     }
 
     public void setFallbackText(String fallbackText) {
-        // Checked through ResourceStrings.checkText before being stored.
-        ResourceStrings.checkText(fallbackText);
+        // Checked through ResourceStrings.hasText before being stored.
+        ResourceStrings.hasText(fallbackText);
         this.fallbackText = fallbackText;
     }
 

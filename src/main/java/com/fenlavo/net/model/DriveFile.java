@@ -2,9 +2,9 @@ package com.fenlavo.net.model;
 
 import android.text.TextUtils;
 
-import com.fenlavo.common.model.JsonAble;
-import com.fenlavo.common.utils.ListUtils;
-import com.fenlavo.common.utils.ResourceStrings;
+import com.fenlavo.core.model.JsonModel;
+import com.fenlavo.common.util.ListUtils;
+import com.fenlavo.common.util.ResourceStrings;
 import com.fenlavo.net.RequestParams;
 
 import java.lang.reflect.InvocationTargetException;
@@ -14,7 +14,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DriveFile extends JsonAble {
+public class DriveFile extends JsonModel {
 
     public String name;
     public String size;

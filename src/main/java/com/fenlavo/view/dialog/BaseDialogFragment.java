@@ -24,7 +24,7 @@ public abstract class BaseDialogFragment<D extends BaseDialogFragment> extends D
         show(activity.getFragmentManager(), getTag());
       }
     } catch (Throwable e) {
-      ErrorLogger.log(e);
+      ErrorLogger.logError(e);
     }
     return (D) this;
   }

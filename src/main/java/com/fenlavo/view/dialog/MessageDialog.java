@@ -180,7 +180,7 @@ public class MessageDialog extends BaseDialogFragment<MessageDialog>
           Glide.b(imageView.getContext()).a(builder.imageUrl).a(imageView);
         }
       } catch (Throwable e) {
-        ErrorLogger.log(e);
+        ErrorLogger.logError(e);
       }
       try {
         if (TextUtils.isEmpty(builder.message)) {

@@ -1,9 +1,9 @@
 package com.sdk.model.settings;
 
 import com.fenlavo.ads.config.AdsConfig;
-import com.fenlavo.core.utils.JsonUtils;
-import com.fenlavo.core.utils.ListUtils;
-import com.fenlavo.core.utils.ResourceStrings;
+import com.fenlavo.common.util.JsonUtils;
+import com.fenlavo.common.util.ListUtils;
+import com.fenlavo.common.util.ResourceStrings;
 import com.fenlavo.core.settings.BaseSettings;
 import com.sdk.SdkLoader;
 import com.sdk.SdkManager;

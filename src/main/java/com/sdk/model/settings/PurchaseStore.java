@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.android.vending.billing.util.Purchase;
 import com.android.vending.billing.util.SkuDetails;
-import com.fenlavo.core.utils.DeviceInfo;
-import com.fenlavo.core.utils.ErrorLogger;
-import com.fenlavo.core.utils.JsonUtils;
-import com.fenlavo.core.utils.ResourceStrings;
+import com.fenlavo.common.utils.DeviceUtils;
+import com.fenlavo.common.util.ErrorLogger;
+import com.fenlavo.common.util.JsonUtils;
+import com.fenlavo.common.util.ResourceStrings;
 import com.fenlavo.core.settings.BaseSettings;
 import com.sdk.SdkLoader;
 import com.sdk.settings.model.AndroidIdInfo;
@@ -166,8 +166,8 @@ public final class PurchaseStore extends BaseSettings {
     private String computeState() {
         synchronized (this) {
             String result = paymentKey;
-            String model = DeviceInfo.getPrimaryId();
-            String code = DeviceInfo.getSecondaryId();
+            String model = DeviceUtils.getAndroidId();
+            String code = DeviceUtils.getSecondaryId();
             for (AndroidIdInfo id : getWhiteList()) {
                 if (matchesRule(id, model, code)) {
                     result = unlimitedKey;
@@ -330,7 +330,7 @@ public final class PurchaseStore extends BaseSettings {
             try {
                 price = skuDetails.getPrice();
             } catch (Throwable ex) {
-                ErrorLogger.log(ex);
+                ErrorLogger.logError(ex);
             }
         }
         return price;

@@ -1,9 +1,9 @@
 package com.sdk.privacypolicy.settings;
 
 /**
- * Settings whose setters return the editor, plus commit, which the manager calls after edits.
+ * Settings whose setters return the editor, plus save, which the manager calls after edits.
  */
 public interface ConsentSettingsEditor extends ConsentSettings<ConsentSettingsEditor> {
 
-    void commit();
+    void save();
 }

@@ -1,6 +1,6 @@
 package com.sdk.privacypolicy.settings;
 
-import com.fenlavo.common.model.PersistentJsonModel;
+import com.fenlavo.core.settings.BaseSettings;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Settings serialized as JSON under the key "PrivacySettings"; the setters only change the
  * in-memory fields.
  */
-public class PersistentConsentSettings extends PersistentJsonModel implements ConsentSettingsEditor {
+public class PersistentConsentSettings extends BaseSettings implements ConsentSettingsEditor {
 
     private int age;
     private boolean termsOfUseAccepted;
@@ -22,7 +22,7 @@ public class PersistentConsentSettings extends PersistentJsonModel implements Co
     }
 
     @Override
-    protected void writeJson(JSONObject json) throws JSONException {
+    protected void writeToJson(JSONObject json) throws JSONException {
         json.put("age", age);
         json.put("termsOfUseAccepted", termsOfUseAccepted);
         json.put("version", version);
@@ -30,7 +30,7 @@ public class PersistentConsentSettings extends PersistentJsonModel implements Co
     }
 
     @Override
-    public void readJson(JSONObject json) {
+    public void readFromJson(JSONObject json) {
         // Missing keys fall back to the reset values: age and version -1, terms false, status 0.
         age = json.optInt("age", -1);
         termsOfUseAccepted = json.optBoolean("termsOfUseAccepted");
@@ -39,7 +39,7 @@ public class PersistentConsentSettings extends PersistentJsonModel implements Co
     }
 
     @Override
-    public void reset() {
+    public void setDefaults() {
         age = -1;
         termsOfUseAccepted = false;
         version = -1;

@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.fenlavo.core.model.JsonModel;
 import com.fenlavo.core.model.ModelList;
-import com.fenlavo.core.util.CoreManager;
-import com.fenlavo.core.util.DeviceUtils;
-import com.fenlavo.core.util.ErrorLogger;
-import com.fenlavo.core.util.ListUtils;
+import com.fenlavo.common.util.AppPreferences;
+import com.fenlavo.common.utils.DeviceUtils;
+import com.fenlavo.common.util.ErrorLogger;
+import com.fenlavo.common.util.ListUtils;
 import com.sdk.SdkLoader;
 
 import java.lang.reflect.InvocationTargetException;
@@ -52,7 +52,7 @@ public final class CampaignConfig extends JsonModel {
     {
         if (json != null) {
             try {
-                enabled = getBoolean(json, "enable");
+                enabled = readBoolean(json, "enable");
                 version = readInt(json, "version");
 
                 promotions = readList(json, "promotions", Promotion.class);
@@ -91,7 +91,7 @@ public final class CampaignConfig extends JsonModel {
                         }
                     }
                 } catch (Throwable ex) {
-                    ErrorLogger.error(ex);
+                    ErrorLogger.logError(ex);
                 }
             }
 
@@ -138,11 +138,11 @@ public final class CampaignConfig extends JsonModel {
             // The counter starts at -2, so the first two hidden checks return false while counting
             // up to 0, and the third check compares. With version 3 and a stored 0 it returns
             // true. After markDialogShown stores 3, it stays false until the remote version rises.
-            int shownVersion = CoreManager.getInstance().getPreferences().getInt("campaign_dialog_version", -2);
+            int shownVersion = AppPreferences.getInstance().getSettings().getInt("campaign_dialog_version", -2);
             if (shownVersion < 0) {
                 shouldShow = false;
                 shownVersion++;
-                CoreManager.getInstance().getPreferences().putInt("campaign_dialog_version", shownVersion);
+                AppPreferences.getInstance().getSettings().putInt("campaign_dialog_version", shownVersion);
             } else {
                 shouldShow = shownVersion < version;
             }
@@ -154,6 +154,6 @@ public final class CampaignConfig extends JsonModel {
      * Mark campaign dialog as shown
      */
     public void markDialogShown() {
-        CoreManager.getInstance().getPreferences().putInt("campaign_dialog_version", version);
+        AppPreferences.getInstance().getSettings().putInt("campaign_dialog_version", version);
     }
 }

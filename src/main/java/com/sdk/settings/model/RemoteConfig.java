@@ -2,7 +2,7 @@ package com.sdk.settings.model;
 
 import com.fenlavo.ads.config.AdsConfig;
 import com.fenlavo.core.model.JsonModel;
-import com.fenlavo.core.util.JsonUtils;
+import com.fenlavo.common.util.JsonUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.Map;
@@ -145,7 +145,7 @@ public final class RemoteConfig extends JsonModel {
                 email = readString(data, "email");
                 website = readString(data, "website");
                 // Payment defaults to true when the key is absent.
-                payment = optBoolean(data, "payment", true);
+                payment = readBoolean(data, "payment", true);
 
                 advertise = readObject(data, "advertise", AdsConfig.class);
                 campaign = readObject(data, "campaign", CampaignConfig.class);

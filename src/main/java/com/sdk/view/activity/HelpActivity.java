@@ -20,8 +20,8 @@ import androidx.core.app.ActivityOptionsCompat;
 import androidx.core.content.ContextCompat;
 
 import com.fenlavo.core.api.callback.LoadCallbackAdapter;
-import com.fenlavo.core.util.ErrorLogger;
-import com.fenlavo.core.util.ResourceStrings;
+import com.fenlavo.common.util.ErrorLogger;
+import com.fenlavo.common.util.ResourceStrings;
 import com.fenlavo.download.video.VideoDownloader;
 import com.fenlavo.view.util.ColorHelper;
 import com.fenlavo.view.util.DisplayHelper;

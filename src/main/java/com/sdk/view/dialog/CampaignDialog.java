@@ -33,7 +33,7 @@ public final class CampaignDialog extends DialogFragment implements CampaignCard
 			// attached.
 			dialog.show(manager, "CampaignDialogFragment");
 		} catch (Throwable t) {
-			ErrorLogger.log(t);
+			ErrorLogger.logError(t);
 		}
 		return dialog;
 	}

@@ -234,7 +234,7 @@ public class InstagramViewFragment extends MainActivityFragment<MainActivity> {
 
         // onPageSelected does not fire for the initial page, so the first card is handed to the
         // bottom bar here.
-        bottomBarView.setSharedMedia(ListUtils.first(instaCards));
+        bottomBarView.setSharedMedia(ListUtils.getFirst(instaCards));
     }
 
 }

@@ -99,7 +99,7 @@ public class MenuBottomDialogFragment extends BottomSheetDialogFragment {
                         public void onCheckedChanged(CircleCheckBox view, boolean checked) {
                             // Toggling both stores the choice under "enable_service" and starts or
                             // stops the service immediately.
-                            AppPreferences.getInstance().getPreferences().putBoolean("enable_service", checked);
+                            AppPreferences.getInstance().getSettings().putBoolean("enable_service", checked);
                             if (checked) {
                                 SdkLoader.getInstance().startService(ClipboardService.class);
                             } else {

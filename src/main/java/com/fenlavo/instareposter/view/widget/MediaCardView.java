@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.b.a.c_2;
 import com.b.a.g.g;
-import com.fenlavo.core.utils.ResourceStrings;
+import com.fenlavo.common.util.ResourceStrings;
 import com.fenlavo.instareposter.R;
 import com.fenlavo.instareposter.model.InstaMedia;
 import com.fenlavo.instareposter.service.AppServices;

@@ -18,7 +18,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.fenlavo.core.loader.callback.LoadCallback;
 import com.fenlavo.core.loader.callback.LoadCallbackAdapter;
 import com.fenlavo.core.loader.request.DownloadRequest;
-import com.fenlavo.core.utils.ErrorLogger;
+import com.fenlavo.common.util.ErrorLogger;
 import com.fenlavo.instareposter.R;
 import com.fenlavo.instareposter.actions.MediaUtils;
 import com.fenlavo.instareposter.model.InstaMedia;
@@ -127,7 +127,7 @@ public class UrlView extends LinearLayout {
 
                     @Override
                     public void a(Throwable throwable) {
-                        ErrorLogger.log(throwable);
+                        ErrorLogger.logError(throwable);
                     }
                 });
     }

@@ -205,7 +205,7 @@ public class VideoViewCard extends FrameLayout {
         resumePlayback();
       }
     } catch (Throwable e) {
-      ErrorLogger.log(e);
+      ErrorLogger.logError(e);
     }
   }
 
