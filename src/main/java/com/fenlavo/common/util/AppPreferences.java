@@ -6,30 +6,19 @@ import android.content.SharedPreferences;
 import com.sdk.SdkLoader;
 
 /**
- * The app's preference store.
+ * The app's preference store: the default SharedPreferences of the application context.
  */
 public final class AppPreferences {
 
-    private static volatile AppPreferences instance;
+    private static final AppPreferences instance = new AppPreferences();
 
-    private final Settings settings;
+    private final Settings settings = new Settings();
 
     private AppPreferences() {
-        Context context = SdkLoader.getInstance().getContext();
-        settings = new Settings(context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE));
     }
 
     public static AppPreferences getInstance() {
-        AppPreferences result = instance;
-        if (result == null) {
-            synchronized (AppPreferences.class) {
-                result = instance;
-                if (result == null) {
-                    instance = result = new AppPreferences();
-                }
-            }
-        }
-        return result;
+        return instance;
     }
 
     public Settings getSettings() {
@@ -37,18 +26,20 @@ public final class AppPreferences {
     }
 
     /**
-     * Typed access to the SharedPreferences; every put is written at once.
+     * Typed access to the preferences; every put is written at once.
      */
     public static final class Settings {
 
-        private final SharedPreferences preferences;
+        private Settings() {
+        }
 
-        Settings(SharedPreferences preferences) {
-            this.preferences = preferences;
+        private SharedPreferences getPreferences() {
+            Context context = SdkLoader.getInstance().getContext();
+            return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         }
 
         public boolean getBoolean(String key, boolean defaultValue) {
-            return preferences.getBoolean(key, defaultValue);
+            return getPreferences().getBoolean(key, defaultValue);
         }
 
         public boolean getBooleanValue(String key, boolean defaultValue) {
@@ -56,23 +47,23 @@ public final class AppPreferences {
         }
 
         public void putBoolean(String key, boolean value) {
-            preferences.edit().putBoolean(key, value).apply();
+            getPreferences().edit().putBoolean(key, value).apply();
         }
 
         public int getInt(String key, int defaultValue) {
-            return preferences.getInt(key, defaultValue);
+            return getPreferences().getInt(key, defaultValue);
         }
 
         public void putInt(String key, int value) {
-            preferences.edit().putInt(key, value).apply();
+            getPreferences().edit().putInt(key, value).apply();
         }
 
         public String getString(String key, String defaultValue) {
-            return preferences.getString(key, defaultValue);
+            return getPreferences().getString(key, defaultValue);
         }
 
         public void putString(String key, String value) {
-            preferences.edit().putString(key, value).apply();
+            getPreferences().edit().putString(key, value).apply();
         }
     }
 }
