@@ -17,7 +17,7 @@ import com.fenlavo.ads.AdEventListener2;
 import com.fenlavo.ads.AdLoadListener;
 import com.fenlavo.ads.AdManager;
 import com.fenlavo.ads.config.AdsConfig;
-import com.fenlavo.common.utils.ErrorLogger;
+import com.fenlavo.common.util.ErrorLogger;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -238,7 +238,7 @@ public class BannerAds extends FrameLayout {
 
                 @Override
                 public void onError(Throwable throwable) {
-                    ErrorLogger.log(throwable);
+                    ErrorLogger.logError(throwable);
                 }
 
                 @Override
@@ -283,7 +283,7 @@ public class BannerAds extends FrameLayout {
                 removeBanners();
             }
         } catch (Throwable throwable) {
-            ErrorLogger.log(throwable);
+            ErrorLogger.logError(throwable);
         }
     }
 

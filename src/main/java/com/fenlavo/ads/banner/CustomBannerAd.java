@@ -26,9 +26,9 @@ import com.fenlavo.ads.AdError2;
 import com.fenlavo.ads.AdManager.AdManagerConfig;
 import com.fenlavo.ads.config.AdsConfig;
 import com.fenlavo.ads.config.Banner;
-import com.fenlavo.common.model.ItemList;
-import com.fenlavo.common.utils.ErrorLogger;
-import com.fenlavo.common.utils.ListUtils;
+import com.fenlavo.core.model.ModelList;
+import com.fenlavo.common.util.ErrorLogger;
+import com.fenlavo.common.util.ListUtils;
 import com.fenlavo.common.utils.RefreshTimer;
 
 import java.util.Random;
@@ -49,7 +49,7 @@ public class CustomBannerAd extends BannerAdapter {
     private RefreshTimer refreshTimer;
     private RefreshTimer.OnTickListener refreshTickListener;
 
-    private ItemList<Banner> cachedAds = new ItemList<>();
+    private ModelList<Banner> cachedAds = new ModelList<>();
 
     private Disposable loadDisposable;
     private float density;
@@ -106,9 +106,9 @@ public class CustomBannerAd extends BannerAdapter {
 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeWith(new DisposableSingleObserver<ItemList<Banner>>() {
+                .subscribeWith(new DisposableSingleObserver<ModelList<Banner>>() {
                     @Override
-                    public void onSuccess(ItemList<Banner> banners) {
+                    public void onSuccess(ModelList<Banner> banners) {
                         // The cache is replaced, not merged. An empty result stops here, with no
                         // view added and no timer started.
                         cachedAds = banners;
@@ -171,20 +171,20 @@ public class CustomBannerAd extends BannerAdapter {
         this.adCheck = adCheck;
     }
 
-    private Single<ItemList<Banner>> createAdObservable(final Context context, final AdsConfig adsConfig) {
-        return Single.create(new SingleOnSubscribe<ItemList<Banner>>() {
+    private Single<ModelList<Banner>> createAdObservable(final Context context, final AdsConfig adsConfig) {
+        return Single.create(new SingleOnSubscribe<ModelList<Banner>>() {
 
             @Override
-            public void subscribe(SingleEmitter<ItemList<Banner>> emitter) {
+            public void subscribe(SingleEmitter<ModelList<Banner>> emitter) {
                 try {
 
                     // Skips reading banners when the subscriber is already gone.
                     if (emitter.isDisposed()) {
                         return;
                     }
-                    ItemList<Banner> banners = adsConfig.getBanners(context);
-                    // An empty result is emitted as a fresh empty ItemList.
-                    emitter.onSuccess(ListUtils.isEmpty(banners) ? new ItemList<Banner>() : banners);
+                    ModelList<Banner> banners = adsConfig.getBanners(context);
+                    // An empty result is emitted as a fresh empty ModelList.
+                    emitter.onSuccess(ListUtils.isEmpty(banners) ? new ModelList<Banner>() : banners);
 
                 } catch (Throwable error) {
                     // Failures go to the handler that calls reportError instead of being thrown.
@@ -276,14 +276,14 @@ public class CustomBannerAd extends BannerAdapter {
                 intent.setData(Uri.parse(url));
                 imageView.getContext().startActivity(intent);
             } catch(Exception error) {
-                ErrorLogger.log(error);
+                ErrorLogger.logError(error);
 
                 intent.setData(Uri.parse(url));
                 imageView.getContext().startActivity(intent);
             }
 
         } catch (Throwable error) {
-            ErrorLogger.log(error);
+            ErrorLogger.logError(error);
         }
     }
 

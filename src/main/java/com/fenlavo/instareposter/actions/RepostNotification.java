@@ -23,10 +23,10 @@ import androidx.core.app.NotificationCompat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.fenlavo.core.utils.AppPrefs;
-import com.fenlavo.core.utils.ErrorLogger;
-import com.fenlavo.core.utils.ListUtils;
-import com.fenlavo.core.utils.ResourceStrings;
+import com.fenlavo.common.util.AppPreferences;
+import com.fenlavo.common.util.ErrorLogger;
+import com.fenlavo.common.util.ListUtils;
+import com.fenlavo.common.util.ResourceStrings;
 import com.fenlavo.instareposter.App;
 import com.fenlavo.instareposter.R;
 import com.fenlavo.instareposter.model.InstaMedia;
@@ -62,7 +62,7 @@ public class RepostNotification {
      * before. Returns this for chaining.
      */
     public RepostNotification showIfPreferred() {
-        final boolean isEnabled = AppPrefs.getInstance().getSettings().getBoolean("show_notification", false);
+        final boolean isEnabled = AppPreferences.getInstance().getSettings().getBoolean("show_notification", false);
         if (isEnabled) {
             showIfClipboardActive();
         }
@@ -105,7 +105,7 @@ public class RepostNotification {
 
                         @Override
                         public void onError(Throwable e) {
-                            ErrorLogger.log(e);
+                            ErrorLogger.logError(e);
                         }
 
                         @Override
@@ -124,7 +124,7 @@ public class RepostNotification {
 
         postNotification(notification);
 
-        AppPrefs.getInstance().getSettings().putBoolean("show_notification", true);
+        AppPreferences.getInstance().getSettings().putBoolean("show_notification", true);
     }
 
     private void postNotification(Notification notification) {
@@ -265,7 +265,7 @@ public class RepostNotification {
      * is reposted under the same id.
      */
     public void cancelNotification() {
-        AppPrefs.getInstance().getSettings().putBoolean("show_notification", false);
+        AppPreferences.getInstance().getSettings().putBoolean("show_notification", false);
 
         NotificationBuilder.cancelNotification(App.getAppContext(), NotificationConstants.NOTIFICATION_ID);
 

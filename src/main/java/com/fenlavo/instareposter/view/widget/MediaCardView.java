@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.fenlavo.core.utils.ResourceStrings;
+import com.fenlavo.common.util.ResourceStrings;
 import com.fenlavo.instareposter.R;
 import com.fenlavo.instareposter.model.InstaMedia;
 import com.fenlavo.instareposter.service.AppServices;

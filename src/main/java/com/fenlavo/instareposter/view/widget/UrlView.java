@@ -20,7 +20,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.fenlavo.core.api.callback.LoadCallback;
 import com.fenlavo.core.api.callback.LoadCallbackAdapter;
 import com.fenlavo.core.loader.request.DownloadRequest;
-import com.fenlavo.core.utils.ErrorLogger;
+import com.fenlavo.common.util.ErrorLogger;
 import com.fenlavo.instareposter.R;
 import com.fenlavo.instareposter.actions.MediaUtils;
 import com.fenlavo.instareposter.model.InstaMedia;
@@ -129,7 +129,7 @@ public class UrlView extends LinearLayout {
 
                     @Override
                     public void onError(Throwable throwable) {
-                        ErrorLogger.log(throwable);
+                        ErrorLogger.logError(throwable);
                     }
                 });
     }
