@@ -53,7 +53,7 @@ public class App extends Application implements SdkLoader.Loader {
                     .setVersionName(info.versionName)
                     .setStartTime(info.versionName);
         } catch (PackageManager.NameNotFoundException e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logError(e);
         }
         return config;
     }

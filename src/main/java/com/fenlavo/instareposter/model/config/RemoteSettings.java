@@ -55,7 +55,7 @@ public class RemoteSettings {
             try {
                 field.set(this, value != null ? value.toString() : null);
             } catch (IllegalAccessException e) {
-                ErrorLogger.log(e);
+                ErrorLogger.logError(e);
             }
         }
     }
