@@ -1,0 +1,52 @@
+package com.fenlavo.instareposter;
+
+import com.fenlavo.core.api.callback.LoadCallbackAdapter;
+import com.sdk.SdkLoader;
+import com.sdk.SdkManager;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
+
+import server.StubServer;
+
+/** Test helper: the stand-in server on a free port, with App's settings URLs pointed at it. */
+public final class TestServer {
+
+    public static StubServer start() throws Exception {
+        StubServer server = StubServer.start(Paths.get("stubs/server/data"), 0);
+        String settingsUrl = server.getBaseUrl() + "/settings/app.json";
+        SdkLoader.getInstance().getBuilder().setConfig(settingsUrl).setApiKey(settingsUrl);
+        return server;
+    }
+
+    /** Fetches the remote settings the way SdkBaseActivity starts it, and waits for the outcome. */
+    public static void loadSettings() throws Exception {
+        final boolean[] done = new boolean[1];
+        SdkManager.getInstance().adManager.addCallback(new LoadCallbackAdapter<Object>() {
+            @Override
+            public void onCompleted() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                done[0] = true;
+            }
+        }).start();
+        waitFor(() -> done[0]);
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+    }
+}
