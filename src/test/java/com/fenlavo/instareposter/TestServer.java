@@ -21,7 +21,7 @@ public final class TestServer {
         return server;
     }
 
-    /** Fetches the remote settings the way SdkBaseActivity starts it, and waits for the outcome. */
+    /** Fetches the remote settings the way SdkBaseActivity starts it (when they are due), and waits for the outcome. */
     public static void loadSettings() throws Exception {
         final boolean[] done = new boolean[1];
         SdkManager.getInstance().adManager.addCallback(new LoadCallbackAdapter<Object>() {
@@ -32,6 +32,11 @@ public final class TestServer {
 
             @Override
             public void onError(Throwable error) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onCancelled() {
                 done[0] = true;
             }
         }).start();
