@@ -9,7 +9,6 @@ import com.fenlavo.core.loader.request.DownloadRequest;
 import com.fenlavo.instareposter.App;
 import com.fenlavo.instareposter.model.InstaCard;
 import com.fenlavo.instareposter.model.InstaMedia;
-import com.fenlavo.instareposter.model.InstaUrlException;
 import com.fenlavo.instareposter.service.AppServices;
 import com.sdk.SdkManager;
 
@@ -45,9 +44,6 @@ public class DownloadMediaTask extends DownloadRequest<InstaMedia> {
 
     @Override
     protected InstaMedia execute() throws Exception {
-        if (!MediaUtils.isInstagramUrl(url)) {
-            throw new InstaUrlException("Not a post link: " + url);
-        }
         final InstaMedia media = MediaUtils.loadMedia(url).blockingFirst();
         final MediaRepository repository = AppServices.getInstance().mediaRepository;
 

@@ -162,7 +162,7 @@ public class MediaUtils {
 
         // Only the profile photo from this parse is used right away. Its other fields are copied
         // in further down, and only if oEmbed fails.
-        final InstaMedia media = parseMediaFallback(url, fallbackMediaJson);
+        final InstaMedia media = fallbackMediaJson != null ? parseMediaFallback(url, fallbackMediaJson) : null;
 
         final InstaMedia newMedia = new InstaMedia();
 
