@@ -2,6 +2,7 @@ package com.fenlavo.ads.banner;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
@@ -13,7 +14,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.fenlavo.ads.AdError2;
-import com.fenlavo.ads.AdEventListener2;
 import com.fenlavo.ads.AdLoadListener;
 import com.fenlavo.ads.AdManager;
 import com.fenlavo.ads.config.AdsConfig;
@@ -30,7 +30,9 @@ import java.util.Queue;
  */
 public class BannerAds extends FrameLayout {
 
-    private AdEventListener2 adListener;
+    private AdLoadListener adListener;
+
+    private Disposable configCheck;
 
     private int bottomMargin;
     private int topMargin;
@@ -110,6 +112,7 @@ public class BannerAds extends FrameLayout {
     public BannerAds createProviders() {
         // This flag gates FACEBOOK, MOPUB, UNITY and YANDEX, but not ADMOB.
         boolean facebookAdsAllowed = AdManager.getInstance().options.isAdultAge();
+        removeBanners();
         adProviders.clear();
         adQueue.clear();
 
@@ -230,7 +233,11 @@ public class BannerAds extends FrameLayout {
     public void loadAdsConfig() {
         Observable<Boolean> config = AdManager.getInstance().getConfig().observeConsent();
         if (config != null) {
-            config.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new DisposableObserver<Boolean>() {
+            // A check still under way is dropped, so only the latest call shows a network.
+            if (configCheck != null) {
+                configCheck.dispose();
+            }
+            configCheck = config.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<Boolean>() {
                 @Override
                 public void onComplete() {
 

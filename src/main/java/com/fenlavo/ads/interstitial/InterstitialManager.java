@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.fenlavo.ads.AdError2;
-import com.fenlavo.ads.AdEventListener2;
 import com.fenlavo.ads.AdLoadListener;
 import com.fenlavo.ads.AdManager;
 import com.fenlavo.ads.config.AdsConfig;
@@ -26,7 +25,7 @@ import java.util.Queue;
  */
 public final class InterstitialManager {
 
-    private AdEventListener2 callback;
+    private AdLoadListener callback;
 
     private int sessionLimit = 8;
     private int showInterval = 5;
@@ -319,7 +318,7 @@ public final class InterstitialManager {
         }
     };
 
-    public InterstitialManager setCallback(AdEventListener2 callback) {
+    public InterstitialManager setCallback(AdLoadListener callback) {
         this.callback = callback;
         return this;
     }

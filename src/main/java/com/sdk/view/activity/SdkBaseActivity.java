@@ -237,9 +237,10 @@ public abstract class SdkBaseActivity extends BaseActivity implements LoadCallba
 
     @Override
     public void onCompleted() {
-        // Reloads banners only if onStart already found the banner view.
+        // Reloads banners with the new settings, from the head of their queue, only if onStart
+        // already found the banner view.
         if (bannerAds != null) {
-            bannerAds.loadAdsConfig();
+            loadBanners(bannerAds);
         }
     }
 

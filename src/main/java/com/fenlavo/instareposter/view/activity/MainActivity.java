@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.fenlavo.ads.AdError2;
-import com.fenlavo.ads.AdEventListener2;
+import com.fenlavo.ads.AdLoadListener;
 import com.fenlavo.ads.AdManager;
 import com.fenlavo.ads.banner.BannerAds;
 import com.fenlavo.ads.config.AdsConfig;
@@ -486,7 +486,7 @@ public class MainActivity extends SdkBaseActivity {
                         builder.getRedirectUrl(),
                         null
                 )
-                .setCallback(new AdEventListener2() {
+                .setCallback(new AdLoadListener() {
                     @Override
                     public void onError(AdError2 error) {
                         ErrorLogger.logError("AdsError", error.toString());

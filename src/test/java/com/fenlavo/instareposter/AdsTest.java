@@ -1,0 +1,152 @@
+package com.fenlavo.instareposter;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.fenlavo.ads.AdLoadListener;
+import com.fenlavo.ads.banner.BannerAds;
+import com.fenlavo.ads.config.AdsConfig.AdNetwork;
+import com.fenlavo.instareposter.model.InstaMedia;
+import com.fenlavo.instareposter.view.activity.MainActivity;
+import com.sdk.SdkLoader;
+import com.sdk.model.settings.AppSettings;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+
+    private StubServer server;
+    private final List<ActivityController<MainActivity>> launched = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        // AppSettings outlives the application of a test: start from no remote settings, as installed
+        AppSettings.getInstance().fromJson(new JSONObject().put("rated", true));
+        server = TestServer.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (ActivityController<MainActivity> controller : launched) {
+            controller.pause().stop().destroy();
+        }
+        AppSettings.getInstance().fromJson(new JSONObject().put("rated", true));
+        server.stop();
+    }
+
+    private MainActivity launch() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        launched.add(controller);
+        return controller.get();
+    }
+
+    private static List<View> shownBanners(MainActivity activity) {
+        BannerAds ads = activity.findViewById(R.id.ads_view);
+        List<View> shown = new ArrayList<>();
+        for (int i = 0; i < ads.getChildCount(); i++) {
+            if (ads.getChildAt(i).getVisibility() == View.VISIBLE) {
+                shown.add(ads.getChildAt(i));
+            }
+        }
+        return shown;
+    }
+
+    private static View waitForBanner(MainActivity activity) throws Exception {
+        TestServer.waitFor(() -> !shownBanners(activity).isEmpty());
+        return shownBanners(activity).get(0);
+    }
+
+    @Test
+    public void bannerQueueFromTheSettingsIsWalkedInOrder() throws Exception {
+        TestServer.loadSettings();
+        // served queue: admob, facebook, fenlavo
+        assertTrue(waitForBanner(launch()) instanceof com.google.android.gms.ads.AdView);
+
+        SdkLoader.SdkBuilder builder = SdkLoader.getInstance().getBuilder();
+        String admobUnit = builder.getClientId();
+        builder.setClientId("");
+        try {
+            assertTrue(waitForBanner(launch()) instanceof com.facebook.ads.AdView);
+        } finally {
+            builder.setClientId(admobUnit);
+        }
+    }
+
+    @Test
+    public void bannersComeWithTheFirstSettingsAndAFetchReloadsTheHeadOfTheQueue() throws Exception {
+        // no settings yet: the queue is empty until the activity's own fetch brings it
+        MainActivity activity = launch();
+        View first = waitForBanner(activity);
+        assertTrue(first instanceof com.google.android.gms.ads.AdView);
+
+        AppSettings.getInstance().fromJson(new JSONObject().put("rated", true));
+        TestServer.loadSettings();
+        TestServer.waitFor(() -> first.getParent() == null && shownBanners(activity).size() == 1);
+        assertTrue(shownBanners(activity).get(0) instanceof com.google.android.gms.ads.AdView);
+    }
+
+    @Test
+    public void houseBannerShowsTheConfiguredImageAndOpensItsLink() throws Exception {
+        TestServer.loadSettings();
+        AppSettings.getInstance().getAdvertiseSettings().getBannerQueue()
+                .retainAll(Collections.singleton(AdNetwork.FENLAVO));
+
+        View banner = waitForBanner(launch());
+        assertTrue(banner instanceof ImageView);
+
+        banner.performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(server.getBaseUrl() + "/promo.html", opened.getDataString());
+    }
+
+    @Test
+    public void interstitialShowsOnTheConfiguredPreviewCloses() throws Exception {
+        TestServer.loadSettings();
+        MainActivity activity = launch();
+        final int[] shown = new int[1];
+        activity.adBuilder.setCallback(new AdLoadListener() {
+            @Override
+            public void onAdShown() {
+                shown[0]++;
+            }
+        });
+        InstaMedia media = new InstaMedia();
+        media.setMediaId("single");
+        media.setAuthorName("author");
+
+        // setupAds: configure(50, 3, 0) shows on the 1st, 4th, 7th... close
+        int[] shownAfterClose = new int[4];
+        for (int i = 0; i < shownAfterClose.length; i++) {
+            activity.showPreview(media);
+            TestServer.waitFor(() -> activity.getSupportFragmentManager().getBackStackEntryCount() == 1);
+            activity.onBackPressed();
+            TestServer.waitFor(() -> activity.getSupportFragmentManager().getBackStackEntryCount() == 0);
+            ShadowLooper.idleMainLooper();
+            shownAfterClose[i] = shown[0];
+        }
+        assertArrayEquals(new int[]{1, 1, 1, 2}, shownAfterClose);
+    }
+}
