@@ -164,7 +164,7 @@ public abstract class SdkBaseActivity extends BaseActivity implements LoadCallba
         } else if (AppSettings.getInstance().isRatingRequested()) {
             MessageDialog.createRatingDialog().setListener(promoListener).show();
         } else if (AppSettings.getInstance().getCampaign().shouldShowDialog()
-                && AppSettings.getInstance().getCampaign().isPromotionAvailable()) {
+                && AppSettings.getInstance().getCampaign().hasPromotion()) {
             if (AppSettings.getInstance().getCampaign().findPromotion() == null) {
                 return;
             }

@@ -81,7 +81,7 @@ public class CampaignCard extends RelativeLayout implements View.OnClickListener
 	}
 
 	public boolean isPromoAvailable() {
-		return AppSettings.getInstance().getCampaign().isPromotionAvailable();
+		return AppSettings.getInstance().getCampaign().hasPromotion();
 	}
 
 	private void bindPromo(Promotion promo) {
