@@ -70,7 +70,7 @@ public class InstaCardPagerAdapter extends PagerAdapter {
     }
 
     public InstaCardPagerAdapter(List<? extends InstaCard> cards, int imageSize) {
-        // the imageSize field is not assigned yet at this point
+        this.imageSize = imageSize;
         this.options = new RequestOptions()
                 .override(this.imageSize, this.imageSize)
                 .centerInside()
@@ -80,7 +80,6 @@ public class InstaCardPagerAdapter extends PagerAdapter {
         // The list is kept as passed in. Changing it later needs notifyDataSetChanged before the
         // pager sees the change.
         this.cards = cards;
-        this.imageSize = imageSize;
     }
 
 }
