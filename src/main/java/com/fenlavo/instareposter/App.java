@@ -12,6 +12,7 @@ import com.fenlavo.core.api.callback.LoadCallbackAdapter;
 import com.fenlavo.instareposter.service.AppServices;
 import com.fenlavo.instareposter.service.ClipboardService;
 import com.sdk.SdkLoader;
+import com.sdk.model.settings.PurchaseStore;
 import com.sdk.privacypolicy.PrivacyPolicyManager;
 import com.sdk.settings.model.RemoteConfig;
 
@@ -46,7 +47,8 @@ public class App extends Application implements SdkLoader.Loader {
     @Override
     public SdkLoader.SdkConfig getConfig() {
         SdkLoader.SdkConfig config = SdkLoader.SdkConfig.create()
-                .setClientId(getString(R.string.app_name));
+                .setClientId(getString(R.string.app_name))
+                .setServerUrl(getString(R.string.video_base_url));
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
             config.setVersionCode(info.versionCode)
@@ -67,6 +69,7 @@ public class App extends Application implements SdkLoader.Loader {
         return new SdkLoader.SdkBuilder()
                 .setConfig(getString(R.string.settings_url))
                 .setApiKey(getString(R.string.settings_fallback_url))
+                .setBuildId(getString(R.string.billing_key))
                 .setPaymentEnabled(true)
                 .setAdsEnabled(true)
                 .setRatingDelay(TimeUnit.DAYS.toMillis(3))
@@ -88,6 +91,7 @@ public class App extends Application implements SdkLoader.Loader {
     @Override
     public void onSdkReady() {
         PrivacyPolicyManager.getInstance().setContext(this);
+        PurchaseStore.getInstance().initSkuIds();
         AppServices.getInstance().notificationController.createChannel();
         ClipboardService.start();
     }

@@ -36,6 +36,13 @@ public class IabHelper {
         testPurchases.add(purchase);
     }
 
+    /**
+     * For tests only: later inventories hold no purchase again.
+     */
+    public static void clearPurchases() {
+        testPurchases.clear();
+    }
+
     public IabHelper(Context ctx, String base64PublicKey) {
     }
 

@@ -2,8 +2,8 @@ package com.fenlavo.download.video;
 
 import android.content.Context;
 
-import com.fenlavo.instareposter.R;
 import com.fenlavo.net.base.DownloadPresenter;
+import com.sdk.SdkLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,8 +15,8 @@ import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Downloads the video for a code from the video base URL in the app's settings into app storage
- * and tells its callbacks the local path.
+ * Downloads the video for a code from the video base URL (the SDK config's server URL, which App
+ * sets) into app storage and tells its callbacks the local path.
  */
 public class VideoDownloader extends DownloadPresenter<String> {
 
@@ -35,7 +35,7 @@ public class VideoDownloader extends DownloadPresenter<String> {
     @Override
     protected void load() {
         final Context context = loader.getContext();
-        final String url = context.getString(R.string.video_base_url) + code + "?quality=" + quality;
+        final String url = SdkLoader.getInstance().getConfig().getServerUrl() + code + "?quality=" + quality;
         final File file = getVideoFile(context, code);
         disposable = Observable.fromCallable(new Callable<String>() {
                     @Override

@@ -211,9 +211,12 @@ public class HelpActivity extends SdkBaseActivity implements View.OnClickListene
     }
 
     private void requestVideoUrl() {
-        // The URL is streamed, so playback starts only when the network reports available.
+        // The URL is streamed, so playback starts only when the network reports available;
+        // otherwise the play button comes back.
         if (SdkManager.getInstance().network.checkConnection(true)) {
             playVideo();
+        } else {
+            resetPlayback();
         }
     }
 
@@ -280,7 +283,7 @@ public class HelpActivity extends SdkBaseActivity implements View.OnClickListene
 
         @Override
         public void onError(Throwable th) {
-            setLoading(false);
+            resetPlayback();
             ErrorLogger.logError(th);
             createErrorDialog(th)
                     .show();
