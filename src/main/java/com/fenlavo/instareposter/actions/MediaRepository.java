@@ -1,6 +1,7 @@
 package com.fenlavo.instareposter.actions;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -26,10 +27,15 @@ public class MediaRepository {
     private static final String TABLE = "media";
 
     private SQLiteOpenHelper helper;
+    private Context context;
 
+    /**
+     * The database of the current application context.
+     */
     private synchronized SQLiteDatabase getDatabase() {
-        if (helper == null) {
-            helper = new SQLiteOpenHelper(App.getAppContext(), "media.db", null, 1) {
+        if (helper == null || context != App.getAppContext()) {
+            context = App.getAppContext();
+            helper = new SQLiteOpenHelper(context, "media.db", null, 1) {
                 @Override
                 public void onCreate(SQLiteDatabase db) {
                     db.execSQL("CREATE TABLE " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
