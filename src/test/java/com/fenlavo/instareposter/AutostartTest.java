@@ -18,6 +18,7 @@ import com.fenlavo.instareposter.view.activity.MainActivity;
 import com.fenlavo.view.dialog.MessageDialog;
 import com.fenlavo.view.window.ActivityManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +59,13 @@ public class AutostartTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(PACKAGE, started.getComponent().getPackageName());
         assertEquals("com.miui.permcenter.autostart.AutoStartManagementActivity", started.getComponent().getClassName());
+    }
+
+    /** The maker found here stays cached in the app's services: later tests get the prompt answered. */
+    @After
+    public void tearDown() {
+        AppServices.getInstance().appUpdater.setPermissionShown(true);
+        AppServices.getInstance().appUpdater.hasVendorLauncher();
     }
 
     /** A new MainActivity on a device where the prompt was never answered. */

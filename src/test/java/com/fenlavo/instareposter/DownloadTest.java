@@ -15,6 +15,7 @@ import com.fenlavo.instareposter.actions.MediaUtils;
 import com.fenlavo.instareposter.model.InstaCard;
 import com.fenlavo.instareposter.model.InstaMedia;
 import com.fenlavo.instareposter.service.AppServices;
+import com.sdk.model.settings.AppSettings;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -66,6 +67,8 @@ public class DownloadTest {
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
+        // Settings fetched by an earlier test of this JVM are not due yet, and the fetch would not run.
+        AppSettings.getInstance().fromJson(AppSettings.getInstance().toJson().put("lastSettingsUpdateTime", 0));
         TestServer.loadSettings();
     }
 

@@ -226,7 +226,7 @@ public class InfoHelpTest {
             ShadowLooper.idleMainLooper();
             toolbar.getMenu().performIdentifierAction(R.id.action_help, 0);
             HelpActivity help = play(Robolectric.buildActivity(HelpActivity.class, next()).setup().get());
-            assertEquals("Watch how InstaReposter works", ((TextView) help.findViewById(R.id.help_text_view)).getText().toString());
+            assertEquals("Watch how Reposter works", ((TextView) help.findViewById(R.id.help_text_view)).getText().toString());
             TestServer.waitFor(() -> video(help).getVideoURIString() != null);
 
             File file = new File(help.getFilesDir(), "video/help.mp4");

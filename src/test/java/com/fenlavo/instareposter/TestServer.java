@@ -17,8 +17,7 @@ public final class TestServer {
     public static StubServer start() throws Exception {
         StubServer server = StubServer.start(Paths.get("stubs/server/data"), 0);
         String settingsUrl = server.getBaseUrl() + "/settings/app.json";
-        // settings fetched by an earlier test are due again at once, so each test reads this server's
-        SdkLoader.getInstance().getBuilder().setConfig(settingsUrl).setApiKey(settingsUrl).setSettingsUpdateInterval(0);
+        SdkLoader.getInstance().getBuilder().setConfig(settingsUrl).setApiKey(settingsUrl);
         return server;
     }
 
