@@ -1,29 +1,33 @@
 package com.fenlavo.instareposter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
+import android.app.NotificationManager;
+import android.content.Context;
 
-import com.fenlavo.instareposter.view.activity.MainActivity;
+import com.fenlavo.ads.AdManager;
 import com.sdk.SdkLoader;
+import com.sdk.notification.NotificationConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
-    public void appStartsTheSdkAndMainActivityShowsItsScreen() {
-        assertNotNull(SdkLoader.getInstance().getContext());
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ShadowLooper.idleMainLooper();
-        View root = activity.findViewById(android.R.id.content);
-        assertNotNull(root);
-        assertTrue(activity.findViewById(R.id.toolbar).isShown());
+    public void appFromTheManifestStartsTheSdk() {
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof App);
+        assertEquals(app, SdkLoader.getInstance().getContext());
+        assertEquals(app.getString(R.string.app_name), SdkLoader.getInstance().getConfig().getClientId());
+        assertEquals(app.getString(R.string.settings_url), SdkLoader.getInstance().getBuilder().getConfig());
+        assertNotNull(AdManager.getInstance().getConfig().getAdConfig());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(notifications.getNotificationChannel(NotificationConstants.CHANNEL_ID));
     }
 }
