@@ -38,6 +38,8 @@ public class AutostartTest {
     @Test
     public void promptOpensTheMakersAutostartSettingsOrShowsTheError() throws Exception {
         ShadowBuild.setBrand("Xiaomi");
+        // no update, rating or campaign prompt left due by an earlier test comes first
+        RemoteSettingsTest.stored(RemoteSettingsTest.DUE);
 
         // the security package is missing: the error dialog
         clickShow(launchPrompt());
