@@ -25,7 +25,7 @@ public class StartTest {
         assertTrue(app instanceof App);
         assertEquals(app, SdkLoader.getInstance().getContext());
         assertEquals(app.getString(R.string.app_name), SdkLoader.getInstance().getConfig().getClientId());
-        assertEquals(app.getString(R.string.settings_url), SdkLoader.getInstance().getBuilder().getConfig());
+        assertTrue(SdkLoader.getInstance().getBuilder().isPaymentEnabled());
         assertNotNull(AdManager.getInstance().getConfig().getAdConfig());
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertNotNull(notifications.getNotificationChannel(NotificationConstants.CHANNEL_ID));
