@@ -597,13 +597,6 @@ public final class SdkLoader {
             return premium;
         }
 
-        /**
-         * The same value as getPremium: when not null, it overrides whether the campaign is available.
-         */
-        public Boolean getForcedCampaign() {
-            return premium;
-        }
-
         public long getLastSync() {
             return lastSync;
         }
@@ -641,13 +634,6 @@ public final class SdkLoader {
         }
 
         public String getBuildId() {
-            return buildId;
-        }
-
-        /**
-         * The billing key under another name: the settings task refreshes billing only when it is set.
-         */
-        public String getLicenseKey() {
             return buildId;
         }
 

@@ -41,7 +41,7 @@ public class RemoteSettingsTask extends DownloadPresenter<RemoteConfig> {
         apiKey = SdkLoader.getInstance().getBuilder().getApiKey();
 
         // Billing is refreshed only when a license key is configured.
-        if (!TextUtils.isEmpty(SdkLoader.getInstance().getBuilder().getLicenseKey())) {
+        if (!TextUtils.isEmpty(SdkLoader.getInstance().getBuilder().getBuildId())) {
             new BillingManager().refresh(true);
         }
     }

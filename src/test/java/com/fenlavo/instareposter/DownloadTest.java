@@ -116,8 +116,8 @@ public class DownloadTest {
 
             List<InstaCard> cards = saved.loadCards();
             assertEquals(2, cards.size());
-            assertEquals("2001", cards.get(0).getId());
-            assertEquals("2002", cards.get(1).getId());
+            assertEquals("2001", cards.get(0).getMediaId());
+            assertEquals("2002", cards.get(1).getMediaId());
             for (InstaCard card : cards) {
                 assertTrue(onDisk(card.getImageFilePath()));
                 assertEquals(saved.getLongId(), card.getMedia().getLongId());

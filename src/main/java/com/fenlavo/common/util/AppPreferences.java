@@ -42,10 +42,6 @@ public final class AppPreferences {
             return getPreferences().getBoolean(key, defaultValue);
         }
 
-        public boolean getBooleanValue(String key, boolean defaultValue) {
-            return getBoolean(key, defaultValue);
-        }
-
         public void putBoolean(String key, boolean value) {
             getPreferences().edit().putBoolean(key, value).apply();
         }

@@ -81,7 +81,7 @@ public class MediaRepository {
     public synchronized void save(Model model) {
         InstaCard card = (InstaCard) model;
         ContentValues values = new ContentValues();
-        values.put("media_id", card.getId());
+        values.put("media_id", card.getMediaId());
         values.put("image_url", card.getImageUrl());
         values.put("video_url", card.getVideoUrl());
         values.put("image_file", card.getImageFilePath());

@@ -48,8 +48,12 @@ public class InstaCard extends BaseModel implements Repostable {
         dest.writeString(videoFilePath);
     }
 
-    public String getId() {
+    public String getMediaId() {
         return id;
+    }
+
+    public void setMediaId(String mediaId) {
+        this.id = mediaId;
     }
 
     public String getImageUrl() {

@@ -70,13 +70,6 @@ public class InstaMedia extends InstaCard implements Parcelable {
         }
     };
 
-    public String getMediaId() {
-        return id;
-    }
-
-    public void setMediaId(String mediaId) {
-        this.id = mediaId;
-    }
 
     public String getProfilePhoto() {
         return profilePhoto;

@@ -71,7 +71,7 @@ public class ClipboardService extends BaseService {
 
     public static boolean isEnabled() {
         // Defaults to true while the setting has never been stored.
-        return AppPreferences.getInstance().getSettings().getBooleanValue(
+        return AppPreferences.getInstance().getSettings().getBoolean(
                 "enable_service",
                 true
         );

@@ -102,7 +102,7 @@ public final class CampaignConfig extends JsonModel {
     public boolean isPromotionAvailable() {
         // A forced value from the builder overrides the enabled flag, the promotion lookup and the
         // app check.
-        Boolean forceSetting = SdkLoader.getInstance().getBuilder().getForcedCampaign();
+        Boolean forceSetting = SdkLoader.getInstance().getBuilder().getPremium();
         if (forceSetting != null) {
             return forceSetting;
         } else {
@@ -123,7 +123,7 @@ public final class CampaignConfig extends JsonModel {
     }
 
     public boolean hasPromotion() {
-        Boolean forceSetting = SdkLoader.getInstance().getBuilder().getForcedCampaign();
+        Boolean forceSetting = SdkLoader.getInstance().getBuilder().getPremium();
         // Uses the same override as isPromotionAvailable, but without the check on
         // promotion.appId.
         return forceSetting != null ? forceSetting : isEnabled() && findPromotion() != null;
