@@ -25,8 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -34,9 +34,11 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 import server.StubServer;
 
-/** Clipboard service, its notifications and boot start, on Android 9 where the app runs them. */
+/**
+ * Clipboard service, its notifications and boot start, on Android 9 where the app runs them: SDK 35 reports
+ * SDK_INT 28 and the app's start runs again (Robolectric resets SDK_INT after each test).
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 28)
 public class ClipboardServiceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -44,7 +46,7 @@ public class ClipboardServiceTest {
 
     @Test
     public void clipChangeDownloadsAndTheNotificationActionsDriveTheService() throws Exception {
-        assertEquals(Build.VERSION_CODES.P, Build.VERSION.SDK_INT);
+        startOnAndroid9();
         StubServer server = TestServer.start();
         try {
             TestServer.loadSettings();
@@ -89,7 +91,7 @@ public class ClipboardServiceTest {
 
     @Test
     public void bootStartsTheServiceUnlessTheToggleIsOff() {
-        // App's own start started it already
+        startOnAndroid9();
         assertStarted();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         ShadowLooper.idleMainLooper();
@@ -103,15 +105,22 @@ public class ClipboardServiceTest {
     }
 
     @Test
-    @Config(sdk = 35)
     public void fromAndroid10NothingStartsTheService() {
+        assertEquals(Build.VERSION_CODES.VANILLA_ICE_CREAM, Build.VERSION.SDK_INT);
+        ((App) app).onSdkReady();
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         ShadowLooper.idleMainLooper();
         ClipboardService.start();
         assertNull(shadowOf(app).getNextStartedService());
     }
 
-    /** TestServer.waitFor with room for the first Glide load in a new SDK sandbox (60 s). */
+    /** App's own start on Android 9: it starts the clipboard service. */
+    private void startOnAndroid9() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        ((App) app).onSdkReady();
+    }
+
+    /** TestServer.waitFor with room for the first Glide load (60 s). */
     private static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 1; ; i++) {
             try {
