@@ -28,7 +28,6 @@ import com.fenlavo.instareposter.model.InstaMedia;
 import com.fenlavo.instareposter.service.AppServices;
 import com.fenlavo.instareposter.view.activity.CopyLinkActivity;
 import com.fenlavo.instareposter.view.activity.MainActivity;
-import com.sdk.model.settings.AppSettings;
 import com.sdk.view.activity.HelpActivity;
 import com.sdk.view.activity.InfoActivity;
 import com.sdk.view.widget.IconTextView;
@@ -44,7 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -234,9 +232,7 @@ public class MainScreenTest {
      * next one skip (settings still fresh). A new process starts with none.
      */
     private static void forgetSettingsFetch() throws Exception {
-        Field time = AppSettings.class.getDeclaredField("lastSettingsUpdateTime");
-        time.setAccessible(true);
-        time.setLong(AppSettings.getInstance(), 0L);
+        RemoteSettingsTest.stored(RemoteSettingsTest.DUE);
     }
 
     /** Also lets the URL field's clipboard read on resume (500 ms) go by. */

@@ -18,8 +18,9 @@ public class SettingsFetchTest {
     public void fetchesAndAppliesTheServedSettings() throws Exception {
         StubServer server = TestServer.start();
         try {
+            RemoteSettingsTest.stored(RemoteSettingsTest.DUE);
             TestServer.loadSettings();
-            assertEquals("support@localhost", AppSettings.getInstance().getEmail());
+            assertEquals(server.getBaseUrl() + "/privacy.html", AppSettings.getInstance().getPrivacyPolicy());
             assertEquals("shortcode_media", AppServices.getInstance().mediaStore.mediaPath);
         } finally {
             server.stop();
