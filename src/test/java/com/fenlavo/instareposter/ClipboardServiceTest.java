@@ -83,6 +83,7 @@ public class ClipboardServiceTest {
             send(controller, foreground.deleteIntent);
             clip(server.getBaseUrl() + "/instagram.com/p/video/");
             assertEquals(2, services.mediaRepository.getAll().size());
+            await(() -> lines() != null && lines().length == 2);
         } finally {
             RxJavaPlugins.reset();
             server.stop();

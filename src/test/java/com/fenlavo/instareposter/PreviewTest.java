@@ -1,6 +1,8 @@
 package com.fenlavo.instareposter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,12 +29,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.fenlavo.ads.settings.AdEventBus;
+import com.fenlavo.common.util.AppPreferences;
 import com.fenlavo.core.api.callback.LoadCallbackAdapter;
 import com.fenlavo.instareposter.model.InstaMedia;
 import com.fenlavo.instareposter.model.InstaUrlException;
 import com.fenlavo.instareposter.model.config.IconTheme;
 import com.fenlavo.instareposter.model.config.RemoteSettings;
 import com.fenlavo.instareposter.service.AppServices;
+import com.fenlavo.instareposter.service.ClipboardService;
 import com.fenlavo.instareposter.view.activity.MainActivity;
 import com.fenlavo.instareposter.view.widget.VideoViewCard;
 
@@ -40,11 +46,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.UnknownHostException;
@@ -223,6 +231,11 @@ public class PreviewTest {
         assertEquals(activity.getString(R.string.no_connection), errorShown(new UnknownHostException("x")));
         assertEquals(activity.getString(R.string.copied_link_error), errorShown(new NullPointerException()));
         assertEquals(InstaUrlException.class.getName() + ": Can't copy", errorShown(new InstaUrlException("Can't copy")));
+        // the screen observes errors only
+        Dialog last = ShadowDialog.getLatestDialog();
+        AdEventBus.getInstance().post("not an error");
+        ShadowLooper.idleMainLooper();
+        assertTrue(last == ShadowDialog.getLatestDialog() && !last.isShowing());
     }
 
     private String errorShown(Throwable error) {
@@ -290,5 +303,19 @@ public class PreviewTest {
 
         click(root, R.id.settings_close_button);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("settings_dialog_fragment"));
+
+        // on Android 9 the toggle shows; it stores the choice and stops or starts the service
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        navigationButton();
+        View toggle = activity.getSupportFragmentManager().findFragmentByTag("settings_dialog_fragment")
+                .getView().findViewById(R.id.service_button);
+        assertEquals(View.VISIBLE, toggle.getVisibility());
+        toggle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertFalse(AppPreferences.getInstance().getSettings().getBoolean("enable_service", true));
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+        toggle.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(AppPreferences.getInstance().getSettings().getBoolean("enable_service", false));
+        assertEquals(ClipboardService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 }
