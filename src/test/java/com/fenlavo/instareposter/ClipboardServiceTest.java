@@ -46,6 +46,9 @@ public class ClipboardServiceTest {
 
     @Test
     public void clipChangeDownloadsAndTheNotificationActionsDriveTheService() throws Exception {
+        // a MainActivity of an earlier test reads the clipboard 500 ms after it resumed: let that pass
+        Thread.sleep(600);
+        ShadowLooper.idleMainLooper();
         startOnAndroid9();
         StubServer server = TestServer.start();
         try {
