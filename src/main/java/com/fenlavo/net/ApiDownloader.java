@@ -16,6 +16,7 @@ import com.fenlavo.common.util.ErrorLogger;
 import com.fenlavo.common.util.ResourceStrings;
 import com.fenlavo.common.utils.TextConverter;
 import com.fenlavo.net.model.DriveFile;
+import com.sdk.SdkLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,12 +70,12 @@ public class ApiDownloader {
 
     /**
      * Blocks the calling thread for up to 3 seconds of connect timeout; any exception, including a
-     * timeout, counts as offline.
+     * timeout, counts as offline. It connects to the server that App hands the SDK.
      */
     public boolean isOnline() {
         boolean connected = true;
         try {
-            URL url = new URL("https://www.google.com");
+            URL url = new URL(SdkLoader.getInstance().getConfig().getServerUrl());
             URLConnection urlConnect = url.openConnection();
             urlConnect.setConnectTimeout(3 * 1000);
             urlConnect.connect();

@@ -25,7 +25,6 @@ import com.android.vending.billing.util.IabHelper;
 import com.android.vending.billing.util.Purchase;
 import com.fenlavo.instareposter.view.activity.MainActivity;
 import com.fenlavo.instareposter.view.activity.PrivacyPolicyActivity;
-import com.fenlavo.net.ApiDownloader;
 import com.fenlavo.view.activity.HtmlActivity;
 import com.sdk.SdkLoader;
 import com.sdk.SdkManager;
@@ -51,7 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -127,24 +125,12 @@ public class InfoHelpTest {
         return new Purchase("inapp", "{\"orderId\":\"1\",\"productId\":\"full_version\",\"developerPayload\":\"" + payload + "\"}", "");
     }
 
-    /** Puts a downloader in SdkManager and returns the one it held. */
-    private static ApiDownloader network(ApiDownloader network) throws Exception {
-        ApiDownloader old = SdkManager.getInstance().network;
-        Field field = SdkManager.class.getField("network");
-        field.setAccessible(true);
-        field.set(SdkManager.getInstance(), network);
-        return old;
-    }
-
     @Test
     public void onlyAPurchaseForThisPackageShowsBoughtAndAPurchaseEndsUnpaid() throws Exception {
-        // BillingManager's online check needs an outside host, which this machine has not.
-        ApiDownloader network = network(new ApiDownloader() {
-            @Override
-            public boolean isOnline() {
-                return true;
-            }
-        }.setContext(RuntimeEnvironment.getApplication()));
+        // BillingManager's online check connects to the server App hands the SDK.
+        StubServer server = TestServer.start();
+        String serverUrl = SdkLoader.getInstance().getConfig().getServerUrl();
+        SdkLoader.getInstance().getConfig().setServerUrl(server.getBaseUrl() + "/video/");
         try {
             IabHelper.addPurchase(purchase("other.package"));
             ActivityController<InfoActivity> controller = Robolectric.buildActivity(InfoActivity.class).setup();
@@ -163,8 +149,11 @@ public class InfoHelpTest {
             ShadowLooper.idleMainLooper();
             assertFalse(PurchaseStore.getInstance().isPurchased("donate_1"));
             assertEquals("Already bought", ShadowToast.getTextOfLatestToast());
+            server.stop();
+            assertFalse(SdkManager.getInstance().network.isOnline());
         } finally {
-            network(network);
+            server.stop();
+            SdkLoader.getInstance().getConfig().setServerUrl(serverUrl);
             IabHelper.clearPurchases();
             PurchaseStore.getInstance().refreshPurchases(new ArrayList<>(), new ArrayList<>());
         }
