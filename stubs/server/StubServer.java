@@ -1,6 +1,7 @@
 /*
- * Stand-in for the servers the app talks to (the remote settings storage, the post pages with their media, and the
- * help video host): a small local HTTP server on this machine that serves the files of its data folder.
+ * Stand-in for the servers the app talks to (the remote settings storage, the post pages with their media, the
+ * help video host, and the consent EEA lookup): a small local HTTP server on this machine that serves the files of its
+ * data folder.
  * A file under settings/ answers a plain GET with its metadata (name, size, downloadTokens) and
  * "?alt=media&token=<token>" with its content. In .html and .json files "{{base}}" becomes this server's address.
  * Run alone: java -cp target/classes server.StubServer [port] [data folder]

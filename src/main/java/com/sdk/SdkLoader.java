@@ -476,6 +476,9 @@ public final class SdkLoader {
             return title;
         }
 
+        /**
+         * The consent EEA lookup URL.
+         */
         public String getDescription() {
           return description;
         }

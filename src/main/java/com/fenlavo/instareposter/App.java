@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import com.fenlavo.ads.AdManager;
 import com.fenlavo.common.util.ErrorLogger;
 import com.fenlavo.core.api.callback.LoadCallback;
 import com.fenlavo.core.api.callback.LoadCallbackAdapter;
@@ -13,14 +14,17 @@ import com.fenlavo.instareposter.service.AppServices;
 import com.fenlavo.instareposter.service.ClipboardService;
 import com.sdk.SdkLoader;
 import com.sdk.model.settings.PurchaseStore;
+import com.sdk.privacypolicy.DefaultOptionsProvider;
 import com.sdk.privacypolicy.PrivacyPolicyManager;
+import com.sdk.privacypolicy.fetch.ConsentFetchTask;
+import com.sdk.privacypolicy.settings.ConsentSettings;
 import com.sdk.settings.model.RemoteConfig;
 
 import java.util.concurrent.TimeUnit;
 
 /**
  * The application: starts the SDK with the settings and ad unit ids from the resources, then the
- * notification channel and the clipboard service.
+ * consent (kept choice to the ads, EEA lookup), the notification channel and the clipboard service.
  */
 public class App extends Application implements SdkLoader.Loader {
 
@@ -69,6 +73,7 @@ public class App extends Application implements SdkLoader.Loader {
         return new SdkLoader.SdkBuilder()
                 .setConfig(getString(R.string.settings_url))
                 .setApiKey(getString(R.string.settings_fallback_url))
+                .setDescription(getString(R.string.consent_lookup_url))
                 .setBuildId(getString(R.string.billing_key))
                 .setPaymentEnabled(true)
                 .setAdsEnabled(true)
@@ -90,7 +95,31 @@ public class App extends Application implements SdkLoader.Loader {
 
     @Override
     public void onSdkReady() {
-        PrivacyPolicyManager.getInstance().setContext(this);
+        final PrivacyPolicyManager consent = PrivacyPolicyManager.getInstance().setContext(this)
+                .setOptionsProvider(new DefaultOptionsProvider() {
+                    @Override
+                    public void saveSettings(ConsentSettings settings) {
+                        applySettings(settings);
+                    }
+
+                    /**
+                     * Consent is required while the status is an EEA one, personalized while it is
+                     * an enabled one.
+                     */
+                    @Override
+                    public void applySettings(ConsentSettings settings) {
+                        AdManager.getInstance().options.setAge(settings.getAge())
+                                .setConsent(settings.isLimited(), settings.isEnabled());
+                    }
+                });
+        consent.refreshConsent();
+        consent.taskController.execute(new ConsentFetchTask(), new LoadCallbackAdapter<Integer>() {
+            @Override
+            public void onResult(Integer status) {
+                consent.getSettings().setConsentStatus(status);
+                consent.saveSettings();
+            }
+        });
         PurchaseStore.getInstance().initSkuIds();
         AppServices.getInstance().notificationController.createChannel();
         ClipboardService.start();

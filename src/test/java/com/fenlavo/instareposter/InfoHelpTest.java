@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +24,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.android.vending.billing.util.IabHelper;
 import com.android.vending.billing.util.Purchase;
+import com.fenlavo.ads.AdManager;
+import com.fenlavo.ads.settings.AdOptions;
 import com.fenlavo.instareposter.view.activity.MainActivity;
 import com.fenlavo.instareposter.view.activity.PrivacyPolicyActivity;
 import com.fenlavo.view.activity.HtmlActivity;
@@ -46,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -175,24 +179,47 @@ public class InfoHelpTest {
     }
 
     @Test
-    public void consentScreenRecordsConsentAndAgeAndRelabelsTheRow() {
-        // Status 1 (unknown): what the EEA lookup leaves, and the row is offered.
+    public void startLooksUpTheEeaAndTheConsentScreenRecordsAChoiceThatReachesTheAdsAtEveryStart() throws Exception {
         ConsentSettings settings = PrivacyPolicyManager.getInstance().getSettings();
-        settings.setAge(-1).setConsentStatus(1);
-        InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
-        TextView row = info.findViewById(R.id.personalization_button);
-        assertTrue(row.isShown());
-        assertEquals("Ads personalization: unknown", row.getText().toString());
+        AdOptions options = AdManager.getInstance().options;
+        Application app = RuntimeEnvironment.getApplication();
+        // A fresh install (status 0): with the server down, a start leaves the status as it was.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        TestServer.start().stop();
+        app.onCreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, settings.getConsentStatus());
+        StubServer server = TestServer.start();
+        try {
+            app.onCreate();
+            ShadowLooper.idleMainLooper();
+            ShadowPausedAsyncTask.reset();
+            assertEquals(1, new PersistentConsentSettings().getConsentStatus());
+            InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
+            TextView row = info.findViewById(R.id.personalization_button);
+            assertTrue(row.isShown());
+            assertEquals("Ads personalization: unknown", row.getText().toString());
 
-        consent(info, 0, "30");
-        assertEquals("Ads personalization: enabled", row.getText().toString());
-        assertEquals(30, new PersistentConsentSettings().getAge());
+            consent(info, 1, "30");
+            assertEquals("Ads personalization: disabled", row.getText().toString());
+            assertEquals(30, new PersistentConsentSettings().getAge());
+            assertTrue(options.isNonPersonalized());
+            consent(info, 0, "30");
+            assertEquals("Ads personalization: enabled", row.getText().toString());
 
-        // A minor gets no personalisation, whatever was chosen.
-        consent(info, 0, "12");
-        assertEquals("Ads personalization: disabled", row.getText().toString());
-        assertEquals(2, new PersistentConsentSettings().getConsentStatus());
-        settings.setAge(-1).setConsentStatus(0);
+            // A minor gets no personalisation, whatever was chosen.
+            consent(info, 0, "12");
+            assertEquals("Ads personalization: disabled", row.getText().toString());
+            assertEquals(2, new PersistentConsentSettings().getConsentStatus());
+            // A new start applies the kept choice.
+            options.setAge(-1).setConsent(false, true);
+            app.onCreate();
+            assertTrue(options.isChildUnder13() && options.isNonPersonalized());
+        } finally {
+            server.stop();
+            settings.setAge(-1).setConsentStatus(0).setVersion(-1);
+            options.setAge(-1).setConsent(false, true);
+        }
     }
 
     private static HelpActivity play(HelpActivity help) {

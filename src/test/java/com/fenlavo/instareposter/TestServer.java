@@ -17,7 +17,8 @@ public final class TestServer {
     public static StubServer start() throws Exception {
         StubServer server = StubServer.start(Paths.get("stubs/server/data"), 0);
         String settingsUrl = server.getBaseUrl() + "/settings/app.json";
-        SdkLoader.getInstance().getBuilder().setConfig(settingsUrl).setApiKey(settingsUrl);
+        SdkLoader.getInstance().getBuilder().setConfig(settingsUrl).setApiKey(settingsUrl)
+                .setDescription(server.getBaseUrl() + "/getconfig/pubvendors");
         return server;
     }
 

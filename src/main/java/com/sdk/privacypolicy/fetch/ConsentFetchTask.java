@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.fenlavo.common.async.task.BackgroundTask;
+import com.sdk.SdkLoader;
 import com.sdk.privacypolicy.PrivacyPolicyManager;
 
 import java.io.BufferedReader;
@@ -47,7 +48,7 @@ public class ConsentFetchTask extends BackgroundTask<Integer> {
 
     @Override
     protected void doWork() {
-        fetchTask = new ConfigDownloader(this, "https://adservice.google.com/getconfig/pubvendors", vendorIds, debugGeo, readTimeoutMs, connectTimeoutMs);
+        fetchTask = new ConfigDownloader(this, SdkLoader.getInstance().getBuilder().getDescription(), vendorIds, debugGeo, readTimeoutMs, connectTimeoutMs);
         fetchTask.execute();
     }
 

@@ -1,11 +1,15 @@
 package com.fenlavo.common.async.task;
 
+import com.fenlavo.core.api.callback.LoadCallback;
+
 /**
  * A task that does its work in doWork and reports through setResult and complete, or onError.
  */
 public abstract class BackgroundTask<T> {
 
     protected T result;
+
+    LoadCallback<T> callback;
 
     public abstract boolean isValid();
 
@@ -26,5 +30,6 @@ public abstract class BackgroundTask<T> {
     }
 
     public void complete() {
+        callback.onResult(result);
     }
 }

@@ -1,7 +1,16 @@
 package com.fenlavo.common.async.task;
 
+import com.fenlavo.core.api.callback.LoadCallback;
+
 /**
- * Runner slot for BackgroundTasks; its owner keeps one and calls no member of it.
+ * Runs BackgroundTasks that are valid and due, and hands their results to a callback.
  */
 public class TaskController {
+
+    public <T> void execute(BackgroundTask<T> task, LoadCallback<T> callback) {
+        if (task.isValid() && task.shouldRun()) {
+            task.callback = callback;
+            task.doWork();
+        }
+    }
 }
