@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
+import android.os.StrictMode;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -56,6 +58,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.net.UnknownHostException;
+import java.util.Map;
 
 import server.StubServer;
 
@@ -66,11 +69,17 @@ public class PreviewTest {
     private StubServer server;
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
+    private StrictMode.VmPolicy policy;
 
     @Before
     public void setUp() throws Exception {
         server = TestServer.start();
         TestServer.loadSettings();
+        // every test has its own files folder; FileProvider keeps the folder of the first one it saw
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        // a phone's rule for apps that target Android 7 or later: a file:// link in a started intent throws
+        policy = StrictMode.getVmPolicy();
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectFileUriExposure().penaltyDeathOnFileUriExposure().build());
     }
 
     @After
@@ -79,6 +88,7 @@ public class PreviewTest {
             controller.pause().stop().destroy();
         }
         server.stop();
+        StrictMode.setVmPolicy(policy);
     }
 
     private InstaMedia download(String post) throws Exception {
@@ -168,8 +178,7 @@ public class PreviewTest {
         // the bottom bar acts on the page shown
         pager.setCurrentItem(1);
         click(root, R.id.share_button);
-        assertEquals(Uri.fromFile(new File(sidecar.loadCards().get(1).getImageFilePath())),
-                started().getParcelableExtra(Intent.EXTRA_STREAM));
+        assertContentLink(started(), sidecar.loadCards().get(1).getImageFile());
 
         ((EditText) root.findViewById(R.id.caption_edit_text)).setText("New words #new");
         activity.onBackPressed();
@@ -193,7 +202,7 @@ public class PreviewTest {
 
     @Test
     public void bottomBarCopiesSharesAndReposts() throws Exception {
-        download("single");
+        InstaMedia single = download("single");
         launch();
         View root = open("ann");
 
@@ -209,20 +218,29 @@ public class PreviewTest {
         assertEquals("image/*", share.getType());
         assertNull(share.getPackage());
         assertEquals("Sunny day #sun #beach\n\n@ann", share.getStringExtra(Intent.EXTRA_TEXT));
-        assertTrue(new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath()).exists());
+        assertContentLink(share, single.getImageFile());
 
         click(root, R.id.repost_button);
         assertNull(started());
         assertEquals("Instagram is not installed", ShadowToast.getTextOfLatestToast());
         install("com.instagram.android", Intent.ACTION_SEND, "image/*");
         click(root, R.id.repost_button);
-        assertEquals("com.instagram.android", started().getPackage());
+        Intent repost = started();
+        assertEquals("com.instagram.android", repost.getPackage());
+        assertContentLink(repost, single.getImageFile());
 
         // the edited caption is what is copied; a caption without tags copies no hashtags
         ((EditText) root.findViewById(R.id.caption_edit_text)).setText("Plain words");
         click(root, R.id.caption_button);
         click(root, R.id.hashtags_button);
         assertEquals("Plain words", clip());
+    }
+
+    /** The intent hands the other app the downloaded file as a content link it may read. */
+    private static void assertContentLink(Intent intent, File file) {
+        Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.fenlavo.instareposter.fileprovider/media/" + file.getName(), uri.toString());
+        assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.webkit.URLUtil;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 
 import com.a.a.a;
 import com.a.a.b;
@@ -482,7 +483,7 @@ public class MediaUtils {
                 file = repostable.getImageFile();
             }
 
-            final Uri uri = Uri.fromFile(file);
+            final Uri uri = FileProvider.getUriForFile(App.getAppContext(), App.getAppContext().getPackageName() + ".fileprovider", file);
             final String text = repostable.getRepostText();
 
             ResourceStrings.copyToClipboard(text);
@@ -492,7 +493,7 @@ public class MediaUtils {
             shareIntent.setPackage(packageName);
             // NEW_TASK is required because the activity is started from the application context,
             // not from an Activity.
-            shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             // The intent is already bound to one package, so any resolved activity whose package
             // starts with that name counts as installed.
@@ -545,14 +546,14 @@ public class MediaUtils {
                 file = repostable.getImageFile();
             }
 
-            final Uri uri = Uri.fromFile(file);
+            final Uri uri = FileProvider.getUriForFile(App.getAppContext(), App.getAppContext().getPackageName() + ".fileprovider", file);
             final String text = repostable.getRepostText();
 
             ResourceStrings.copyToClipboard(text);
 
             shareIntent.putExtra(Intent.EXTRA_TEXT, text);
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-            shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
             App.getAppContext().startActivity(shareIntent);
             if (!TextUtils.isEmpty(text)) {
