@@ -2,7 +2,8 @@
  * Stand-in for the servers the app talks to (the remote settings storage, the post pages with their media, and the
  * help video host): a small local HTTP server on this machine that serves the files of its data folder.
  * A file under settings/ answers a plain GET with its metadata (name, size, downloadTokens) and
- * "?alt=media&token=<token>" with its content. In .html and .json files "{{base}}" becomes this server's address.
+ * "?alt=media&token=<token>" with its content, as also "?alt=media" without a token (a public file); a wrong token
+ * gets 403. In .html and .json files "{{base}}" becomes this server's address.
  * Run alone: java -cp target/classes server.StubServer [port] [data folder]
  */
 package server;
@@ -66,7 +67,7 @@ public final class StubServer {
             if (query == null) {
                 String meta = "{\"name\":\"" + name + "\",\"size\":\"" + body.length + "\",\"downloadTokens\":\"" + token + "\"}";
                 send(exchange, 200, "application/json", meta.getBytes(StandardCharsets.UTF_8));
-            } else if (query.contains("alt=media") && query.contains("token=" + token)) {
+            } else if (query.contains("alt=media") && (query.contains("token=" + token) || !query.contains("token="))) {
                 send(exchange, 200, "application/json", body);
             } else {
                 send(exchange, 403, "text/plain", "Bad token".getBytes(StandardCharsets.UTF_8));

@@ -54,13 +54,21 @@ public class DownloadTest {
         }
     }
 
-    /** The posts the list hears of. */
+    /** The posts the list hears of, and the cards heard of before them. */
     public static class Events {
         final List<InstaMedia> media = new ArrayList<>();
+        int cardsFirst;
 
         @Subscribe
         public void onMedia(InstaMedia media) {
             this.media.add(media);
+        }
+
+        @Subscribe
+        public void onCard(InstaCard card) {
+            if (media.isEmpty() && card.getMedia() != card) {
+                cardsFirst++;
+            }
         }
     }
 
@@ -113,6 +121,8 @@ public class DownloadTest {
             assertTrue(saved.hasLocalFile());
             assertEquals(saved.getLongId(), repository.getAll().get(0).getLongId());
             assertEquals(url, events.get(0).getLink());
+            // The list reloads on the post only: by then its cards are saved with their files, so a delete removes them.
+            assertEquals(2, subscriber.cardsFirst);
 
             List<InstaCard> cards = saved.loadCards();
             assertEquals(2, cards.size());

@@ -13,6 +13,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.view.View;
 
 import com.fenlavo.instareposter.view.activity.MainActivity;
 import com.sdk.model.settings.AppSettings;
@@ -107,17 +108,20 @@ public class SettingsPromptsTest {
     @Test
     public void campaignInTheSettingsShowsItsDialogWhoseOkOpensThePromotion() throws Exception {
         StubServer server = TestServer.start();
+        DialogFragment dialog;
         try {
             RemoteSettingsTest.stored(RemoteSettingsTest.DUE);
             TestServer.loadSettings();
+            // The first two launches only count; the third shows the dialog, and the promotion image once loaded.
+            assertNull(campaignDialog(launch()));
+            assertNull(campaignDialog(launch()));
+            dialog = campaignDialog(launch());
+            assertNotNull(dialog);
+            View image = dialog.getDialog().findViewById(com.sdk.R.id.promo_image_view);
+            TestServer.waitFor(image::isShown);
         } finally {
             server.stop();
         }
-        // The first two launches only count; the third shows the dialog.
-        assertNull(campaignDialog(launch()));
-        assertNull(campaignDialog(launch()));
-        DialogFragment dialog = campaignDialog(launch());
-        assertNotNull(dialog);
         dialog.getDialog().findViewById(com.sdk.R.id.promo_ok_button).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(AppSettings.getInstance().getCampaign().findPromotion().link, nextStarted());

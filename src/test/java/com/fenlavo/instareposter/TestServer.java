@@ -16,9 +16,14 @@ public final class TestServer {
 
     public static StubServer start() throws Exception {
         StubServer server = StubServer.start(Paths.get("stubs/server/data"), 0);
-        String settingsUrl = server.getBaseUrl() + "/settings/app.json";
-        SdkLoader.getInstance().getBuilder().setConfig(settingsUrl).setApiKey(settingsUrl);
+        SdkLoader.getInstance().getBuilder().setConfig(local(server, R.string.settings_url))
+                .setApiKey(local(server, R.string.settings_fallback_url));
         return server;
+    }
+
+    /** App's server setting, on this server. */
+    private static String local(StubServer server, int id) {
+        return App.getAppContext().getString(id).replace("http://localhost:8089", server.getBaseUrl());
     }
 
     /** Fetches the remote settings the way SdkBaseActivity starts it (when they are due), and waits for the outcome. */

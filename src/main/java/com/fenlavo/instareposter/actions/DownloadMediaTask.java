@@ -18,7 +18,8 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Downloads one post: the post page through MediaUtils, then the files of the post and of its
- * cards into app storage. Each item is saved and posted on the EventBus once its files are there.
+ * cards into app storage. Each item is saved once its files are there and posted on the EventBus;
+ * the post goes last, once its cards are saved, as the list reloads on the post only.
  */
 public class DownloadMediaTask extends DownloadRequest<InstaMedia> {
 
@@ -49,13 +50,13 @@ public class DownloadMediaTask extends DownloadRequest<InstaMedia> {
 
         downloadFiles(media);
         repository.save(media);
-        post(media);
 
         for (InstaCard card : media.loadCards()) {
             downloadFiles(card);
             repository.save(card);
             post(card);
         }
+        post(media);
 
         AppServices.getInstance().notificationController.showIfClipboardActive();
         return media;

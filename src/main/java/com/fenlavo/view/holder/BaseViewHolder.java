@@ -25,14 +25,14 @@ public class BaseViewHolder extends RecyclerView.ViewHolder
 
   @Override
   public void onClick(View view) {
-    if (clickListener != null) {
+    if (clickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
       clickListener.onClick(view, getAdapterPosition());
     }
   }
 
   @Override
   public boolean onLongClick(View view) {
-    if (clickListener != null) {
+    if (clickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
       clickListener.onLongClick(view, getAdapterPosition());
     }
     return true;
