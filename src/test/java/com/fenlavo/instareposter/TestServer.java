@@ -16,15 +16,21 @@ public final class TestServer {
 
     public static StubServer start() throws Exception {
         StubServer server = StubServer.start(Paths.get("stubs/server/data"), 0);
-        String settingsUrl = server.getBaseUrl() + "/settings/app.json";
-        SdkLoader.getInstance().getBuilder().setConfig(settingsUrl).setApiKey(settingsUrl)
-                .setDescription(server.getBaseUrl() + "/getconfig/pubvendors");
+        SdkLoader.getInstance().getBuilder().setConfig(local(server, R.string.settings_url))
+                .setApiKey(local(server, R.string.settings_fallback_url))
+                .setDescription(local(server, R.string.consent_lookup_url));
         return server;
     }
 
-    /** Fetches the remote settings the way SdkBaseActivity starts it (when they are due), and waits for the outcome. */
-    public static void loadSettings() throws Exception {
+    /** App's server setting, on this server. */
+    private static String local(StubServer server, int id) {
+        return App.getAppContext().getString(id).replace("http://localhost:8089", server.getBaseUrl());
+    }
+
+    /** Fetches the remote settings the way SdkBaseActivity starts it (when they are due), and waits for the outcome: the error reported, or null. */
+    public static Throwable loadSettings() throws Exception {
         final boolean[] done = new boolean[1];
+        final Throwable[] reported = new Throwable[1];
         SdkManager.getInstance().adManager.addCallback(new LoadCallbackAdapter<Object>() {
             @Override
             public void onCompleted() {
@@ -33,6 +39,7 @@ public final class TestServer {
 
             @Override
             public void onError(Throwable error) {
+                reported[0] = error;
                 done[0] = true;
             }
 
@@ -42,6 +49,7 @@ public final class TestServer {
             }
         }).start();
         waitFor(() -> done[0]);
+        return reported[0];
     }
 
     /** Runs the main looper until the condition holds (10 s at most). */
