@@ -5,13 +5,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.fenlavo.ads.AdError2;
 import com.fenlavo.ads.AdLoadListener;
+import com.fenlavo.ads.AdManager;
 import com.fenlavo.ads.banner.BannerAds;
+import com.fenlavo.ads.banner.FacebookBannerAd;
 import com.fenlavo.ads.config.AdsConfig.AdNetwork;
+import com.fenlavo.ads.interstitial.InterstitialManager;
+import com.fenlavo.ads.settings.AdEventBus;
+import com.fenlavo.ads.settings.AdFailure;
 import com.fenlavo.instareposter.model.InstaMedia;
 import com.fenlavo.instareposter.view.activity.MainActivity;
 import com.sdk.SdkLoader;
@@ -29,9 +37,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +50,7 @@ public class AdsTest {
 
     private StubServer server;
     private final List<ActivityController<MainActivity>> launched = new ArrayList<>();
+    private final List<String> interstitialEvents = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -53,6 +65,7 @@ public class AdsTest {
             controller.pause().stop().destroy();
         }
         AppSettings.getInstance().fromJson(new JSONObject().put("rated", true));
+        RxJavaPlugins.reset();
         server.stop();
     }
 
@@ -60,6 +73,30 @@ public class AdsTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         launched.add(controller);
         return controller.get();
+    }
+
+    /** A manager over these networks that notes errors and loads; io work runs at once, so attach() has subscribed when it returns. */
+    private InterstitialManager interstitials(AdNetwork... queue) throws Exception {
+        TestServer.loadSettings();
+        List<AdNetwork> networks = AppSettings.getInstance().getAdvertiseSettings().getInterstitialQueue();
+        networks.clear();
+        Collections.addAll(networks, queue);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(Runnable::run));
+        InterstitialManager manager = new InterstitialManager().setCallback(new AdLoadListener() {
+            @Override
+            public void onError(AdError2 error) {
+                interstitialEvents.add(error.toString());
+            }
+
+            @Override
+            public void onAdLoaded() {
+                interstitialEvents.add("loaded");
+            }
+        });
+        for (AdNetwork network : queue) {
+            manager.setAdUnitIds(network, network + "-unit", null);
+        }
+        return manager;
     }
 
     private static List<View> shownBanners(MainActivity activity) {
@@ -148,5 +185,46 @@ public class AdsTest {
             shownAfterClose[i] = shown[0];
         }
         assertArrayEquals(new int[]{1, 1, 1, 2}, shownAfterClose);
+    }
+
+    @Test
+    public void aFacebookBannerLoadedAgainIsShownAgain() {
+        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication());
+        FacebookBannerAd banner = new FacebookBannerAd();
+        banner.setUnitId("facebook-unit");
+        banner.loadAd(container);
+        ShadowLooper.idleMainLooper();
+        banner.loadAd(container);
+        assertEquals(View.VISIBLE, container.getChildAt(0).getVisibility());
+    }
+
+    @Test
+    public void anAdMobInterstitialReleasedWhileLoadingReportsNothing() throws Exception {
+        InterstitialManager manager = interstitials(AdNetwork.ADMOB);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // the second attach releases the first ad before its load ends
+        manager.attach(activity).attach(activity);
+        ShadowLooper.idleMainLooper();
+        assertEquals(Collections.singletonList("loaded"), interstitialEvents);
+    }
+
+    @Test
+    public void interstitialsWaitingOnTheBusEndWithTheirOwnTimeoutOnly() throws Exception {
+        int timeout = AdManager.getInstance().options.getMinAge();
+        AdManager.getInstance().options.setMinAge(1);
+        InterstitialManager manager = interstitials(AdNetwork.UNITY, AdNetwork.MOPUB, AdNetwork.ADMOB);
+        try {
+            manager.attach(Robolectric.buildActivity(Activity.class).setup().get());
+            ShadowLooper.idleMainLooper();
+            // the MoPub banner's timeout while the Unity interstitial waits
+            AdEventBus.getInstance().post(new AdFailure(AdNetwork.MOPUB, 5,
+                    new AdError2(AdNetwork.MOPUB, AdError2.UNKNOWN_CODE, "very long delay, skip mopub banner")));
+            TestServer.waitFor(() -> interstitialEvents.contains("loaded"));
+            assertEquals(Arrays.asList("UNITY error -1: very long delay, skip unity Interstitial",
+                    "MOPUB error -1: very long delay, skip mopub banner", "loaded"), interstitialEvents);
+        } finally {
+            manager.destroy();
+            AdManager.getInstance().options.setMinAge(timeout);
+        }
     }
 }

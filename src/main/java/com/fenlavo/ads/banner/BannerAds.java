@@ -322,6 +322,8 @@ public class BannerAds extends FrameLayout {
             // A missing adapter or unitId recurses to the next network. Depth is bounded by the
             // queue length, or by the attempt counter while a network is forced.
             if (provider != null && !TextUtils.isEmpty(provider.getUnitId())) {
+                // The teardown above may have cleared the provider's listener.
+                provider.setListener(providerListener);
                 provider.loadAd(this);
             } else {
                 showNextAd();

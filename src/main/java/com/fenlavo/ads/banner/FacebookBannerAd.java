@@ -47,8 +47,8 @@ public class FacebookBannerAd extends BannerAdapter {
             AdSettings.setIsChildDirected(true);
         }
 
-        // The first call creates, attaches and loads the view. Later calls reload only an
-        // invalidated ad and otherwise do nothing.
+        // The first call creates, attaches and loads the view. Later calls reload an invalidated
+        // ad and otherwise show the loaded one again.
         if (adView == null) {
             adView = new AdView(container.getContext(), unitId, adSize);
             adView.setVisibility(View.GONE);
@@ -110,6 +110,8 @@ public class FacebookBannerAd extends BannerAdapter {
         } else if (adView.isAdInvalidated()) {
             container.requestLayout();
             adView.loadAd();
+        } else {
+            adView.setVisibility(View.VISIBLE);
         }
     }
 

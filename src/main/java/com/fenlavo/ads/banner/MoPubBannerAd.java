@@ -67,12 +67,18 @@ public class MoPubBannerAd extends BannerAdapter {
                         public void accept(AdFailure event) {
                             int code = event.getCode();
                             AdsConfig.AdNetwork net = event.getNetwork();
-                            // Only a MOPUB event with code 1 starts the load.
+                            // Only a MOPUB event with code 1 starts the load; one with an error,
+                            // as the timeout posts, is reported. Other networks' events are ignored.
                             if (net != null && net == AdsConfig.AdNetwork.MOPUB && code == 1) {
                                 loadMoPubView(container);
+                            } else if (net != AdsConfig.AdNetwork.MOPUB) {
+                                return;
+                            } else if (listener != null && event.getError() != null) {
+                                listener.onError(event.getError());
+                                listener.onAdFailed();
                             }
-                            // dispose2 runs after every event, matching or not, including the one
-                            // the timeout posts.
+                            // dispose2 runs after every MOPUB event, including the one the timeout
+                            // posts.
                             dispose2();
                         }
                     }, new Consumer<Throwable>() {

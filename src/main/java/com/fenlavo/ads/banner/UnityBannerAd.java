@@ -62,11 +62,14 @@ public class UnityBannerAd extends BannerAdapter {
                             // case, and the code is 3.
                             if (!TextUtils.isEmpty(unitId) && !TextUtils.isEmpty(message) && message.equalsIgnoreCase(unitId) && code == 3) {
                                 loadUnityBanner(container);
-                            } else if (error != null) {
+                            } else if (error != null && event.getNetwork() == AdsConfig.AdNetwork.UNITY) {
                                 hideView();
                                 dispatchError(error);
+                            } else {
+                                return;
                             }
-                            // dispose2 runs after every event, matched or not.
+                            // dispose2 runs after a load or a Unity failure; other events keep
+                            // the wait.
                             dispose2();
                         }
                     }, new Consumer<Throwable>() {

@@ -114,7 +114,11 @@ class AdmobInterstitial extends BaseInterstitial {
 
     @Override
     void release() {
-        // Drops the reference so the next load() builds a new ad.
+        // Detaches the listener, so a load still in flight reports nothing, and drops the
+        // reference so the next load() builds a new ad.
+        if (interstitialAd != null) {
+            interstitialAd.setAdListener(null);
+        }
         interstitialAd = null;
     }
 }

@@ -274,10 +274,12 @@ public final class InterstitialManager {
     private final AdLoadListener adapterListener = new AdLoadListener() {
         @Override
         public void onAdFailed() {
-            // Drops the head and reruns the consent flow, which loads the next network. Once the
-            // queue is empty, only a secondary network is tried.
-            queue.poll();
-            requestConsent();
+            // Drops the head and reruns the consent flow, which loads the next network. A
+            // secondary network is tried alone, so its failure ends the flow.
+            if (AdManager.getInstance().getSecondaryNetwork() == null) {
+                queue.poll();
+                requestConsent();
+            }
         }
 
         @Override

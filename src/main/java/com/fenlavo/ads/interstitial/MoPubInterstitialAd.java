@@ -48,9 +48,8 @@ class MoPubInterstitialAd extends BaseInterstitial {
                             AdEventBus.getInstance().post(new AdFailure(AdsConfig.AdNetwork.MOPUB, 5, error));
                         }
                     });
-            // dispose2() follows every AdFailure received, matching or not. Only a MOPUB event
-            // with code 1 loads, so the code-5 event posted by the timeout above, or another
-            // network's event, leads to no load.
+            // Another network's event is ignored. A MOPUB event with code 1 loads, one with an
+            // error (as the timeout above posts) is reported as a failure; dispose2() follows.
             Disposable errorDisposable = AdEventBus.getInstance()
                     .observe(AdFailure.class)
                     .subscribeOn(Schedulers.io())
@@ -62,6 +61,11 @@ class MoPubInterstitialAd extends BaseInterstitial {
                             AdsConfig.AdNetwork adNetwork = adFailure.getNetwork();
                             if (adNetwork != null && adNetwork == AdsConfig.AdNetwork.MOPUB && what == 1) {
                                 loadInterstitial(activity);
+                            } else if (adNetwork != AdsConfig.AdNetwork.MOPUB) {
+                                return;
+                            } else if (listener != null && adFailure.getError() != null) {
+                                listener.onError(adFailure.getError());
+                                listener.onAdFailed();
                             }
                             dispose2();
                         }

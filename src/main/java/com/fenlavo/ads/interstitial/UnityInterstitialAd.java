@@ -50,13 +50,14 @@ class UnityInterstitialAd extends BaseInterstitial {
                     public void accept(AdFailure adFailure) {
                         int what = adFailure.getCode();
                         // The event message carries the placement id. Events without one or for
-                        // another placement count as failures only when they carry an error.
+                        // another placement count as failures only when they are Unity's and
+                        // carry an error.
                         String placementId = adFailure.getMessage();
                         AdError2 error2 = adFailure.getError();
                         if (TextUtils.isEmpty(unitId)
                                 || TextUtils.isEmpty(placementId)
                                 || !placementId.equalsIgnoreCase(unitId)) {
-                            if (error2 != null) {
+                            if (error2 != null && adFailure.getNetwork() == AdsConfig.AdNetwork.UNITY) {
                                 // Such an event calls dispose2() and reports onError then
                                 // onAdFailed, even if it came from another placement.
                                 dispose2();
@@ -67,9 +68,11 @@ class UnityInterstitialAd extends BaseInterstitial {
                             }
                         } else {
                             // Matching codes 2, 3 and 4 map to loaded, shown and closed; other
-                            // codes are ignored, and none of these call dispose2().
+                            // codes are ignored, and none of these call dispose2(). Loaded ends
+                            // the timeout.
                             switch (what) {
                                 case 2://INTERSTITIAL_READY;
+                                    timeoutDisposable.dispose();
                                     if (listener != null) {
                                         listener.onAdLoaded();
                                     }
