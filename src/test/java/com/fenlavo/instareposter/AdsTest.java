@@ -75,7 +75,8 @@ public class AdsTest {
         return controller.get();
     }
 
-    /** A manager over these networks that notes errors and loads; io work runs at once, so attach() has subscribed when it returns. */
+    /** A manager over these networks that notes errors and loads; io work runs at once (a delayed one on a
+     *  helper thread), so attach() has subscribed to the bus when it returns. */
     private InterstitialManager interstitials(AdNetwork... queue) throws Exception {
         TestServer.loadSettings();
         List<AdNetwork> networks = AppSettings.getInstance().getAdvertiseSettings().getInterstitialQueue();
