@@ -87,6 +87,11 @@ public class ClipboardServiceTest {
             clip(server.getBaseUrl() + "/instagram.com/p/video/");
             assertEquals(2, services.mediaRepository.getAll().size());
             await(() -> lines() != null && lines().length == 2);
+
+            // stopped by the system, not by its action: a clip change downloads nothing
+            controller.destroy();
+            clip(server.getBaseUrl() + "/instagram.com/p/graph/");
+            assertEquals(2, services.mediaRepository.getAll().size());
         } finally {
             RxJavaPlugins.reset();
             server.stop();

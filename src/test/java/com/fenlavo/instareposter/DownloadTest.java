@@ -191,6 +191,12 @@ public class DownloadTest {
         assertTrue(MediaUtils.copyHashtags(media));
         assertEquals(new HashSet<>(Arrays.asList("#sun", "#beach")),
                 new HashSet<>(Arrays.asList(clipText(clipboard).split(" "))));
+        // tags glued to the words before them: only the tags are copied
+        media.setCaption("Nice photo#sun and more#beach_day");
+        assertTrue(MediaUtils.copyHashtags(media));
+        assertEquals(new HashSet<>(Arrays.asList("#sun", "#beach_day")),
+                new HashSet<>(Arrays.asList(clipText(clipboard).split(" "))));
+        media.setCaption("#sun Sunny day #beach #sun");
         assertTrue(MediaUtils.copyCaption(media));
         assertEquals("#sun Sunny day #beach #sun", clipText(clipboard));
 

@@ -28,6 +28,9 @@ import com.fenlavo.instareposter.model.InstaMedia;
 import com.fenlavo.instareposter.service.AppServices;
 import com.fenlavo.instareposter.view.activity.CopyLinkActivity;
 import com.fenlavo.instareposter.view.activity.MainActivity;
+import com.fenlavo.instareposter.view.adapter.MediaAdapter;
+import com.fenlavo.instareposter.view.fragment.MediaListFragment;
+import com.fenlavo.instareposter.view.widget.MediaCardView;
 import com.sdk.view.activity.HelpActivity;
 import com.sdk.view.activity.InfoActivity;
 import com.sdk.view.widget.IconTextView;
@@ -147,6 +150,35 @@ public class MainScreenTest {
         assertEquals("video", ((TextView) card(activity, 1).findViewById(R.id.author_text_view)).getText().toString());
         assertEquals("video caption",
                 ((TextView) card(activity, 1).findViewById(R.id.details_text_view)).getText().toString());
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsOneListThatFollowsItemNotifications() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        MainActivity activity = controller.get();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof MediaListFragment).count());
+
+        // a post inserted into the list takes the help page's place
+        AppServices.getInstance().mediaRepository.save(post("photo", false, 0));
+        MediaAdapter adapter = (MediaAdapter) ((RecyclerView) activity.findViewById(R.id.media_recycler_view)).getAdapter();
+        adapter.loadModels(InstaMedia.class);
+        adapter.notifyItemInserted(0);
+        assertFalse(activity.findViewById(R.id.web_view).isShown());
+        assertNotNull(card(activity));
+    }
+
+    @Test
+    public void cardLoadsItsThumbnailAtTheThumbSizeBeforeItIsLaidOut() throws Exception {
+        MainActivity activity = launch(new Intent());
+        MediaCardView card = new MediaCardView(activity, null);
+        InstaMedia media = post("ann", false, 0);
+        media.setImageFilePath(new File("stubs/server/data/media/single.png").getAbsolutePath());
+        card.setMedia(media);
+        ImageView thumb = card.findViewById(R.id.snippet_image_view);
+        int size = activity.getResources().getDimensionPixelSize(R.dimen.thumb_size);
+        TestServer.waitFor(() -> thumb.getDrawable() != null && thumb.getDrawable().getIntrinsicWidth() == size);
     }
 
     @Test

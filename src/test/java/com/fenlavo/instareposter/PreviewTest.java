@@ -16,6 +16,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
 import android.os.StrictMode;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,7 @@ import com.fenlavo.instareposter.service.AppServices;
 import com.fenlavo.instareposter.service.ClipboardService;
 import com.fenlavo.instareposter.view.activity.MainActivity;
 import com.fenlavo.instareposter.view.widget.VideoViewCard;
+import com.fenlavo.view.dialog.MessageDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -266,6 +268,24 @@ public class PreviewTest {
     }
 
     @Test
+    public void backOnADialogReportsOneCancel() {
+        launch();
+        int[] cancels = new int[1];
+        new MessageDialog.MessageDialogBuilder().setMessage("Sure?").setNegativeText(R.string.no).build()
+                .setListener(new MessageDialog.EmptyDialogListener() {
+                    @Override
+                    public void onCancel(String action, Object payload) {
+                        cancels[0]++;
+                    }
+                }).show();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, cancels[0]);
+    }
+
+    @Test
     public void videoCardPlaysPausesSeeksAndShowsTheTime() throws Exception {
         download("video");
         launch();
@@ -290,6 +310,11 @@ public class PreviewTest {
         shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 65000, true);
         assertEquals(65000, video.getCurrentPosition());
         assertEquals("01:05", time.getText().toString());
+        // a drag while paused leaves the video paused
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStartTrackingTouch(seekBar);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(video).getCurrentVideoState());
+        assertEquals(icons.playIcon, button.getText().toString());
     }
 
     @Test

@@ -407,16 +407,17 @@ public class MediaUtils {
                     hashtags.add(matcher.group().trim());
                 }
                 // This second pass covers tags attached to other text. Each leftover piece
-                // containing '#' is split on '#', and every non-blank part is added with a '#' in
-                // front, so " b#y" adds both "#b" and "#y".
+                // containing '#' is split on '#', and every part after a '#' adds its leading tag
+                // characters with a '#' in front, so " b#y c" adds "#y".
                 String[] split = TextUtils.split(soucontext, pattern);
                 if (split != null && split.length > 0) {
                     for (String hd : split) {
                         if (hd.contains("#")) {
                             String[] split1 = TextUtils.split(hd, "#");
-                            for (String s : split1) {
+                            for (int i = 1; i < split1.length; i++) {
+                                String s = split1[i].split("[^\\p{L}0-9_]", 2)[0];
                                 if (ResourceStrings.hasText(s)) {
-                                    hashtags.add("#" + s.trim());
+                                    hashtags.add("#" + s);
                                 }
                             }
                         }

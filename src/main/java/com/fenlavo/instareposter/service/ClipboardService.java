@@ -14,9 +14,8 @@ public class ClipboardService extends BaseService {
 
     @Override
     public void onDestroy() {
-        // Only clears the flag. The clip listener stays registered, but the next startListening
-        // removes it before adding it, so it is never added twice.
-        AppServices.getInstance().clipboardWatcher.setListening(false);
+        // However the service ends, the clip listener goes with it.
+        AppServices.getInstance().clipboardWatcher.stopListening();
         // Foreground is only entered on O and above in onStartCommand, so it is only left on the
         // same versions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

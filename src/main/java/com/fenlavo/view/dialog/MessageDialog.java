@@ -81,9 +81,10 @@ public class MessageDialog extends BaseDialogFragment<MessageDialog>
       @Override
       public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         switch (keyCode) {
-          // Back is consumed by returning true, so the only thing it does is report onCancel.
+          // Back is consumed by returning true, so the only thing it does is report onCancel, once
+          // on its key up.
           case KeyEvent.KEYCODE_BACK:
-            if (listener != null)
+            if (listener != null && event.getAction() == KeyEvent.ACTION_UP)
               listener.onCancel(getAction(), builder.payload);
             return true;
         }

@@ -151,7 +151,10 @@ public class MainActivity extends SdkBaseActivity {
 
         subscribeErrors();
 
-        showMediaList();
+        // A recreated activity gets its list fragment back from the saved state.
+        if (savedInstanceState == null) {
+            showMediaList();
+        }
 
         setSupportActionBar(toolbar);
         setupNavigation();

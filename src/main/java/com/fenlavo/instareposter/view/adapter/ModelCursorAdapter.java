@@ -28,6 +28,9 @@ public abstract class ModelCursorAdapter<T extends BaseViewHolder, M extends Bas
 
     public void loadModels(Class<M> modelClass) {
         this.modelClass = modelClass;
+        if (cursor != null) {
+            cursor.close();
+        }
         this.cursor = AppServices.getInstance().mediaRepository.queryAll(this.modelClass);
     }
 

@@ -58,6 +58,7 @@ public class InstagramViewFragment extends MainActivityFragment<MainActivity> {
 
     private int screenWidth;
     private InstaMedia media;
+    private ViewPager.OnPageChangeListener pageListener;
 
     /**
      * Every keystroke goes straight into media. It is written to the repository on pause.
@@ -224,13 +225,16 @@ public class InstagramViewFragment extends MainActivityFragment<MainActivity> {
 
         InstaCardPagerAdapter adapter = new InstaCardPagerAdapter(instaCards, screenWidth);
         viewPager.setAdapter(adapter);
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        // The listener of an earlier adapter is replaced, not kept beside the new one.
+        viewPager.removeOnPageChangeListener(pageListener);
+        pageListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 InstaCard instaCard = adapter.getCard(position);
                 bottomBarView.setSharedMedia(instaCard);
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageListener);
 
         // onPageSelected does not fire for the initial page, so the first card is handed to the
         // bottom bar here.

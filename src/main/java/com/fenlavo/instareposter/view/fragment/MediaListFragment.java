@@ -138,6 +138,13 @@ public class MediaListFragment extends MainActivityFragment<MainActivity> {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The adapter outlives this view, so the view lets go of it.
+        recyclerView.setAdapter(null);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Reloaded on every resume to pick up rows saved or deleted while the screen was away.

@@ -70,6 +70,8 @@ public class MediaCardView extends CardView {
      */
     public MediaCardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        // Init view by layout; it binds the sizes the options below use
+        init();
         // Setup options for loading thumbs and avatars
         thumbOptions = new RequestOptions()
                 .override(thumbSize, thumbSize)
@@ -81,8 +83,6 @@ public class MediaCardView extends CardView {
                 .circleCrop()
                 .placeholder(R.drawable.loading)
                 .error(R.drawable.loading);
-        // Init view by layout
-        init();
     }
 
     private void init() {
@@ -131,6 +131,7 @@ public class MediaCardView extends CardView {
             setCardBackgroundColor(color);
 
             // Set media type
+            DisplayHelper.setVisible(mediaTypeView, true);
             if (media.isSidecar()) {
                 // A sidecar shows its card count as the icon text, e.g. "3", instead of a type
                 // icon.

@@ -175,7 +175,10 @@ public class VideoViewCard extends FrameLayout {
 
       @Override
       public void onStopTrackingTouch(SeekBar seekBar) {
-        startPlayback();
+        // Playback resumes only if it was playing before the drag.
+        if (playing) {
+          startPlayback();
+        }
         startTimer();
       }
     });
