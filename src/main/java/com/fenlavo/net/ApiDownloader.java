@@ -225,6 +225,9 @@ public class ApiDownloader {
                 urlConnection.disconnect();
                 return result.getPath();
             } else {
+                // The length above came from a response; the range goes out on a new request.
+                urlConnection.disconnect();
+                urlConnection = openHttpConnection(fileUrl);
                 try {
                     // Requests only the missing tail, e.g. a 1000-byte file sends "bytes=1000-".
                     urlConnection.setRequestProperty("Range", "bytes=" + result.length() + "-");
@@ -249,8 +252,8 @@ public class ApiDownloader {
             InputStream inputStream = urlConnection.getInputStream();
 
             FileOutputStream fileOutputStream;
-            // Appends only when part of the file already exists, otherwise overwrites.
-            if (downloadLength == 0) {
+            // Appends only the missing part (206) of a file that already exists, otherwise overwrites.
+            if (downloadLength == 0 || status == HttpURLConnection.HTTP_OK) {
                 fileOutputStream = new FileOutputStream(result);
             } else {
                 fileOutputStream = new FileOutputStream(result, true);
@@ -258,20 +261,22 @@ public class ApiDownloader {
 
             byte[] buffer = new byte[8192];
             int size;
-            while ((size = inputStream.read(buffer)) >= 0) {
-                // An interrupt stops the copy, but the partial file stays and its path is
-                // returned, so a later call resumes it.
-                if (Thread.interrupted()) {
-                    ErrorLogger.logWarning("Caching interrupted.");
-                    break;
+            try {
+                while ((size = inputStream.read(buffer)) >= 0) {
+                    // An interrupt stops the copy, but the partial file stays and its path is
+                    // returned, so a later call resumes it.
+                    if (Thread.interrupted()) {
+                        ErrorLogger.logWarning("Caching interrupted.");
+                        break;
+                    }
+
+                    fileOutputStream.write(buffer, 0, size);
                 }
-
-                fileOutputStream.write(buffer, 0, size);
+            } finally {
+                inputStream.close();
+                fileOutputStream.close();
+                urlConnection.disconnect();
             }
-
-            inputStream.close();
-            fileOutputStream.close();
-            urlConnection.disconnect();
 
             String path = result.getPath();
             ErrorLogger.log("Downloading finished: " + path);

@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Locale;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -56,9 +57,9 @@ public class SimpleHttpClient {
 
             int responseCode = conn.getResponseCode();
             InputStream is;
-            // Any status of 201 or above is read from the error stream and logged as an error, so
-            // only codes below 201 count as success here.
-            if (responseCode >= HttpURLConnection.HTTP_CREATED) {
+            // Any status of 300 or above is read from the error stream and logged as an error, so
+            // only codes below 300 count as success here.
+            if (responseCode >= HttpURLConnection.HTTP_MULT_CHOICE) {
                 is = conn.getErrorStream();
                 ErrorLogger.logError(TAG, errorLabel + codeLabel + responseCode);
             } else {
@@ -70,14 +71,16 @@ public class SimpleHttpClient {
 
             StringBuffer buffer = new StringBuffer();
             String line;
-            // Each line gets '\n' appended, so "a\r\nb" arrives as "a\nb\n".
-            while ((line = reader.readLine()) != null) {
-                buffer.append(line).append('\n');
+            try {
+                // Each line gets '\n' appended, so "a\r\nb" arrives as "a\nb\n".
+                while ((line = reader.readLine()) != null) {
+                    buffer.append(line).append('\n');
+                }
+            } finally {
+                reader.close();
+                is.close();
+                conn.disconnect();
             }
-
-            reader.close();
-            is.close();
-            conn.disconnect();
 
             result.populate(buffer.toString(), responseCode);
             return result;
@@ -91,7 +94,7 @@ public class SimpleHttpClient {
         URL u = new URL(path);
 
         HttpURLConnection conn;
-        if (path.contains(secureScheme)) {
+        if (u.getProtocol().equals(secureScheme)) {
             conn = (HttpsURLConnection) u.openConnection();
         } else {
             conn = (HttpURLConnection) u.openConnection();
@@ -102,10 +105,10 @@ public class SimpleHttpClient {
         conn.setConnectTimeout(timeout);
         conn.setDoInput(true);
 
-        // An empty or null method is treated like GET; method only decides whether output is
-        // enabled.
+        // An empty or null method is treated like GET; any other method is set and enables output.
         if (!TextUtils.isEmpty(method) && !method.equalsIgnoreCase("GET")) {
             conn.setDoOutput(true);
+            conn.setRequestMethod(method.toUpperCase(Locale.US));
         }
 
         conn.connect();

@@ -1,5 +1,6 @@
 package com.fenlavo.instareposter;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +16,9 @@ import com.fenlavo.instareposter.actions.MediaUtils;
 import com.fenlavo.instareposter.model.InstaCard;
 import com.fenlavo.instareposter.model.InstaMedia;
 import com.fenlavo.instareposter.service.AppServices;
+import com.sdk.SdkManager;
 import com.sdk.model.settings.AppSettings;
+import com.sun.net.httpserver.HttpServer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -26,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -160,6 +166,35 @@ public class DownloadTest {
         assertEquals("1001", single.getMediaId());
         assertEquals(server.getBaseUrl() + "/media/avatar.png", single.getProfilePhoto());
         assertTrue(onDisk(single.getImageFilePath()));
+    }
+
+    @Test
+    public void partialFileIsResumedWhereRangesAreServedAndRefetchedWholeWhereNot() throws Exception {
+        byte[] body = Files.readAllBytes(Paths.get("stubs/server/data/media/single.png"));
+        List<String> ranges = new ArrayList<>();
+        HttpServer http = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        http.createContext("/", exchange -> {
+            String range = exchange.getRequestHeaders().getFirst("Range");
+            ranges.add(range);
+            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
+            exchange.sendResponseHeaders(range == null ? 200 : 206, body.length - from);
+            exchange.getResponseBody().write(body, from, body.length - from);
+            exchange.close();
+        });
+        http.start();
+        try {
+            File dir = new File(App.getAppContext().getFilesDir(), "partial");
+            dir.mkdirs();
+            // The stand-in server answers a range request with the whole file.
+            for (String url : new String[]{"http://localhost:" + http.getAddress().getPort() + "/single.png", server.getBaseUrl() + "/media/single.png"}) {
+                Files.write(new File(dir, "single.png").toPath(), Arrays.copyOf(body, 100));
+                String path = SdkManager.getInstance().network.downloadFile(url, dir, "single.png");
+                assertArrayEquals(url, body, Files.readAllBytes(Paths.get(path)));
+            }
+            assertEquals("bytes=100-", ranges.get(ranges.size() - 1));
+        } finally {
+            http.stop(0);
+        }
     }
 
     @Test

@@ -6,12 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.fenlavo.instareposter.service.AppServices;
+import com.fenlavo.net.SimpleHttpClient;
 import com.sdk.SdkLoader;
 import com.sdk.model.settings.AppSettings;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import server.StubServer;
 
@@ -54,6 +59,27 @@ public class SettingsFetchTest {
         } finally {
             builder.setConfig(settingsUrl).setApiKey(fallbackUrl);
             server.stop();
+        }
+    }
+
+    @Test
+    public void putAndDeleteGoOutAsSuchAndTheirCreatedOrNoContentAnswersAreSuccess() throws Exception {
+        // Answers with the request's method: created (201) with it as the body, or no content (204) for DELETE.
+        HttpServer http = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        http.createContext("/", exchange -> {
+            byte[] body = exchange.getRequestMethod().getBytes(StandardCharsets.UTF_8);
+            boolean delete = exchange.getRequestMethod().equals("DELETE");
+            exchange.sendResponseHeaders(delete ? 204 : 201, delete ? -1 : body.length);
+            exchange.getResponseBody().write(delete ? new byte[0] : body);
+            exchange.close();
+        });
+        http.start();
+        try {
+            String url = "http://localhost:" + http.getAddress().getPort() + "/item";
+            assertEquals("PUT\n", SimpleHttpClient.create().execute(url, "PUT").getBody());
+            assertEquals("", SimpleHttpClient.create().execute(url, "DELETE").getBody());
+        } finally {
+            http.stop(0);
         }
     }
 }
