@@ -180,7 +180,7 @@ public final class AlarmScheduler {
     private PendingIntent createActivityIntent(Context context) {
         Intent intent = new Intent(context, getActivityClass());
         return PendingIntent.getActivity(context, 333, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -193,7 +193,7 @@ public final class AlarmScheduler {
         Intent intent = new Intent(context, getReceiverClass());
         intent.putExtra("SDKAlarmWrapper", AlarmSerializer.serialize(new SDKAlarmWrapper(alarm, action)));
         return PendingIntent.getBroadcast(context, alarm.getId(), intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**

@@ -41,7 +41,6 @@ public abstract class BaseAlarmNotifier {
         Intent intent = new Intent(context, AlarmScheduler.getInstance().getActivityClass());
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        intent.addFlags(PendingIntent.FLAG_UPDATE_CURRENT);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
         return intent;
@@ -56,7 +55,7 @@ public abstract class BaseAlarmNotifier {
                                                 NotifyAction action) {
 
         Intent intent = createBaseIntent(context, alarm, action);
-        return PendingIntent.getActivity(context, alarm.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, alarm.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     protected Intent createDismissIntent(Context context,
@@ -70,9 +69,8 @@ public abstract class BaseAlarmNotifier {
                                                        NotifyAction action) {
         Intent intent = createDismissIntent(context, alarm, action);
         intent.putExtra("SDKAlarmWrapper", AlarmSerializer.serialize(new SDKAlarmWrapper(alarm, action)));
-        // With flags 0, an existing PendingIntent for the same id is reused unchanged, so it keeps
-        // the extras it was first created with.
-        return PendingIntent.getBroadcast(context, alarm.getId(), intent, 0);
+        // FLAG_UPDATE_CURRENT gives an existing PendingIntent for the same id this alarm and action.
+        return PendingIntent.getBroadcast(context, alarm.getId(), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
 }

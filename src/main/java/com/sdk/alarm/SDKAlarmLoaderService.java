@@ -31,7 +31,8 @@ public class SDKAlarmLoaderService extends Service {
         } else {
             FileLogger.logError(new RuntimeException("SDKAlarmLoader should not be null"));
         }
-        // The service is not stopped here.
+        // The loading above is done, so the service stops itself.
+        stopSelf(startId);
         return super.onStartCommand(intent, flags, startId);
     }
 

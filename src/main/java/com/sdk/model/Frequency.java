@@ -128,13 +128,13 @@ public enum Frequency implements Parcelable {
 
                             long currentHoursInMillis = TimeUnit.HOURS.toMillis(currentHours);
                             long currentMinutesInMillis = TimeUnit.MINUTES.toMillis(currentMinutes);
-                            long currentTimeInMillis = currentHoursInMillis + currentMinutesInMillis;
+                            long currentTimeInMillis = currentHoursInMillis + currentMinutesInMillis + TimeUnit.SECONDS.toMillis(currentCalendar.get(Calendar.SECOND));
 
                             long savedHoursInMillis = TimeUnit.HOURS.toMillis(savedHours);
                             long savedMinutesInMillis = TimeUnit.MINUTES.toMillis(savedMinutes);
-                            long savedTimeInMillis = savedHoursInMillis + savedMinutesInMillis;
+                            long savedTimeInMillis = savedHoursInMillis + savedMinutesInMillis + TimeUnit.SECONDS.toMillis(savedSeconds);
 
-                            if (savedTimeInMillis >= currentTimeInMillis) {
+                            if (savedTimeInMillis > currentTimeInMillis) {
                                 // Если время "сохраненное" позже "текущего"
                                 // The calendar already holds today's saved time.
                             } else {

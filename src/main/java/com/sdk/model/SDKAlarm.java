@@ -25,8 +25,7 @@ import org.json.JSONObject;
 public final class SDKAlarm extends JsonModel implements Parcelable {
 
     /**
-     * Mon–Fri default, index 0 = Monday. This one shared list is returned to every caller, so it
-     * must not be modified.
+     * Mon–Fri default, index 0 = Monday. Callers get a copy, so this list is never modified.
      */
     private static final List<Boolean> defaultWeekDays = new ArrayList<>(Arrays.asList(true, true, true, true, true, false, false));
     public static final Creator<SDKAlarm> CREATOR = new Parcelable.Creator() {
@@ -70,7 +69,7 @@ public final class SDKAlarm extends JsonModel implements Parcelable {
 
     public List<Boolean> getWeekDays() {
         List<Boolean> oldWeekDays = JsonUtils.toBooleanList(weekDays);
-        return (oldWeekDays == null || oldWeekDays.size() == 0 ? defaultWeekDays : oldWeekDays);
+        return (oldWeekDays == null || oldWeekDays.size() == 0 ? new ArrayList<>(defaultWeekDays) : oldWeekDays);
     }
 
     public void setWeekDays(List<Boolean> weekDays) {
@@ -164,8 +163,7 @@ public final class SDKAlarm extends JsonModel implements Parcelable {
     }
 
     public Frequency getFrequency() {
-        // This lazily sets ONCE, but getNextTriggerTime reads the field directly, where a null
-        // frequency still gives DEFAULT.
+        // This lazily sets ONCE, which getNextTriggerTime also goes through.
         if (frequency == null) {
             frequency = Frequency.ONCE;
         }
@@ -174,7 +172,7 @@ public final class SDKAlarm extends JsonModel implements Parcelable {
 
     public long getNextTriggerTime() {
         // The date check is needed because getSavedCalendar passes it to Calendar.setTime.
-        return (frequency == null || date == null ? Frequency.DEFAULT : frequency.getTime(SDKAlarm.this));
+        return (date == null ? Frequency.DEFAULT : getFrequency().getTime(SDKAlarm.this));
     }
 
     public String toStringWithAction(NotifyAction action) {

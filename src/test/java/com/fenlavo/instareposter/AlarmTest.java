@@ -1,7 +1,14 @@
 package com.fenlavo.instareposter;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.sdk.alarm.BaseAlarmNotifier;
+import com.sdk.alarm.NotificationBuilder;
 import com.sdk.model.Frequency;
 import com.sdk.model.NotifyAction;
 import com.sdk.model.SDKAlarm;
@@ -12,6 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.Calendar;
@@ -79,7 +87,7 @@ public class AlarmTest {
     @Test
     public void weekDaysOnTheSameWeekdayTimeAheadAndBehind() {
         Calendar now = Calendar.getInstance();
-        for (long offset : new long[]{HOUR, -HOUR}) {
+        for (long offset : new long[]{HOUR, 0, -HOUR}) {
             Calendar saved = (Calendar) now.clone();
             saved.add(Calendar.MILLISECOND, (int) offset);
             saved.add(Calendar.DAY_OF_MONTH, -7);
@@ -126,5 +134,32 @@ public class AlarmTest {
             }
             assertEquals(expected.getTimeInMillis(), next(Frequency.YEARLY, saved.getTimeInMillis(), 0));
         }
+    }
+
+    @Test
+    public void alarmWithoutWeekDaysOrFrequency() {
+        SDKAlarm alarm = new SDKAlarm();
+        alarm.getWeekDays().set(5, true);
+        assertEquals(Arrays.asList(true, true, true, true, true, false, false), new SDKAlarm().getWeekDays());
+
+        // A date but no frequency fires once at that date, whether or not the getter ran first.
+        long date = 4_102_444_800_000L;
+        alarm.setDate(new Date(date));
+        assertEquals(date, alarm.getNextTriggerTime());
+        assertEquals(Frequency.ONCE, alarm.getFrequency());
+        assertEquals(date, alarm.getNextTriggerTime());
+    }
+
+    @Test
+    public void notificationOpensTheActivityInOneTask() {
+        Context context = RuntimeEnvironment.getApplication();
+        new BaseAlarmNotifier() {
+            @Override
+            protected void configureNotification(NotificationBuilder builder, SDKAlarm alarm, NotifyAction action) {
+            }
+        }.showAlarm(context, new SDKAlarm(), NotifyAction.NOTIFY);
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent intent = shadowOf(shadowOf(manager).getNotification(0).contentIntent).getSavedIntent();
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags());
     }
 }
