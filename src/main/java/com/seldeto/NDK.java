@@ -22,7 +22,7 @@ public final class NDK {
     /**
      * Built on first call; both native results are computed once and then reused.
      */
-    public static NDK getInstance() {
+    public static synchronized NDK getInstance() {
         if (instance == null) {
             createInstance();
         }

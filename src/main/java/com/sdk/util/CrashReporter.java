@@ -25,7 +25,7 @@ public final class CrashReporter {
     public static void logCustomEvent(final String category, final String action) {
         // Events with an empty category or action are dropped. The action is stored under the
         // "Type" attribute, the same name AnalyticsTracker uses.
-        if (!TextUtils.isEmpty(category) && !TextUtils.isEmpty(action)) {
+        if (enabled && !TextUtils.isEmpty(category) && !TextUtils.isEmpty(action)) {
             final CustomEvent actionEvent = new CustomEvent(category);
             actionEvent.putCustomAttribute("Type", action);
             Answers.getInstance().logCustom(actionEvent);

@@ -76,11 +76,9 @@ public final class FileLogger {
                 e.printStackTrace();
             }
         }
-        try {
-            BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(fileName, true));
+        try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(fileName, true))) {
             bufferedWriter.append(currentRow);
             bufferedWriter.newLine();
-            bufferedWriter.close();
         } catch (Throwable e) {
             e.printStackTrace();
         }

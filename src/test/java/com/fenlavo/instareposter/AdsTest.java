@@ -149,4 +149,26 @@ public class AdsTest {
         }
         assertArrayEquals(new int[]{1, 1, 1, 2}, shownAfterClose);
     }
+
+    @Test
+    public void noInterstitialWhileTheSettingsDisableAds() throws Exception {
+        TestServer.loadSettings();
+        AppSettings.getInstance().getAdvertiseSettings().fromJson(new JSONObject().put("enable", false).put("enableInterstitial", true));
+        MainActivity activity = launch();
+        final int[] shown = new int[1];
+        activity.adBuilder.setCallback(new AdLoadListener() {
+            @Override
+            public void onAdShown() {
+                shown[0]++;
+            }
+        });
+        InstaMedia media = new InstaMedia();
+        media.setMediaId("single");
+        activity.showPreview(media);
+        TestServer.waitFor(() -> activity.getSupportFragmentManager().getBackStackEntryCount() == 1);
+        activity.onBackPressed();
+        TestServer.waitFor(() -> activity.getSupportFragmentManager().getBackStackEntryCount() == 0);
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, shown[0]);
+    }
 }

@@ -3,6 +3,7 @@ package com.fenlavo.instareposter;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.android.vending.billing.util.IabHelper;
 import com.android.vending.billing.util.Purchase;
 import com.fenlavo.ads.AdManager;
+import com.fenlavo.core.api.callback.LoadCallbackAdapter;
 import com.fenlavo.ads.settings.AdOptions;
 import com.fenlavo.instareposter.view.activity.MainActivity;
 import com.fenlavo.instareposter.view.activity.PrivacyPolicyActivity;
@@ -34,11 +36,13 @@ import com.sdk.SdkManager;
 import com.sdk.model.settings.AppSettings;
 import com.sdk.model.settings.PurchaseStore;
 import com.sdk.privacypolicy.PrivacyPolicyManager;
+import com.sdk.privacypolicy.fetch.ConsentFetchTask;
 import com.sdk.privacypolicy.settings.ConsentSettings;
 import com.sdk.privacypolicy.settings.PersistentConsentSettings;
 import com.sdk.view.activity.HelpActivity;
 import com.sdk.view.activity.InfoActivity;
 import com.sdk.view.widget.IconTextView;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -54,6 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -219,6 +224,44 @@ public class InfoHelpTest {
             server.stop();
             settings.setAge(-1).setConsentStatus(0).setVersion(-1);
             options.setAge(-1).setConsent(false, true);
+        }
+    }
+
+    @Test
+    public void aStalledEeaLookupEndsAtItsReadTimeout() throws Exception {
+        // The lookup answers only after 6 s; the task gives up at its 3 s read timeout.
+        HttpServer slow = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        slow.createContext("/", exchange -> {
+            try {
+                Thread.sleep(6000);
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write("{\"is_request_in_eea_or_unknown\":true}".getBytes());
+            } catch (InterruptedException e) {
+            }
+            exchange.close();
+        });
+        slow.start();
+        SdkLoader.SdkBuilder builder = SdkLoader.getInstance().getBuilder();
+        String lookup = builder.getDescription();
+        builder.setDescription("http://localhost:" + slow.getAddress().getPort() + "/getconfig/pubvendors");
+        final Integer[] status = new Integer[1];
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        try {
+            PrivacyPolicyManager.getInstance().getSettings().setConsentStatus(0);
+            long start = System.currentTimeMillis();
+            PrivacyPolicyManager.getInstance().taskController.execute(new ConsentFetchTask(), new LoadCallbackAdapter<Integer>() {
+                @Override
+                public void onResult(Integer result) {
+                    status[0] = result;
+                }
+            });
+            ShadowLooper.idleMainLooper();
+            assertTrue(System.currentTimeMillis() - start < 6000);
+            assertNull(status[0]);
+        } finally {
+            ShadowPausedAsyncTask.reset();
+            builder.setDescription(lookup);
+            slow.stop(0);
         }
     }
 

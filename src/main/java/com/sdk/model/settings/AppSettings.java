@@ -341,7 +341,7 @@ public final class AppSettings extends BaseSettings {
             boolean playPurchased = PurchaseStore.getInstance().isSkuUnlocked(PurchaseStore.getInstance().getFullVersionSku());
             boolean advertiserIntegrationDisabled = getAdvertiseSettings().isInterstitialDisabled();
             boolean promotionAvailable = getCampaign().isPromotionAvailable();
-            boolean show = !advertiserIntegrationDisabled && !noInternet && !playPurchased && !promotionAvailable;
+            boolean show = !getAdvertiseSettings().isDisabled() && !advertiserIntegrationDisabled && !noInternet && !playPurchased && !promotionAvailable;
             return Observable.just(show);
         });
     }

@@ -178,16 +178,16 @@ public class ConsentFetchTask extends BackgroundTask<Integer> {
             conn.setRequestMethod("GET");
             conn.setReadTimeout(readTimeoutMs);
             conn.setConnectTimeout(connectTimeoutMs);
-            conn.setDoOutput(true);
+            conn.setDoOutput(false);
             conn.connect();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(url.openStream()));
-            String reply;
-            StringBuilder builder = new StringBuilder();
-            while ((reply = reader.readLine()) != null) {
-                builder.append(reply + "\n");
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                String reply;
+                StringBuilder builder = new StringBuilder();
+                while ((reply = reader.readLine()) != null) {
+                    builder.append(reply + "\n");
+                }
+                return new JSONObject(builder.toString());
             }
-            reader.close();
-            return new JSONObject(builder.toString());
         }
 
     }
