@@ -163,6 +163,12 @@ public class AdsTest {
     @Test
     public void interstitialShowsOnTheConfiguredPreviewCloses() throws Exception {
         TestServer.loadSettings();
+        // setupAds: configure(50, 3, 0) shows on the 1st, 4th, 7th... close
+        assertArrayEquals(new int[]{1, 1, 1, 2}, shownAfterPreviewCloses(4));
+    }
+
+    /** Interstitials shown so far after each of the given number of preview closes. */
+    private int[] shownAfterPreviewCloses(int closes) throws Exception {
         MainActivity activity = launch();
         final int[] shown = new int[1];
         activity.adBuilder.setCallback(new AdLoadListener() {
@@ -175,8 +181,7 @@ public class AdsTest {
         media.setMediaId("single");
         media.setAuthorName("author");
 
-        // setupAds: configure(50, 3, 0) shows on the 1st, 4th, 7th... close
-        int[] shownAfterClose = new int[4];
+        int[] shownAfterClose = new int[closes];
         for (int i = 0; i < shownAfterClose.length; i++) {
             activity.showPreview(media);
             TestServer.waitFor(() -> activity.getSupportFragmentManager().getBackStackEntryCount() == 1);
@@ -185,7 +190,7 @@ public class AdsTest {
             ShadowLooper.idleMainLooper();
             shownAfterClose[i] = shown[0];
         }
-        assertArrayEquals(new int[]{1, 1, 1, 2}, shownAfterClose);
+        return shownAfterClose;
     }
 
     @Test
@@ -233,21 +238,6 @@ public class AdsTest {
     public void noInterstitialWhileTheSettingsDisableAds() throws Exception {
         TestServer.loadSettings();
         AppSettings.getInstance().getAdvertiseSettings().fromJson(new JSONObject().put("enable", false).put("enableInterstitial", true));
-        MainActivity activity = launch();
-        final int[] shown = new int[1];
-        activity.adBuilder.setCallback(new AdLoadListener() {
-            @Override
-            public void onAdShown() {
-                shown[0]++;
-            }
-        });
-        InstaMedia media = new InstaMedia();
-        media.setMediaId("single");
-        activity.showPreview(media);
-        TestServer.waitFor(() -> activity.getSupportFragmentManager().getBackStackEntryCount() == 1);
-        activity.onBackPressed();
-        TestServer.waitFor(() -> activity.getSupportFragmentManager().getBackStackEntryCount() == 0);
-        ShadowLooper.idleMainLooper();
-        assertEquals(0, shown[0]);
+        assertArrayEquals(new int[]{0}, shownAfterPreviewCloses(1));
     }
 }
