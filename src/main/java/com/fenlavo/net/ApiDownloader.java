@@ -135,14 +135,14 @@ public class ApiDownloader {
                         T item = fetchModel(type, path);
                         // Without a token the path is null; a null model is replaced by a new
                         // instance from JsonModel.
-                        emitter.onNext(item == null ? (T) JsonModel.newInstance(type) : item);
+                        emitter.onNext(item == null ? JsonModel.newInstance(type) : item);
                         emitter.onComplete();
                     }
                 } catch (Throwable e) {
                     // Failures are not passed on here: a new instance is emitted instead, unlike
                     // fetchItem, which passes the throwable.
                     ErrorLogger.logError(e);
-                    emitter.onNext((T) JsonModel.newInstance(type));
+                    emitter.onNext(JsonModel.newInstance(type));
                     emitter.onComplete();
                 }
             }
@@ -162,7 +162,7 @@ public class ApiDownloader {
                 try {
                     if (!emitter.isDisposed()) {
                         T item = fetchModel(type, url);
-                        emitter.onNext(item == null ? (T) JsonModel.newInstance(type) : item);
+                        emitter.onNext(item == null ? JsonModel.newInstance(type) : item);
                         emitter.onComplete();
                     }
                 } catch (Throwable e) {
@@ -177,30 +177,29 @@ public class ApiDownloader {
      * serialized is still returned, so callers check isNotSerialized.
      */
     public <T extends JsonModel> T fetchModel(Class<T> type, String url) {
-        T mt = null;
+        T model = null;
         if (ResourceStrings.isNotEmpty(url)) {
             SimpleHttpClient.HttpResult result = SimpleHttpClient.create().execute(url, "GET");
             //non-translatable
-            String jsonPath = "serialization";
-            String jsonModel = TextConverter.convert(result.getBody());
-            mt = (T) JsonModel.fromJson(jsonModel, type);
-            if (mt == null) {
-                ErrorLogger.logError(jsonPath, "JsonAble is null");
-            } else if (mt.isNotSerialized()) {
-                ErrorLogger.logError(jsonPath, "JsonAble is not serialized");
+            String logTag = "serialization";
+            String json = TextConverter.convert(result.getBody());
+            model = JsonModel.fromJson(json, type);
+            if (model == null) {
+                ErrorLogger.logError(logTag, "JsonModel is null");
+            } else if (model.isNotSerialized()) {
+                ErrorLogger.logError(logTag, "JsonModel is not serialized");
             }
         }
-        return mt;
+        return model;
     }
 
     /**
      * Resumes a partial file of the same name. Returns the file path, or null when the folder
      * cannot be created or the status is not 200 or 206.
      */
-    public String downloadFile(String url, File rootDir, String file) throws IOException {
+    public String downloadFile(String url, File rootDir, String fileName) throws IOException {
 
         ErrorLogger.log("Starting file download...");
-        File result = null;
         URL fileUrl = new URL(url);
         if (!rootDir.exists()) {
             ErrorLogger.log("check folder");
@@ -212,7 +211,7 @@ public class ApiDownloader {
 
         HttpURLConnection urlConnection = openHttpConnection(fileUrl);
 
-        result = new File(rootDir, file);
+        File result = new File(rootDir, fileName);
         long downloadLength = 0;
         if (result.exists()) {
             downloadLength = result.length();
@@ -293,15 +292,14 @@ public class ApiDownloader {
      * IOException keeps the partial file for resuming; any other Throwable deletes it. Both return
      * null.
      */
-    public String downloadFileSafely(String url, File rootDir, String file) {
+    public String downloadFileSafely(String url, File rootDir, String fileName) {
         try {
-            return downloadFile(url, rootDir, file);
+            return downloadFile(url, rootDir, fileName);
         } catch (IOException e) {
             ErrorLogger.logError("Caching failed.", e);
         } catch (Throwable t) {
-            File result = null;
             ErrorLogger.logError("Caching failed. Remove file.", t);
-            result = new File(rootDir, file);
+            File result = new File(rootDir, fileName);
             if (result.exists()) {
                 result.delete();
             }
