@@ -47,7 +47,7 @@ public class RequestParams implements Serializable {
             try {
                 sb.append(URLEncoder.encode(key, "UTF-8"));
                 sb.append("=");
-                sb.append(URLEncoder.encode(String.valueOf(value), "UTF-8"));
+                sb.append(URLEncoder.encode(value, "UTF-8"));
                 sb.append("&");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -57,8 +57,7 @@ public class RequestParams implements Serializable {
         // Always true after '?', so this drops the trailing '&', or the lone '?' when every entry
         // was skipped.
         if (sb.length() != 0) {
-            int index = sb.length();
-            sb.deleteCharAt(index - 1);//remove last &
+            sb.deleteCharAt(sb.length() - 1);//remove last &
         }
 
         return sb.toString();

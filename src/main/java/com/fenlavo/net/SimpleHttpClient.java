@@ -91,13 +91,13 @@ public class SimpleHttpClient {
     }
 
     private HttpURLConnection openConnection(String path, String method) throws IOException {
-        URL u = new URL(path);
+        URL url = new URL(path);
 
         HttpURLConnection conn;
-        if (u.getProtocol().equals(secureScheme)) {
-            conn = (HttpsURLConnection) u.openConnection();
+        if (url.getProtocol().equals(secureScheme)) {
+            conn = (HttpsURLConnection) url.openConnection();
         } else {
-            conn = (HttpURLConnection) u.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
         }
 
         //configure connection

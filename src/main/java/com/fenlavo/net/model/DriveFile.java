@@ -74,15 +74,15 @@ public class DriveFile extends JsonModel {
         return ListUtils.isEmpty(downloadTokens) ? null : downloadTokens.get(0);
     }
 
-    public String buildDownloadUrl(String bucket) {
+    public String buildDownloadUrl(String fileUrl) {
         String url = null;
 
         String downloadToken = getDownloadToken();
         if (ResourceStrings.isNotEmpty(downloadToken)) {
-            RequestParams p = new RequestParams();
-            p.addParam("alt", "media");
-            p.addParam("token", downloadToken);
-            url = bucket + p.toQueryString();
+            RequestParams params = new RequestParams();
+            params.addParam("alt", "media");
+            params.addParam("token", downloadToken);
+            url = fileUrl + params.toQueryString();
         }
 
         return url;
