@@ -74,8 +74,8 @@ public class AutoStartManager {
         }).start();
     }
 
-    public AutoStartManager setListener(AutoStartListener l) {
-        this.listener = l;
+    public AutoStartManager setListener(AutoStartListener listener) {
+        this.listener = listener;
         return this;
     }
 
@@ -83,8 +83,8 @@ public class AutoStartManager {
         return AppPreferences.getInstance().getSettings().getBoolean("AUTO_START_PERMISSION_SHOWING", false);
     }
 
-    public void setPermissionShown(boolean b) {
-        AppPreferences.getInstance().getSettings().putBoolean("AUTO_START_PERMISSION_SHOWING", b);
+    public void setPermissionShown(boolean shown) {
+        AppPreferences.getInstance().getSettings().putBoolean("AUTO_START_PERMISSION_SHOWING", shown);
         vendorChecked = null; // reset cache so next check re-evaluates
     }
 

@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.os.Build;
 
 /**
- * activityName here is an Intent action, not a component class.
+ * Opens the app security screen by its Intent action, not by a component class.
  */
 class MeizuLauncher extends VendorLauncher {
 
     private final String brand = "meizu";
     private final String packageName = "com.meizu.safe";
-    private final String activityName = "com.meizu.safe.security.SHOW_APPSEC";
+    private final String action = "com.meizu.safe.security.SHOW_APPSEC";
     private final String extraKey = "packageName";
 
     @Override
@@ -38,7 +38,7 @@ class MeizuLauncher extends VendorLauncher {
     @Override
     protected void startComponent(Context context, String pkg, String clazz) {
         Intent intent = createIntent();
-        intent.setAction(activityName);
+        intent.setAction(action);
         intent.putExtra(extraKey, context.getPackageName());
         context.startActivity(intent);
     }

@@ -45,9 +45,9 @@ abstract class VendorLauncher {
     /**
      * Scans every installed application and compares package names ignoring case.
      */
-    protected boolean isPackageInstalled(Context context, String data) {
-        for (ApplicationInfo packageInfo : context.getPackageManager().getInstalledApplications(0)) {
-            if (packageInfo.packageName.equalsIgnoreCase(data)) {
+    protected boolean isPackageInstalled(Context context, String packageName) {
+        for (ApplicationInfo appInfo : context.getPackageManager().getInstalledApplications(0)) {
+            if (appInfo.packageName.equalsIgnoreCase(packageName)) {
                 return true;
             }
         }
