@@ -102,8 +102,8 @@ public class DisplayHelper {
     Toast.makeText(ActivityManager.getInstance().getContext(), text, Toast.LENGTH_SHORT).show();
   }
 
-  public static void showToastRes(int text) {
-    Toast.makeText(ActivityManager.getInstance().getContext(), text, Toast.LENGTH_SHORT).show();
+  public static void showToastRes(int textRes) {
+    Toast.makeText(ActivityManager.getInstance().getContext(), textRes, Toast.LENGTH_SHORT).show();
   }
 
   private static Resources getResources() {
