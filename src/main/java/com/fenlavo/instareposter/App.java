@@ -133,7 +133,7 @@ public class App extends Application implements SdkLoader.Loader {
         return new LoadCallbackAdapter<Object>() {
             @Override
             public void onCompleted() {
-                AppServices.getInstance().mediaStore.refresh();
+                AppServices.getInstance().remoteSettings.refresh();
             }
         };
     }

@@ -66,13 +66,13 @@ public class AutostartTest {
     /** The maker found here stays cached in the app's services: later tests get the prompt answered. */
     @After
     public void tearDown() {
-        AppServices.getInstance().appUpdater.setPermissionShown(true);
-        AppServices.getInstance().appUpdater.hasVendorLauncher();
+        AppServices.getInstance().autoStartManager.setPermissionShown(true);
+        AppServices.getInstance().autoStartManager.hasVendorLauncher();
     }
 
     /** A new MainActivity on a device where the prompt was never answered. */
     private Dialog launchPrompt() throws Exception {
-        AppServices.getInstance().appUpdater.setPermissionShown(false);
+        AppServices.getInstance().autoStartManager.setPermissionShown(false);
         Robolectric.buildActivity(MainActivity.class).setup();
         TestServer.waitFor(() -> dialogWith(question()) != null);
         return dialogWith(question());

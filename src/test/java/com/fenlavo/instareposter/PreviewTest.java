@@ -320,7 +320,7 @@ public class PreviewTest {
     @Test
     public void navigationButtonOpensTheSettingsSheetWhoseRowsStartTheirIntents() throws Exception {
         launch();
-        RemoteSettings settings = AppServices.getInstance().mediaStore;
+        RemoteSettings settings = AppServices.getInstance().remoteSettings;
         navigationButton();
         Fragment sheet = activity.getSupportFragmentManager().findFragmentByTag("settings_dialog_fragment");
         View root = sheet.getView();

@@ -30,7 +30,7 @@ public class SettingsFetchTest {
             RemoteSettingsTest.stored(RemoteSettingsTest.DUE);
             TestServer.loadSettings();
             assertEquals(server.getBaseUrl() + "/privacy.html", AppSettings.getInstance().getPrivacyPolicy());
-            assertEquals("shortcode_media", AppServices.getInstance().mediaStore.mediaPath);
+            assertEquals("shortcode_media", AppServices.getInstance().remoteSettings.mediaPath);
         } finally {
             server.stop();
         }
@@ -48,7 +48,7 @@ public class SettingsFetchTest {
             builder.setConfig(settingsUrl + "?alt=media&token=stale");
             assertNull(TestServer.loadSettings());
             assertEquals(server.getBaseUrl() + "/privacy.html", AppSettings.getInstance().getPrivacyPolicy());
-            assertEquals("shortcode_media", AppServices.getInstance().mediaStore.mediaPath);
+            assertEquals("shortcode_media", AppServices.getInstance().remoteSettings.mediaPath);
 
             // Refused at both addresses: the old settings stay, still due, and the error is reported.
             RemoteSettingsTest.stored(AppSettings.getInstance().toJson().put("lastSettingsUpdateTime", 0).toString());

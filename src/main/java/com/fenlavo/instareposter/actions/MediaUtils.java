@@ -119,7 +119,7 @@ public class MediaUtils {
      * when the page has no meta tags.
      */
     private static InstaMedia fetchMedia(@NonNull final String url) throws IOException, JSONException {
-        final RemoteSettings settings = AppServices.getInstance().mediaStore;
+        final RemoteSettings settings = AppServices.getInstance().remoteSettings;
 
         // The page itself gets 40 seconds; the oEmbed call below gets only 10.
         final Connection connection = Jsoup.connect(url).timeout(40000);
@@ -269,7 +269,7 @@ public class MediaUtils {
      * gets an empty card list.
      */
     private static InstaMedia parseMedia(@NonNull final String url, String mediaJson) throws JSONException {
-        final RemoteSettings settings = AppServices.getInstance().mediaStore;
+        final RemoteSettings settings = AppServices.getInstance().remoteSettings;
         final String root = settings.mediaPath;
 
         final a json = new a(mediaJson);
@@ -327,7 +327,7 @@ public class MediaUtils {
      * fallback-specific.
      */
     private static InstaMedia parseMediaFallback(@NonNull final String url, String mediaJson) throws JSONException {
-        final RemoteSettings settings = AppServices.getInstance().mediaStore;
+        final RemoteSettings settings = AppServices.getInstance().remoteSettings;
 
         final String subPath = settings.fallbackMediaPath;
         final a json = new a(mediaJson);
@@ -372,7 +372,7 @@ public class MediaUtils {
      * card is not a video.
      */
     private static InstaCard parseCard(a json) throws JSONException {
-        final RemoteSettings settings = AppServices.getInstance().mediaStore;
+        final RemoteSettings settings = AppServices.getInstance().remoteSettings;
 
         final boolean isVideo = json.b(settings.isVideoKey);
         final String videoUrl = json.c(settings.videoUrlKey);
@@ -467,7 +467,7 @@ public class MediaUtils {
             return;
         }
 
-        final RemoteSettings settings = AppServices.getInstance().mediaStore;
+        final RemoteSettings settings = AppServices.getInstance().remoteSettings;
 
         try {
 
@@ -533,7 +533,7 @@ public class MediaUtils {
             return;
         }
 
-        final RemoteSettings settings = AppServices.getInstance().mediaStore;
+        final RemoteSettings settings = AppServices.getInstance().remoteSettings;
 
         try {
 
@@ -578,7 +578,7 @@ public class MediaUtils {
             Context context = App.getAppContext();
             if (context != null) {
 
-                final RemoteSettings settings = AppServices.getInstance().mediaStore;
+                final RemoteSettings settings = AppServices.getInstance().remoteSettings;
 
                 PackageManager pm = context.getPackageManager();
 
@@ -628,7 +628,7 @@ public class MediaUtils {
             Context context = App.getAppContext();
             if (context != null) {
 
-                final RemoteSettings settings = AppServices.getInstance().mediaStore;
+                final RemoteSettings settings = AppServices.getInstance().remoteSettings;
 
                 PackageManager pm = context.getPackageManager();
 

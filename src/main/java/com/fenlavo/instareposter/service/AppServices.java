@@ -30,23 +30,23 @@ public class AppServices {
     }
 
     public final RepostNotification notificationController;
-    public final AutoStartManager appUpdater;
+    public final AutoStartManager autoStartManager;
     public final RequestQueue requestQueue;
     public final MediaRepository mediaRepository;
     public final ClipboardWatcher clipboardWatcher;
-    public final RemoteSettings mediaStore;
+    public final RemoteSettings remoteSettings;
     public final IconTheme themeSettings;
 
     /**
      * All fields are final and are set once here.
      */
     private AppServices() {
-        appUpdater = new AutoStartManager();
+        autoStartManager = new AutoStartManager();
         mediaRepository = new MediaRepository();
         requestQueue = new RequestQueue();
         notificationController = new RepostNotification();
         clipboardWatcher = new ClipboardWatcher();
-        mediaStore = new RemoteSettings();
+        remoteSettings = new RemoteSettings();
         themeSettings = new IconTheme();
     }
 

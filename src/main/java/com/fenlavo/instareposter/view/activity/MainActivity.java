@@ -83,13 +83,13 @@ public class MainActivity extends SdkBaseActivity {
 
     @Override
     public boolean shouldShowRating() {
-        return AppServices.getInstance().appUpdater.hasVendorLauncher();
+        return AppServices.getInstance().autoStartManager.hasVendorLauncher();
     }
 
     @Override
     public void showRating() {
         String question = AppServices.getInstance()
-                .appUpdater
+                .autoStartManager
                 .getQuestion(ResourceStrings.getString(R.string.app_name));
         // Positive marks the question as shown and opens the vendor settings. Negative only marks
         // it. Neutral leaves the flag unchanged.
@@ -104,13 +104,13 @@ public class MainActivity extends SdkBaseActivity {
                 .setListener(new MessageDialog.EmptyDialogListener() {
                     @Override
                     public void onOk(String tag, Object data) {
-                        AppServices.getInstance().appUpdater.setPermissionShown(true);
+                        AppServices.getInstance().autoStartManager.setPermissionShown(true);
                         checkForUpdates();
                     }
 
                     @Override
                     public void onCancel(String tag, Object data) {
-                        AppServices.getInstance().appUpdater.setPermissionShown(true);
+                        AppServices.getInstance().autoStartManager.setPermissionShown(true);
                     }
 
                 })
@@ -122,7 +122,7 @@ public class MainActivity extends SdkBaseActivity {
      * ignored.
      */
     protected void checkForUpdates() {
-        AppServices.getInstance().appUpdater.setListener(new AutoStartManager.AutoStartListener() {
+        AppServices.getInstance().autoStartManager.setListener(new AutoStartManager.AutoStartListener() {
             @Override
             public void onError(Throwable error) {
                 MainActivity.this.createErrorDialog(error).show();
