@@ -171,7 +171,7 @@ public class AdsTest {
     private int[] shownAfterPreviewCloses(int closes) throws Exception {
         MainActivity activity = launch();
         final int[] shown = new int[1];
-        activity.adBuilder.setCallback(new AdLoadListener() {
+        activity.interstitialManager.setCallback(new AdLoadListener() {
             @Override
             public void onAdShown() {
                 shown[0]++;

@@ -15,7 +15,7 @@ import com.fenlavo.instareposter.actions.MediaUtils;
 public class CopyLinkActivity extends Activity {
 
     /**
-     * MainActivity.handleIntent2 reads the link under this key.
+     * MainActivity.handleIntent reads the link under this key.
      */
     public static String copiedUrlKey = "copied_url";
 

@@ -66,12 +66,12 @@ public class MainActivity extends SdkBaseActivity {
     private Disposable errorSubscription;
 
     @BindDimen(R.dimen.l_size)
-    int mSize;
+    int bannerTopMargin;
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    public final InterstitialManager adBuilder = new InterstitialManager();
+    public final InterstitialManager interstitialManager = new InterstitialManager();
 
     @Override
     public boolean shouldCheckSubscription() {
@@ -105,7 +105,7 @@ public class MainActivity extends SdkBaseActivity {
                     @Override
                     public void onOk(String tag, Object data) {
                         AppServices.getInstance().autoStartManager.setPermissionShown(true);
-                        checkForUpdates();
+                        openAutostartSettings();
                     }
 
                     @Override
@@ -121,7 +121,7 @@ public class MainActivity extends SdkBaseActivity {
      * Only errors are reported, through a dialog. A missing vendor or a successful launch is
      * ignored.
      */
-    protected void checkForUpdates() {
+    protected void openAutostartSettings() {
         AppServices.getInstance().autoStartManager.setListener(new AutoStartManager.AutoStartListener() {
             @Override
             public void onError(Throwable error) {
@@ -164,7 +164,7 @@ public class MainActivity extends SdkBaseActivity {
         setupAds();
 
         // read copied url if app was started from sharing
-        handleIntent2(getIntent());
+        handleIntent(getIntent());
     }
 
     @Override
@@ -178,7 +178,7 @@ public class MainActivity extends SdkBaseActivity {
     /**
      * Only restores the app icon as the navigation icon. It is called after every back-stack pop.
      */
-    public void sendAnalytics() {
+    public void showAppIcon() {
         toolbar.setNavigationIcon(R.drawable.ic_app);
     }
 
@@ -187,7 +187,7 @@ public class MainActivity extends SdkBaseActivity {
     }
 
     public void setupNavigation() {
-        sendAnalytics();
+        showAppIcon();
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -199,7 +199,7 @@ public class MainActivity extends SdkBaseActivity {
                     showSettingsDialog();
                 } else if (backStackEntryCount > 0) {
                     fragmentManager.popBackStack();
-                    sendAnalytics();
+                    showAppIcon();
                 }
             }
 
@@ -217,14 +217,14 @@ public class MainActivity extends SdkBaseActivity {
             super.onBackPressed();
         } else if (backStackEntryCount > 0) {
             fragmentManager.popBackStack();
-            sendAnalytics();
+            showAppIcon();
         }
     }
 
     @Override
     protected void loadBanners(BannerAds banner) {
-        // mSize comes from R.dimen.l_size, bound by ButterKnife in onCreate.
-        banner.setTopMargin(mSize);
+        // bannerTopMargin comes from R.dimen.l_size, bound by ButterKnife in onCreate.
+        banner.setTopMargin(bannerTopMargin);
 
         super.loadBanners(banner);
     }
@@ -233,7 +233,7 @@ public class MainActivity extends SdkBaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Handles links delivered to an existing instance, where onCreate does not run again.
-        handleIntent2(intent);
+        handleIntent(intent);
     }
 
     @Override
@@ -262,7 +262,7 @@ public class MainActivity extends SdkBaseActivity {
     ///                   HANDLE Clipboard LINK                        ///
     //////////////////////////////////////////////////////////////////////
 
-    private void handleIntent2(Intent intent) {
+    private void handleIntent(Intent intent) {
         // Saves a shared link as the watcher's fallback text. An empty extra keeps the previous
         // fallback.
         if (intent == null) {
@@ -474,7 +474,7 @@ public class MainActivity extends SdkBaseActivity {
 
         AdManager.getInstance().options.initMobileAds(getApplicationContext(), builder.getApiEndpoint());
 
-        adBuilder
+        interstitialManager
                 .setDisplayMode(2)
                 .configure(50, 3, 0)
                 .setAdUnitIds(AdsConfig.AdNetwork.ADMOB,

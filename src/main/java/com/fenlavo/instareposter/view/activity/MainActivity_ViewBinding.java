@@ -20,13 +20,13 @@ public class MainActivity_ViewBinding implements Unbinder {
     public MainActivity_ViewBinding(MainActivity target, View source) {
         this.target = target;
         target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.mSize = source.getContext().getResources().getDimensionPixelSize(R.dimen.l_size);
+        target.bannerTopMargin = source.getContext().getResources().getDimensionPixelSize(R.dimen.l_size);
     }
 
     @Override
     public void unbind() {
       MainActivity target = this.target;
-      // A second unbind throws. Only toolbar is cleared, and the primitive mSize keeps its value.
+      // A second unbind throws. Only toolbar is cleared, and the primitive bannerTopMargin keeps its value.
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
       this.target = null;
         target.toolbar = null;

@@ -186,9 +186,9 @@ public class InstagramViewFragment extends MainActivityFragment<MainActivity> {
         // Counts an interstitial impression each time this screen is destroyed while its activity
         // is still valid.
         if (!ActivityManager.isActivityInvalid(getActivity())) {
-            InterstitialManager adBuilder = ((MainActivity) getHostActivity()).adBuilder;
-            if (adBuilder != null) {
-                adBuilder.countImpression();
+            InterstitialManager interstitialManager = ((MainActivity) getHostActivity()).interstitialManager;
+            if (interstitialManager != null) {
+                interstitialManager.countImpression();
             }
         }
     }
