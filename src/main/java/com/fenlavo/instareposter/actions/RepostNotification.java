@@ -176,7 +176,7 @@ public class RepostNotification {
         // a large icon.
         Bitmap bitmap = null;
         try {
-            bitmap = (Bitmap) Glide.with(context)
+            bitmap = Glide.with(context)
                     .asBitmap()
                     .apply(requestOptions)
                     .load(first.getProfilePhoto())

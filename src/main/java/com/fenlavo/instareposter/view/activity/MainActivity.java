@@ -453,7 +453,7 @@ public class MainActivity extends SdkBaseActivity {
             }
             transaction.replace(R.id.fragment_container, fragment, tag);
             if (addToBackStack) {
-                transaction.addToBackStack((String) null);
+                transaction.addToBackStack(null);
             }
             transaction.commit();
         }

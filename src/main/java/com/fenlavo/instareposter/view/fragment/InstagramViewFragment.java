@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.activeandroid.Model;
 import com.fenlavo.ads.interstitial.InterstitialManager;
 import com.fenlavo.common.util.ListUtils;
 import com.fenlavo.common.util.TextWatcherAdapter;
@@ -102,7 +101,7 @@ public class InstagramViewFragment extends MainActivityFragment<MainActivity> {
     private void saveMedia() {
         // The media is marked loaded before saving, so the stored row carries the flag.
         media.setLoaded(true);
-        AppServices.getInstance().mediaRepository.save((Model) media);
+        AppServices.getInstance().mediaRepository.save(media);
     }
 
     @Override
@@ -131,7 +130,7 @@ public class InstagramViewFragment extends MainActivityFragment<MainActivity> {
         // registered registers again.
         EventBus.getDefault().unregister(this);
         // Persists caption edits made while the screen was visible.
-        AppServices.getInstance().mediaRepository.save((Model) media);
+        AppServices.getInstance().mediaRepository.save(media);
     }
 
     @Override
@@ -186,7 +185,7 @@ public class InstagramViewFragment extends MainActivityFragment<MainActivity> {
         // Counts an interstitial impression each time this screen is destroyed while its activity
         // is still valid.
         if (!ActivityManager.isActivityInvalid(getActivity())) {
-            InterstitialManager interstitialManager = ((MainActivity) getHostActivity()).interstitialManager;
+            InterstitialManager interstitialManager = getHostActivity().interstitialManager;
             if (interstitialManager != null) {
                 interstitialManager.countImpression();
             }

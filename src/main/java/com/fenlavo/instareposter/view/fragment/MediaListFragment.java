@@ -59,7 +59,7 @@ public class MediaListFragment extends MainActivityFragment<MainActivity> {
         public void onItemClick(View view, int position) {
             // Only media with a local file opens a preview. Any other media just gives view
             // feedback.
-            InstaMedia media = (InstaMedia) adapter.getModel(position);
+            InstaMedia media = adapter.getModel(position);
             if (media.hasLocalFile()) {
                 FragmentActivity activity = getActivity();
                 // The preview needs a live MainActivity, otherwise the click is dropped.
