@@ -498,7 +498,7 @@ public class MediaUtils {
 
             // The intent is already bound to one package, so any resolved activity whose package
             // starts with that name counts as installed.
-            final List<ResolveInfo> targetedShareIntents = App.getAppContext().getPackageManager().queryIntentActivities(shareIntent, 0x10000);
+            final List<ResolveInfo> targetedShareIntents = App.getAppContext().getPackageManager().queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
             boolean appInstalled = false;
             for (ResolveInfo info : targetedShareIntents) {
 

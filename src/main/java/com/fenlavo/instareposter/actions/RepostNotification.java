@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.VibrationEffect;
 import android.os.Vibrator;
@@ -190,8 +191,8 @@ public class RepostNotification {
                 .setContentIntent(buildContentIntent())
                 .setSmallIcon(R.drawable.ic_repost_tray)
                 .setStyle(styleInbox)
-                .setPriority(2)
-                .setLights(-1, 1000, 3000)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
+                .setLights(Color.WHITE, 1000, 3000)
                 .setVibrate(getVibrationPattern());
 
         // The suspend action is added only on O and later.
