@@ -394,14 +394,14 @@ public class MediaUtils {
         }
 
         try {
-            String soucontext = repostable.getRepostText();
-            if (ResourceStrings.hasText(soucontext) && soucontext.contains("#")) {
+            String repostText = repostable.getRepostText();
+            if (ResourceStrings.hasText(repostText) && repostText.contains("#")) {
 
                 // A tag must start the text or follow whitespace, and may contain letters of any
                 // script, digits and '_'. In "a #x b#y" only "#x" matches.
                 Pattern pattern = Pattern.compile("(?:^|\\s|$)#[\\p{L}0-9_]*");
 
-                Matcher matcher = pattern.matcher(soucontext);
+                Matcher matcher = pattern.matcher(repostText);
                 Set<String> hashtags = new HashSet<>();
                 while (matcher.find()) {
                     hashtags.add(matcher.group().trim());
@@ -409,15 +409,15 @@ public class MediaUtils {
                 // This second pass covers tags attached to other text. Each leftover piece
                 // containing '#' is split on '#', and every part after a '#' adds its leading tag
                 // characters with a '#' in front, so " b#y c" adds "#y".
-                String[] split = TextUtils.split(soucontext, pattern);
-                if (split != null && split.length > 0) {
-                    for (String hd : split) {
-                        if (hd.contains("#")) {
-                            String[] split1 = TextUtils.split(hd, "#");
-                            for (int i = 1; i < split1.length; i++) {
-                                String s = split1[i].split("[^\\p{L}0-9_]", 2)[0];
-                                if (ResourceStrings.hasText(s)) {
-                                    hashtags.add("#" + s);
+                String[] pieces = TextUtils.split(repostText, pattern);
+                if (pieces != null && pieces.length > 0) {
+                    for (String piece : pieces) {
+                        if (piece.contains("#")) {
+                            String[] parts = TextUtils.split(piece, "#");
+                            for (int i = 1; i < parts.length; i++) {
+                                String tag = parts[i].split("[^\\p{L}0-9_]", 2)[0];
+                                if (ResourceStrings.hasText(tag)) {
+                                    hashtags.add("#" + tag);
                                 }
                             }
                         }
@@ -662,8 +662,7 @@ public class MediaUtils {
     }
 
     private static boolean hasActivity(PackageManager pm, Intent intent) {
-        final ResolveInfo mInfo = pm.resolveActivity(intent, 0);
-        return mInfo != null;
+        return pm.resolveActivity(intent, 0) != null;
     }
 
     /**
