@@ -27,11 +27,11 @@ public class DownloadMediaTask extends DownloadRequest<InstaMedia> {
     /**
      * True for a reload: files already on disk are downloaded again.
      */
-    private final boolean recursive;
+    private final boolean reload;
 
-    public DownloadMediaTask(String url, boolean recursive) {
+    public DownloadMediaTask(String url, boolean reload) {
         this.url = url;
-        this.recursive = recursive;
+        this.reload = reload;
     }
 
     /**
@@ -78,7 +78,7 @@ public class DownloadMediaTask extends DownloadRequest<InstaMedia> {
         }
         final File dir = new File(App.getAppContext().getFilesDir(), "media");
         final String name = Integer.toHexString(fileUrl.hashCode()) + extension;
-        if (recursive) {
+        if (reload) {
             new File(dir, name).delete();
         }
         return SdkManager.getInstance().network.downloadFileSafely(fileUrl, dir, name);

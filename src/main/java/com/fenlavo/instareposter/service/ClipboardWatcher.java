@@ -78,9 +78,9 @@ public class ClipboardWatcher {
      * passes.
      */
     public DownloadMediaTask requestMedia(String url,
-                                          boolean recursive,
+                                          boolean reload,
                                           LoadCallback<InstaMedia> callback) {
-        DownloadMediaTask task = new DownloadMediaTask(url, recursive);
+        DownloadMediaTask task = new DownloadMediaTask(url, reload);
         task.setCallback(callback);
         AppServices.getInstance().requestQueue.add(task);
         return task;

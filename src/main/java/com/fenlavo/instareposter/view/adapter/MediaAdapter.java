@@ -19,8 +19,8 @@ import com.fenlavo.view.holder.BaseViewHolder;
 public class MediaAdapter extends ModelCursorAdapter<MediaAdapter.MediaViewHolder, InstaMedia> {
 
     @Override
-    public MediaViewHolder onCreateViewHolder(ViewGroup parent, int t) {
-        return createMediaViewHolder(parent, t);
+    public MediaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createMediaViewHolder(parent, viewType);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class MediaAdapter extends ModelCursorAdapter<MediaAdapter.MediaViewHolde
         bindMediaViewHolder(holder, position);
     }
 
-    public MediaViewHolder createMediaViewHolder(ViewGroup parent, int t) {
+    public MediaViewHolder createMediaViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.media_item, parent, false);
         // The listener is cast to MediaCardListener, so anything set as the listener must
         // implement it, or holder creation throws ClassCastException.

@@ -74,10 +74,10 @@ public class InstagramViewFragment extends MainActivityFragment<MainActivity> {
      * The media travels as a Parcelable under its class's simple name. onCreate reads it back with
      * the same key.
      */
-    public static InstagramViewFragment newInstance(InstaMedia photo) {
+    public static InstagramViewFragment newInstance(InstaMedia media) {
         InstagramViewFragment fragment = new InstagramViewFragment();
         Bundle arguments = new Bundle();
-        arguments.putParcelable(InstaMedia.class.getSimpleName(), photo);
+        arguments.putParcelable(InstaMedia.class.getSimpleName(), media);
         fragment.setArguments(arguments);
         return fragment;
     }
