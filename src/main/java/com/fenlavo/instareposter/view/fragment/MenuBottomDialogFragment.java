@@ -130,7 +130,7 @@ public class MenuBottomDialogFragment extends BottomSheetDialogFragment {
                 .setTexts(R.string.media_repost, R.string.insta_account_details);
     }
 
-    @OnClick(R.id.close_button)
+    @OnClick(R.id.settings_close_button)
     public void onClose() {
         // Tolerates state loss, so closing after the host has saved its state does not throw
         // IllegalStateException.
