@@ -119,7 +119,7 @@ public class MediaUtils {
      * when the page has no meta tags.
      */
     private static InstaMedia fetchMedia(@NonNull final String url) throws IOException, JSONException {
-        final RemoteSettings settings = AppServices.getInstance().mediaStore;
+        final RemoteSettings settings = AppServices.getInstance().remoteSettings;
 
         // The page itself gets 40 seconds; the oEmbed call below gets only 10.
         final Connection connection = Jsoup.connect(url).timeout(40000);
@@ -269,7 +269,7 @@ public class MediaUtils {
      * gets an empty card list.
      */
     private static InstaMedia parseMedia(@NonNull final String url, String mediaJson) throws JSONException {
-        final RemoteSettings settings = AppServices.getInstance().mediaStore;
+        final RemoteSettings settings = AppServices.getInstance().remoteSettings;
         final String root = settings.mediaPath;
 
         final a json = new a(mediaJson);
@@ -327,7 +327,7 @@ public class MediaUtils {
      * fallback-specific.
      */
     private static InstaMedia parseMediaFallback(@NonNull final String url, String mediaJson) throws JSONException {
-        final RemoteSettings settings = AppServices.getInstance().mediaStore;
+        final RemoteSettings settings = AppServices.getInstance().remoteSettings;
 
         final String subPath = settings.fallbackMediaPath;
         final a json = new a(mediaJson);
@@ -372,7 +372,7 @@ public class MediaUtils {
      * card is not a video.
      */
     private static InstaCard parseCard(a json) throws JSONException {
-        final RemoteSettings settings = AppServices.getInstance().mediaStore;
+        final RemoteSettings settings = AppServices.getInstance().remoteSettings;
 
         final boolean isVideo = json.b(settings.isVideoKey);
         final String videoUrl = json.c(settings.videoUrlKey);
@@ -394,14 +394,14 @@ public class MediaUtils {
         }
 
         try {
-            String soucontext = repostable.getRepostText();
-            if (ResourceStrings.hasText(soucontext) && soucontext.contains("#")) {
+            String repostText = repostable.getRepostText();
+            if (ResourceStrings.hasText(repostText) && repostText.contains("#")) {
 
                 // A tag must start the text or follow whitespace, and may contain letters of any
                 // script, digits and '_'. In "a #x b#y" only "#x" matches.
                 Pattern pattern = Pattern.compile("(?:^|\\s|$)#[\\p{L}0-9_]*");
 
-                Matcher matcher = pattern.matcher(soucontext);
+                Matcher matcher = pattern.matcher(repostText);
                 Set<String> hashtags = new HashSet<>();
                 while (matcher.find()) {
                     hashtags.add(matcher.group().trim());
@@ -409,15 +409,15 @@ public class MediaUtils {
                 // This second pass covers tags attached to other text. Each leftover piece
                 // containing '#' is split on '#', and every part after a '#' adds its leading tag
                 // characters with a '#' in front, so " b#y c" adds "#y".
-                String[] split = TextUtils.split(soucontext, pattern);
-                if (split != null && split.length > 0) {
-                    for (String hd : split) {
-                        if (hd.contains("#")) {
-                            String[] split1 = TextUtils.split(hd, "#");
-                            for (int i = 1; i < split1.length; i++) {
-                                String s = split1[i].split("[^\\p{L}0-9_]", 2)[0];
-                                if (ResourceStrings.hasText(s)) {
-                                    hashtags.add("#" + s);
+                String[] pieces = TextUtils.split(repostText, pattern);
+                if (pieces != null && pieces.length > 0) {
+                    for (String piece : pieces) {
+                        if (piece.contains("#")) {
+                            String[] parts = TextUtils.split(piece, "#");
+                            for (int i = 1; i < parts.length; i++) {
+                                String tag = parts[i].split("[^\\p{L}0-9_]", 2)[0];
+                                if (ResourceStrings.hasText(tag)) {
+                                    hashtags.add("#" + tag);
                                 }
                             }
                         }
@@ -467,7 +467,7 @@ public class MediaUtils {
             return;
         }
 
-        final RemoteSettings settings = AppServices.getInstance().mediaStore;
+        final RemoteSettings settings = AppServices.getInstance().remoteSettings;
 
         try {
 
@@ -498,7 +498,7 @@ public class MediaUtils {
 
             // The intent is already bound to one package, so any resolved activity whose package
             // starts with that name counts as installed.
-            final List<ResolveInfo> targetedShareIntents = App.getAppContext().getPackageManager().queryIntentActivities(shareIntent, 0x10000);
+            final List<ResolveInfo> targetedShareIntents = App.getAppContext().getPackageManager().queryIntentActivities(shareIntent, PackageManager.MATCH_DEFAULT_ONLY);
             boolean appInstalled = false;
             for (ResolveInfo info : targetedShareIntents) {
 
@@ -533,7 +533,7 @@ public class MediaUtils {
             return;
         }
 
-        final RemoteSettings settings = AppServices.getInstance().mediaStore;
+        final RemoteSettings settings = AppServices.getInstance().remoteSettings;
 
         try {
 
@@ -578,7 +578,7 @@ public class MediaUtils {
             Context context = App.getAppContext();
             if (context != null) {
 
-                final RemoteSettings settings = AppServices.getInstance().mediaStore;
+                final RemoteSettings settings = AppServices.getInstance().remoteSettings;
 
                 PackageManager pm = context.getPackageManager();
 
@@ -628,7 +628,7 @@ public class MediaUtils {
             Context context = App.getAppContext();
             if (context != null) {
 
-                final RemoteSettings settings = AppServices.getInstance().mediaStore;
+                final RemoteSettings settings = AppServices.getInstance().remoteSettings;
 
                 PackageManager pm = context.getPackageManager();
 
@@ -662,8 +662,7 @@ public class MediaUtils {
     }
 
     private static boolean hasActivity(PackageManager pm, Intent intent) {
-        final ResolveInfo mInfo = pm.resolveActivity(intent, 0);
-        return mInfo != null;
+        return pm.resolveActivity(intent, 0) != null;
     }
 
     /**

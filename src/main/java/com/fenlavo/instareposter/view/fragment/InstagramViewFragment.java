@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.activeandroid.Model;
 import com.fenlavo.ads.interstitial.InterstitialManager;
 import com.fenlavo.common.util.ListUtils;
 import com.fenlavo.common.util.TextWatcherAdapter;
@@ -75,10 +74,10 @@ public class InstagramViewFragment extends MainActivityFragment<MainActivity> {
      * The media travels as a Parcelable under its class's simple name. onCreate reads it back with
      * the same key.
      */
-    public static InstagramViewFragment newInstance(InstaMedia photo) {
+    public static InstagramViewFragment newInstance(InstaMedia media) {
         InstagramViewFragment fragment = new InstagramViewFragment();
         Bundle arguments = new Bundle();
-        arguments.putParcelable(InstaMedia.class.getSimpleName(), photo);
+        arguments.putParcelable(InstaMedia.class.getSimpleName(), media);
         fragment.setArguments(arguments);
         return fragment;
     }
@@ -102,7 +101,7 @@ public class InstagramViewFragment extends MainActivityFragment<MainActivity> {
     private void saveMedia() {
         // The media is marked loaded before saving, so the stored row carries the flag.
         media.setLoaded(true);
-        AppServices.getInstance().mediaRepository.save((Model) media);
+        AppServices.getInstance().mediaRepository.save(media);
     }
 
     @Override
@@ -131,7 +130,7 @@ public class InstagramViewFragment extends MainActivityFragment<MainActivity> {
         // registered registers again.
         EventBus.getDefault().unregister(this);
         // Persists caption edits made while the screen was visible.
-        AppServices.getInstance().mediaRepository.save((Model) media);
+        AppServices.getInstance().mediaRepository.save(media);
     }
 
     @Override
@@ -186,9 +185,9 @@ public class InstagramViewFragment extends MainActivityFragment<MainActivity> {
         // Counts an interstitial impression each time this screen is destroyed while its activity
         // is still valid.
         if (!ActivityManager.isActivityInvalid(getActivity())) {
-            InterstitialManager adBuilder = ((MainActivity) getHostActivity()).adBuilder;
-            if (adBuilder != null) {
-                adBuilder.countImpression();
+            InterstitialManager interstitialManager = getHostActivity().interstitialManager;
+            if (interstitialManager != null) {
+                interstitialManager.countImpression();
             }
         }
     }
