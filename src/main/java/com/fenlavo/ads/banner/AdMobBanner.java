@@ -49,7 +49,7 @@ class AdMobBanner extends BannerAdapter {
                 public void onAdFailedToLoad(final int errorCode) {
                     if (adView != null) {
                         adView.setVisibility(View.GONE);
-                        // listener is read when the runnable runs, so a getDisposables() in
+                        // listener is read when the runnable runs, so a release() in
                         // between drops the callback.
                         adView.post(new Runnable() {
                             @Override
@@ -152,7 +152,7 @@ class AdMobBanner extends BannerAdapter {
      * Dispose provider
      */
     @Override
-    public void getDisposables() {
+    public void release() {
         if (adView != null) {
             // The AdListener is detached before destroy(), and listener is cleared as well, so
             // nothing from this adapter reaches it until it is set again.

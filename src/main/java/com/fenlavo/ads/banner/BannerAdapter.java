@@ -50,6 +50,6 @@ abstract class BannerAdapter extends AdProvider {
         return params;
     }
 
-    public abstract void getDisposables();
+    public abstract void release();
 
 }

@@ -315,7 +315,7 @@ public class BannerAds extends FrameLayout {
         if (n != null) {
             // Runs on every adapter, including the one about to load.
             for (BannerAdapter container : adProviders.values()) {
-                container.getDisposables();
+                container.release();
             }
             setPadding(0, topMargin, 0, bottomMargin);
             final BannerAdapter provider = adProviders.get(n);
@@ -338,7 +338,7 @@ public class BannerAds extends FrameLayout {
         // Same teardown as before each load, then all child views are removed. The queue is
         // untouched, so a later show continues with the next network.
         for (BannerAdapter container : adProviders.values()) {
-            container.getDisposables();
+            container.release();
         }
         removeAllViews();
         return this;

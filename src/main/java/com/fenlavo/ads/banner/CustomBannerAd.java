@@ -155,7 +155,7 @@ public class CustomBannerAd extends BannerAdapter {
     }
 
     @Override
-    public void getDisposables() {
+    public void release() {
         if (this.loadDisposable != null) {
             if (!loadDisposable.isDisposed()) {
                 loadDisposable.dispose();
@@ -227,7 +227,7 @@ public class CustomBannerAd extends BannerAdapter {
 
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                            // Copied to a local because getDisposables may null imageView before
+                            // Copied to a local because release may null imageView before
                             // the image arrives.
                             ImageView view = imageView;
                             if (view != null) {

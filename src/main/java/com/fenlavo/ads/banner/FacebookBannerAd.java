@@ -137,7 +137,7 @@ public class FacebookBannerAd extends BannerAdapter {
     }
 
     @Override
-    public void getDisposables() {
+    public void release() {
         // listener is cleared only when a view exists.
         if (adView != null) {
             adView.setAdListener(null);

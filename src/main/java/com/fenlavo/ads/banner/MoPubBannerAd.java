@@ -226,7 +226,7 @@ public class MoPubBannerAd extends BannerAdapter {
     }
 
     @Override
-    public void getDisposables() {
+    public void release() {
         // Event subscriptions are released even when no view was ever created.
         dispose2();
         if (moPubView != null) {

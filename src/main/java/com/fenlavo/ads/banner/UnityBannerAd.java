@@ -145,7 +145,7 @@ public class UnityBannerAd extends BannerAdapter {
     }
 
     @Override
-    public void getDisposables() {
+    public void release() {
         // Clears the shared listener and destroys UnityBanners even if no banner loaded. Unlike
         // the other adapters, listener is always cleared.
         dispose2();

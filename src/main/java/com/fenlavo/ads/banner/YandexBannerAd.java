@@ -127,7 +127,7 @@ public class YandexBannerAd extends BannerAdapter {
     }
 
     @Override
-    public void getDisposables() {
+    public void release() {
         if (yandexAdView != null) {
             yandexAdView.setAdEventListener(null);
             yandexAdView.destroy();
