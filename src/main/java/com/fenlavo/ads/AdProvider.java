@@ -42,12 +42,12 @@ public abstract class AdProvider {
         getDisposables().add(disposable);
     }
 
-    protected void dispose2() { // dispose
+    protected void disposeAll() {
         getDisposables().dispose();
     }
 
     /**
-     * A disposed container is replaced, so disposables added after dispose2() go into a fresh one.
+     * A disposed container is replaced, so disposables added after disposeAll() go into a fresh one.
      */
     private CompositeDisposable getDisposables() {
         if (disposables == null || disposables.isDisposed()) {

@@ -77,14 +77,14 @@ public class MoPubBannerAd extends BannerAdapter {
                                 listener.onError(event.getError());
                                 listener.onAdFailed();
                             }
-                            // dispose2 runs after every MOPUB event, including the one the timeout
+                            // disposeAll runs after every MOPUB event, including the one the timeout
                             // posts.
-                            dispose2();
+                            disposeAll();
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable error) {
-                            dispose2();
+                            disposeAll();
                         }
                     });
             addDisposable(timeoutDisposable);
@@ -228,7 +228,7 @@ public class MoPubBannerAd extends BannerAdapter {
     @Override
     public void release() {
         // Event subscriptions are released even when no view was ever created.
-        dispose2();
+        disposeAll();
         if (moPubView != null) {
             moPubView.setBannerAdListener(null);
             moPubView.destroy();

@@ -68,14 +68,14 @@ public class UnityBannerAd extends BannerAdapter {
                             } else {
                                 return;
                             }
-                            // dispose2 runs after a load or a Unity failure; other events keep
+                            // disposeAll runs after a load or a Unity failure; other events keep
                             // the wait.
-                            dispose2();
+                            disposeAll();
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
-                            dispose2();
+                            disposeAll();
                         }
                     });
 
@@ -148,7 +148,7 @@ public class UnityBannerAd extends BannerAdapter {
     public void release() {
         // Clears the shared listener and destroys UnityBanners even if no banner loaded. Unlike
         // the other adapters, listener is always cleared.
-        dispose2();
+        disposeAll();
         if (unityBannerView != null) {
             unityBannerView = null;
         }

@@ -49,7 +49,7 @@ class MoPubInterstitialAd extends BaseInterstitial {
                         }
                     });
             // Another network's event is ignored. A MOPUB event with code 1 loads, one with an
-            // error (as the timeout above posts) is reported as a failure; dispose2() follows.
+            // error (as the timeout above posts) is reported as a failure; disposeAll() follows.
             Disposable errorDisposable = AdEventBus.getInstance()
                     .observe(AdFailure.class)
                     .subscribeOn(Schedulers.io())
@@ -67,12 +67,12 @@ class MoPubInterstitialAd extends BaseInterstitial {
                                 listener.onError(adFailure.getError());
                                 listener.onAdFailed();
                             }
-                            dispose2();
+                            disposeAll();
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
-                            dispose2();
+                            disposeAll();
                         }
                     });
             addDisposable(timeoutDisposable);
@@ -123,7 +123,7 @@ class MoPubInterstitialAd extends BaseInterstitial {
     @Override
     void release() {
         // The field ends up null, so the next loadInterstitial() builds a new instance.
-        dispose2();
+        disposeAll();
         if (mopubInterstitial != null) {
             mopubInterstitial.destroy();
             mopubInterstitial = null;

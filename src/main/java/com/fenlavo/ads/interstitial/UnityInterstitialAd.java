@@ -58,9 +58,9 @@ class UnityInterstitialAd extends BaseInterstitial {
                                 || TextUtils.isEmpty(placementId)
                                 || !placementId.equalsIgnoreCase(unitId)) {
                             if (error2 != null && adFailure.getNetwork() == AdsConfig.AdNetwork.UNITY) {
-                                // Such an event calls dispose2() and reports onError then
+                                // Such an event calls disposeAll() and reports onError then
                                 // onAdFailed, even if it came from another placement.
-                                dispose2();
+                                disposeAll();
                                 if (listener != null) {
                                     listener.onError(error2);
                                     listener.onAdFailed();
@@ -68,7 +68,7 @@ class UnityInterstitialAd extends BaseInterstitial {
                             }
                         } else {
                             // Matching codes 2, 3 and 4 map to loaded, shown and closed; other
-                            // codes are ignored, and none of these call dispose2(). Loaded ends
+                            // codes are ignored, and none of these call disposeAll(). Loaded ends
                             // the timeout.
                             switch (what) {
                                 case 2://INTERSTITIAL_READY;
@@ -95,7 +95,7 @@ class UnityInterstitialAd extends BaseInterstitial {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        dispose2();
+                        disposeAll();
                     }
                 });
         addDisposable(timeoutDisposable);
@@ -118,7 +118,7 @@ class UnityInterstitialAd extends BaseInterstitial {
 
     @Override
     void release() {
-        dispose2();
+        disposeAll();
     }
 
 }
