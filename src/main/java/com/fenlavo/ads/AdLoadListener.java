@@ -11,7 +11,7 @@ public abstract class AdLoadListener {
     public void onAdFailed() {
     }
 
-    public void onError(AdError2 error) {
+    public void onError(AdError error) {
     }
 
     public void onAdVisibilityChanged(boolean visible) {

@@ -62,7 +62,7 @@ public abstract class AdProvider {
      */
     protected void notifyError(AdsConfig.AdNetwork network, Throwable t) {
         if (listener != null) {
-            AdError2 error = new AdError2(network, AdError2.UNKNOWN_CODE, t.toString());
+            AdError error = new AdError(network, AdError.UNKNOWN_CODE, t.toString());
             listener.onError(error);
             listener.onAdFailed();
         }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.fenlavo.ads.AdError2;
+import com.fenlavo.ads.AdError;
 import com.fenlavo.ads.AdLoadListener;
 import com.fenlavo.ads.AdManager;
 import com.fenlavo.ads.banner.BannerAds;
@@ -85,7 +85,7 @@ public class AdsTest {
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(Runnable::run));
         InterstitialManager manager = new InterstitialManager().setCallback(new AdLoadListener() {
             @Override
-            public void onError(AdError2 error) {
+            public void onError(AdError error) {
                 interstitialEvents.add(error.toString());
             }
 
@@ -224,7 +224,7 @@ public class AdsTest {
             ShadowLooper.idleMainLooper();
             // the MoPub banner's timeout while the Unity interstitial waits
             AdEventBus.getInstance().post(new AdFailure(AdNetwork.MOPUB, 5,
-                    new AdError2(AdNetwork.MOPUB, AdError2.UNKNOWN_CODE, "very long delay, skip mopub banner")));
+                    new AdError(AdNetwork.MOPUB, AdError.UNKNOWN_CODE, "very long delay, skip mopub banner")));
             TestServer.waitFor(() -> interstitialEvents.contains("loaded"));
             assertEquals(Arrays.asList("UNITY error -1: very long delay, skip unity Interstitial",
                     "MOPUB error -1: very long delay, skip mopub banner", "loaded"), interstitialEvents);

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.fenlavo.ads.AdError2;
+import com.fenlavo.ads.AdError;
 import com.fenlavo.ads.AdManager;
 import com.fenlavo.ads.AdProvider;
 import com.fenlavo.ads.config.AdsConfig;
@@ -55,7 +55,7 @@ class AdMobBanner extends BannerAdapter {
                             @Override
                             public void run() {
                                 if (listener != null) {
-                                    AdError2 error = new AdError2(AdsConfig.AdNetwork.ADMOB, errorCode);
+                                    AdError error = new AdError(AdsConfig.AdNetwork.ADMOB, errorCode);
                                     listener.onError(error);
                                     listener.onAdFailed();
                                 }

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.fenlavo.ads.AdError2;
+import com.fenlavo.ads.AdError;
 import com.fenlavo.ads.AdLoadListener;
 import com.fenlavo.ads.AdManager;
 import com.fenlavo.ads.config.AdsConfig;
@@ -78,7 +78,7 @@ public class BannerAds extends FrameLayout {
         }
 
         @Override
-        public void onError(AdError2 error2) {
+        public void onError(AdError error2) {
             if (adListener != null) {
                 adListener.onError(error2);
             }

@@ -22,7 +22,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
-import com.fenlavo.ads.AdError2;
+import com.fenlavo.ads.AdError;
 import com.fenlavo.ads.AdManager.AdManagerConfig;
 import com.fenlavo.ads.config.AdsConfig;
 import com.fenlavo.ads.config.Banner;
@@ -66,7 +66,7 @@ public class CustomBannerAd extends BannerAdapter {
                     // again.
                     if (ListUtils.isEmpty(cachedAds)) {
                         stopRefreshTimer();
-                        reportError(AdError2.NO_AD_MESSAGE);
+                        reportError(AdError.NO_AD_MESSAGE);
                         return;
                     }
 
@@ -114,7 +114,7 @@ public class CustomBannerAd extends BannerAdapter {
                         cachedAds = banners;
 
                         if (ListUtils.isEmpty(cachedAds)) {
-                            reportError(AdError2.NO_AD_MESSAGE);
+                            reportError(AdError.NO_AD_MESSAGE);
                             return;
                         }
 
@@ -290,7 +290,7 @@ public class CustomBannerAd extends BannerAdapter {
     private void reportError(String message) {
         // Does nothing without a listener. Otherwise onError is always followed by onAdFailed.
         if (listener != null) {
-            AdError2 error = new AdError2(AdsConfig.AdNetwork.FENLAVO, AdError2.UNKNOWN_CODE, message);
+            AdError error = new AdError(AdsConfig.AdNetwork.FENLAVO, AdError.UNKNOWN_CODE, message);
             listener.onError(error);
             listener.onAdFailed();
         }

@@ -6,12 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.facebook.ads.Ad;
-import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
-import com.fenlavo.ads.AdError2;
+import com.fenlavo.ads.AdError;
 import com.fenlavo.ads.AdManager;
 import com.fenlavo.ads.AdProvider;
 import com.fenlavo.ads.config.AdsConfig;
@@ -56,7 +55,7 @@ public class FacebookBannerAd extends BannerAdapter {
             container.requestLayout();
             adView.setAdListener(new AdListener() {
                 @Override
-                public void onError(Ad ad, final AdError error) {
+                public void onError(Ad ad, final com.facebook.ads.AdError error) {
                     if (adView != null) {
                         adView.setVisibility(View.GONE);
                         // The listener is called from a post to the view, after the visibility
@@ -65,7 +64,7 @@ public class FacebookBannerAd extends BannerAdapter {
                             @Override
                             public void run() {
                                 if (listener != null) {
-                                    AdError2 adError = new AdError2(AdsConfig.AdNetwork.FACEBOOK, error.getErrorCode(), error.getErrorMessage());
+                                    AdError adError = new AdError(AdsConfig.AdNetwork.FACEBOOK, error.getErrorCode(), error.getErrorMessage());
                                     listener.onError(adError);
                                     listener.onAdFailed();
                                 }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import com.mopub.common.MoPub;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubView;
-import com.fenlavo.ads.AdError2;
+import com.fenlavo.ads.AdError;
 import com.fenlavo.ads.AdManager;
 import com.fenlavo.ads.AdProvider;
 import com.fenlavo.ads.R;
@@ -55,7 +55,7 @@ public class MoPubBannerAd extends BannerAdapter {
             Disposable timeoutDisposable = Completable.timer(AdManager.getInstance().options.getMinAge(), TimeUnit.SECONDS, Schedulers.io()).subscribe(new Action() {
                 @Override
                 public void run() {
-                    AdError2 error = new AdError2(AdsConfig.AdNetwork.MOPUB, AdError2.UNKNOWN_CODE,"very long delay, skip mopub banner");
+                    AdError error = new AdError(AdsConfig.AdNetwork.MOPUB, AdError.UNKNOWN_CODE,"very long delay, skip mopub banner");
                     AdEventBus.getInstance().post(new AdFailure(AdsConfig.AdNetwork.MOPUB, 5, error));
                 }
             });
@@ -136,9 +136,9 @@ public class MoPubBannerAd extends BannerAdapter {
                             @Override
                             public void run() {
                                 if (listener != null) {
-                                    // The error code's int value and its text become the AdError2
+                                    // The error code's int value and its text become the AdError
                                     // code and message.
-                                    AdError2 error = new AdError2(AdsConfig.AdNetwork.MOPUB, errorCode.getIntCode(), errorCode.toString());
+                                    AdError error = new AdError(AdsConfig.AdNetwork.MOPUB, errorCode.getIntCode(), errorCode.toString());
                                     listener.onError(error);
                                     listener.onAdFailed();
                                 }

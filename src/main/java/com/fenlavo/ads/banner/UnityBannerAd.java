@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fenlavo.ads.AdError2;
+import com.fenlavo.ads.AdError;
 import com.fenlavo.ads.AdManager;
 import com.fenlavo.ads.settings.AdEventBus;
 import com.fenlavo.ads.settings.AdFailure;
@@ -45,7 +45,7 @@ public class UnityBannerAd extends BannerAdapter {
             Disposable timeoutDisposable = Completable.timer(AdManager.getInstance().options.getMinAge(), TimeUnit.SECONDS, Schedulers.io()).subscribe(new Action() {
                 @Override
                 public void run() {
-                    AdError2 error = new AdError2(AdsConfig.AdNetwork.UNITY, AdError2.UNKNOWN_CODE,"very long delay, skip unity banner");
+                    AdError error = new AdError(AdsConfig.AdNetwork.UNITY, AdError.UNKNOWN_CODE,"very long delay, skip unity banner");
                     AdEventBus.getInstance().post(new AdFailure(AdsConfig.AdNetwork.UNITY, 5, error));
                 }
             });
@@ -57,7 +57,7 @@ public class UnityBannerAd extends BannerAdapter {
                         public void accept(AdFailure event) {
                             int code = event.getCode();
                             String message = event.getMessage();
-                            AdError2 error = event.getError();
+                            AdError error = event.getError();
                             // Counts as ready only when the event message equals unitId, ignoring
                             // case, and the code is 3.
                             if (!TextUtils.isEmpty(unitId) && !TextUtils.isEmpty(message) && message.equalsIgnoreCase(unitId) && code == 3) {
@@ -122,7 +122,7 @@ public class UnityBannerAd extends BannerAdapter {
 
             @Override
             public void onUnityBannerError(final String message) {
-                final AdError2 error = new AdError2(AdsConfig.AdNetwork.UNITY, AdError2.UNKNOWN_CODE, message);
+                final AdError error = new AdError(AdsConfig.AdNetwork.UNITY, AdError.UNKNOWN_CODE, message);
                 dispatchError(error);
             }
         });
@@ -131,7 +131,7 @@ public class UnityBannerAd extends BannerAdapter {
 
     }
 
-    private void dispatchError(final AdError2 error) {
+    private void dispatchError(final AdError error) {
         // Always posted to the main thread. onError is followed by onAdFailed.
         AdOptions.runOnMainThread(new Runnable() {
             @Override

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.fenlavo.ads.AdError2;
+import com.fenlavo.ads.AdError;
 import com.fenlavo.ads.AdManager;
 import com.fenlavo.ads.AdProvider;
 import com.fenlavo.ads.config.AdsConfig;
@@ -65,7 +65,7 @@ public class YandexBannerAd extends BannerAdapter {
                                 @Override
                                 public void run() {
                                     if (YandexBannerAd.this.listener != null) {
-                                        AdError2 adError = new AdError2(AdsConfig.AdNetwork.YANDEX, error.getCode(), error.getDescription());
+                                        AdError adError = new AdError(AdsConfig.AdNetwork.YANDEX, error.getCode(), error.getDescription());
                                         YandexBannerAd.this.listener.onError(adError);
                                         YandexBannerAd.this.listener.onAdFailed();
                                     }

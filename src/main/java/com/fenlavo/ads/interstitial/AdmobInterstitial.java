@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.fenlavo.ads.AdError2;
+import com.fenlavo.ads.AdError;
 import com.fenlavo.ads.AdManager;
 import com.fenlavo.ads.config.AdsConfig;
 
@@ -40,7 +40,7 @@ class AdmobInterstitial extends BaseInterstitial {
                     @Override
                     public void onAdFailedToLoad(int i) {
                         if (listener != null) {
-                            AdError2 error = new AdError2(AdsConfig.AdNetwork.ADMOB, i);
+                            AdError error = new AdError(AdsConfig.AdNetwork.ADMOB, i);
                             listener.onError(error);
                             listener.onAdFailed();
                         }

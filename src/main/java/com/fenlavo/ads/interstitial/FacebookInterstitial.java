@@ -4,11 +4,10 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.facebook.ads.Ad;
-import com.facebook.ads.AdError;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.fenlavo.ads.AdError2;
+import com.fenlavo.ads.AdError;
 import com.fenlavo.ads.AdManager;
 import com.fenlavo.ads.config.AdsConfig;
 
@@ -54,7 +53,7 @@ class FacebookInterstitial extends BaseInterstitial {
                 // Reports onError only, without onAdFailed, so the manager does not move on to the
                 // next network.
                 if (listener != null) {
-                    AdError2 error = new AdError2(AdsConfig.AdNetwork.FACEBOOK, AdError2.UNKNOWN_CODE, t.toString());
+                    AdError error = new AdError(AdsConfig.AdNetwork.FACEBOOK, AdError.UNKNOWN_CODE, t.toString());
                     listener.onError(error);
                 } else {
                     t.printStackTrace();
@@ -70,7 +69,7 @@ class FacebookInterstitial extends BaseInterstitial {
                 interstitialAd.show();
             } catch (Throwable t) {
                 if (listener != null) {
-                    AdError2 error = new AdError2(AdsConfig.AdNetwork.FACEBOOK, AdError2.UNKNOWN_CODE, t.toString());
+                    AdError error = new AdError(AdsConfig.AdNetwork.FACEBOOK, AdError.UNKNOWN_CODE, t.toString());
                     listener.onError(error);
                 } else {
                     t.printStackTrace();
@@ -113,9 +112,9 @@ class FacebookInterstitial extends BaseInterstitial {
         }
 
         @Override
-        public void onError(final Ad ad, final AdError e) {
+        public void onError(final Ad ad, final com.facebook.ads.AdError e) {
             if (listener != null) {
-                AdError2 error = new AdError2(AdsConfig.AdNetwork.FACEBOOK, e.getErrorCode(), e.getErrorMessage());
+                AdError error = new AdError(AdsConfig.AdNetwork.FACEBOOK, e.getErrorCode(), e.getErrorMessage());
                 listener.onError(error);
                 listener.onAdFailed();
             }

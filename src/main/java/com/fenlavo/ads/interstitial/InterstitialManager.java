@@ -8,7 +8,7 @@ import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.fenlavo.ads.AdError2;
+import com.fenlavo.ads.AdError;
 import com.fenlavo.ads.AdLoadListener;
 import com.fenlavo.ads.AdManager;
 import com.fenlavo.ads.config.AdsConfig;
@@ -179,7 +179,7 @@ public final class InterstitialManager {
             BaseInterstitial adapter = adapters.get(network);
             if (adapter == null) {
                 // Reported as an error only; the queue does not advance.
-                adapterListener.onError(new AdError2(network, -1, "Interstitial is null"));
+                adapterListener.onError(new AdError(network, -1, "Interstitial is null"));
             } else {
                 if (TextUtils.isEmpty(adapter.getUnitId())) {
                     // A blank unit id counts as a failure: the head is dropped and the flow moves
@@ -206,7 +206,7 @@ public final class InterstitialManager {
         if (network != null && allowed) {
             BaseInterstitial adapter = adapters.get(network);
             if (adapter == null) {
-                adapterListener.onError(new AdError2(network, -1, "Interstitial is null"));
+                adapterListener.onError(new AdError(network, -1, "Interstitial is null"));
             } else {
                 adapter.show(currentActivity);
             }
@@ -297,7 +297,7 @@ public final class InterstitialManager {
         }
 
         @Override
-        public void onError(AdError2 error) {
+        public void onError(AdError error) {
             if (callback != null) {
                 callback.onError(error);
             }

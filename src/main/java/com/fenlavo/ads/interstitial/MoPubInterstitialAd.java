@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.mopub.common.MoPub;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
-import com.fenlavo.ads.AdError2;
+import com.fenlavo.ads.AdError;
 import com.fenlavo.ads.AdManager;
 import com.fenlavo.ads.config.AdsConfig;
 import com.fenlavo.ads.settings.AdEventBus;
@@ -42,8 +42,8 @@ class MoPubInterstitialAd extends BaseInterstitial {
                     .subscribe(new Action() {
                         @Override
                         public void run() {
-                            AdError2 error = new AdError2(AdsConfig.AdNetwork.MOPUB,
-                                    AdError2.UNKNOWN_CODE,
+                            AdError error = new AdError(AdsConfig.AdNetwork.MOPUB,
+                                    AdError.UNKNOWN_CODE,
                                     "very long delay, skip mopub banner");
                             AdEventBus.getInstance().post(new AdFailure(AdsConfig.AdNetwork.MOPUB, 5, error));
                         }
@@ -92,8 +92,8 @@ class MoPubInterstitialAd extends BaseInterstitial {
         if (mopubInterstitial != null) {
             mopubInterstitial.load();
         } else if (listener != null) {
-            AdError2 error2 = new AdError2(AdsConfig.AdNetwork.MOPUB,
-                    AdError2.UNKNOWN_CODE, AdError2.DEFAULT_MESSAGE);
+            AdError error2 = new AdError(AdsConfig.AdNetwork.MOPUB,
+                    AdError.UNKNOWN_CODE, AdError.DEFAULT_MESSAGE);
             listener.onError(error2);
             listener.onAdFailed();
         }
@@ -141,7 +141,7 @@ class MoPubInterstitialAd extends BaseInterstitial {
         @Override
         public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
             if (listener != null) {
-                AdError2 error2 = new AdError2(AdsConfig.AdNetwork.MOPUB,
+                AdError error2 = new AdError(AdsConfig.AdNetwork.MOPUB,
                         errorCode.getIntCode(), errorCode.toString());
                 listener.onError(error2);
                 listener.onAdFailed();

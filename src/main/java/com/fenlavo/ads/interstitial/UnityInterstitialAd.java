@@ -3,7 +3,7 @@ package com.fenlavo.ads.interstitial;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.fenlavo.ads.AdError2;
+import com.fenlavo.ads.AdError;
 import com.fenlavo.ads.AdManager;
 import com.fenlavo.ads.config.AdsConfig;
 import com.fenlavo.ads.settings.AdEventBus;
@@ -34,8 +34,8 @@ class UnityInterstitialAd extends BaseInterstitial {
                 .subscribe(new Action() {
                     @Override
                     public void run() {
-                        AdError2 error = new AdError2(AdsConfig.AdNetwork.UNITY,
-                                AdError2.UNKNOWN_CODE,
+                        AdError error = new AdError(AdsConfig.AdNetwork.UNITY,
+                                AdError.UNKNOWN_CODE,
                                 "very long delay, skip unity Interstitial");
                         AdEventBus.getInstance().post(new AdFailure(AdsConfig.AdNetwork.UNITY, 5, error));
                     }
@@ -53,7 +53,7 @@ class UnityInterstitialAd extends BaseInterstitial {
                         // another placement count as failures only when they are Unity's and
                         // carry an error.
                         String placementId = adFailure.getMessage();
-                        AdError2 error2 = adFailure.getError();
+                        AdError error2 = adFailure.getError();
                         if (TextUtils.isEmpty(unitId)
                                 || TextUtils.isEmpty(placementId)
                                 || !placementId.equalsIgnoreCase(unitId)) {

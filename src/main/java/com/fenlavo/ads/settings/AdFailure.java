@@ -1,6 +1,6 @@
 package com.fenlavo.ads.settings;
 
-import com.fenlavo.ads.AdError2;
+import com.fenlavo.ads.AdError;
 import com.fenlavo.ads.config.AdsConfig;
 
 public class AdFailure {
@@ -10,7 +10,7 @@ public class AdFailure {
 
     private AdsConfig.AdNetwork network;
 
-    private AdError2 error;
+    private AdError error;
 
     /**
      * Used without an error; for example, MoPub init completion posts code 1.
@@ -20,7 +20,7 @@ public class AdFailure {
         this.code = code;
     }
 
-    public AdFailure(AdsConfig.AdNetwork network, int code, AdError2 e) {
+    public AdFailure(AdsConfig.AdNetwork network, int code, AdError e) {
         this.network = network;
         this.code = code;
         this.error = e;
@@ -30,7 +30,7 @@ public class AdFailure {
         return message;
     }
 
-    public AdError2 getError() {
+    public AdError getError() {
         return error;
     }
 

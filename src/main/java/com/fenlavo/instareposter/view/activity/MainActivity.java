@@ -20,7 +20,7 @@ import butterknife.BindDimen;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.fenlavo.ads.AdError2;
+import com.fenlavo.ads.AdError;
 import com.fenlavo.ads.AdLoadListener;
 import com.fenlavo.ads.AdManager;
 import com.fenlavo.ads.banner.BannerAds;
@@ -491,7 +491,7 @@ public class MainActivity extends SdkBaseActivity {
                 )
                 .setCallback(new AdLoadListener() {
                     @Override
-                    public void onError(AdError2 error) {
+                    public void onError(AdError error) {
                         ErrorLogger.logError("AdsError", error.toString());
                     }
                 })

@@ -5,7 +5,7 @@ import com.fenlavo.ads.config.AdsConfig;
 /**
  * An ad failure: the network it came from, the network's error code and a message.
  */
-public class AdError2 {
+public class AdError {
 
     public static final int UNKNOWN_CODE = -1;
 
@@ -16,11 +16,11 @@ public class AdError2 {
     private final int code;
     private final String message;
 
-    public AdError2(AdsConfig.AdNetwork network, int code) {
+    public AdError(AdsConfig.AdNetwork network, int code) {
         this(network, code, null);
     }
 
-    public AdError2(AdsConfig.AdNetwork network, int code, String message) {
+    public AdError(AdsConfig.AdNetwork network, int code, String message) {
         this.network = network;
         this.code = code;
         this.message = message;
