@@ -179,7 +179,7 @@ public final class InterstitialManager {
             BaseInterstitial adapter = adapters.get(network);
             if (adapter == null) {
                 // Reported as an error only; the queue does not advance.
-                adapterListener.onError(new AdError(network, -1, "Interstitial is null"));
+                adapterListener.onError(new AdError(network, AdError.UNKNOWN_CODE, "Interstitial is null"));
             } else {
                 if (TextUtils.isEmpty(adapter.getUnitId())) {
                     // A blank unit id counts as a failure: the head is dropped and the flow moves
@@ -206,7 +206,7 @@ public final class InterstitialManager {
         if (network != null && allowed) {
             BaseInterstitial adapter = adapters.get(network);
             if (adapter == null) {
-                adapterListener.onError(new AdError(network, -1, "Interstitial is null"));
+                adapterListener.onError(new AdError(network, AdError.UNKNOWN_CODE, "Interstitial is null"));
             } else {
                 adapter.show(currentActivity);
             }
