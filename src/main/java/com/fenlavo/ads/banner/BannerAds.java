@@ -78,9 +78,9 @@ public class BannerAds extends FrameLayout {
         }
 
         @Override
-        public void onError(AdError error2) {
+        public void onError(AdError error) {
             if (adListener != null) {
-                adListener.onError(error2);
+                adListener.onError(error);
             }
         }
 

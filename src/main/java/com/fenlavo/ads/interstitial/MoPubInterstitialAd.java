@@ -92,9 +92,9 @@ class MoPubInterstitialAd extends BaseInterstitial {
         if (mopubInterstitial != null) {
             mopubInterstitial.load();
         } else if (listener != null) {
-            AdError error2 = new AdError(AdsConfig.AdNetwork.MOPUB,
+            AdError error = new AdError(AdsConfig.AdNetwork.MOPUB,
                     AdError.UNKNOWN_CODE, AdError.DEFAULT_MESSAGE);
-            listener.onError(error2);
+            listener.onError(error);
             listener.onAdFailed();
         }
     }
@@ -141,9 +141,9 @@ class MoPubInterstitialAd extends BaseInterstitial {
         @Override
         public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
             if (listener != null) {
-                AdError error2 = new AdError(AdsConfig.AdNetwork.MOPUB,
+                AdError error = new AdError(AdsConfig.AdNetwork.MOPUB,
                         errorCode.getIntCode(), errorCode.toString());
-                listener.onError(error2);
+                listener.onError(error);
                 listener.onAdFailed();
             }
         }

@@ -53,16 +53,16 @@ class UnityInterstitialAd extends BaseInterstitial {
                         // another placement count as failures only when they are Unity's and
                         // carry an error.
                         String placementId = adFailure.getMessage();
-                        AdError error2 = adFailure.getError();
+                        AdError error = adFailure.getError();
                         if (TextUtils.isEmpty(unitId)
                                 || TextUtils.isEmpty(placementId)
                                 || !placementId.equalsIgnoreCase(unitId)) {
-                            if (error2 != null && adFailure.getNetwork() == AdsConfig.AdNetwork.UNITY) {
+                            if (error != null && adFailure.getNetwork() == AdsConfig.AdNetwork.UNITY) {
                                 // Such an event calls disposeAll() and reports onError then
                                 // onAdFailed, even if it came from another placement.
                                 disposeAll();
                                 if (listener != null) {
-                                    listener.onError(error2);
+                                    listener.onError(error);
                                     listener.onAdFailed();
                                 }
                             }
