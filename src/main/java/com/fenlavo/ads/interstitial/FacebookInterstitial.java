@@ -35,9 +35,9 @@ class FacebookInterstitial extends BaseInterstitial {
             }
 
             interstitialAd = new InterstitialAd(activity.getApplicationContext(), unitId);
-            // listener2 is declared below, but field initializers run during construction, so it
-            // is already non-null here.
-            interstitialAd.setAdListener(listener2);
+            // interstitialListener is declared below, but field initializers run during construction,
+            // so it is already non-null here.
+            interstitialAd.setAdListener(interstitialListener);
 
             requestAd();
         }
@@ -94,7 +94,7 @@ class FacebookInterstitial extends BaseInterstitial {
         interstitialAd = null;
     }
 
-    private final InterstitialAdListener listener2 = new InterstitialAdListener() {
+    private final InterstitialAdListener interstitialListener = new InterstitialAdListener() {
         @Override
         public void onInterstitialDisplayed(final Ad ad) {
             if (listener != null) {
