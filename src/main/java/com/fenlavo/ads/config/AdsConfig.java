@@ -358,7 +358,7 @@ public final class AdsConfig extends JsonModel {
         /**
          * Falls back to ADMOB for empty or unrecognised names.
          */
-        public static AdNetwork geType(String type) {
+        public static AdNetwork getType(String type) {
             AdNetwork result = optType(type);
             if (result == null) {
                 result = ADMOB;
