@@ -111,7 +111,7 @@ public class BannerAds extends FrameLayout {
      */
     public BannerAds createProviders() {
         // This flag gates FACEBOOK, MOPUB, UNITY and YANDEX, but not ADMOB.
-        boolean facebookAdsAllowed = AdManager.getInstance().options.isAdultAge();
+        boolean allowedByAge = AdManager.getInstance().options.isAdultAge();
         removeBanners();
         adProviders.clear();
         adQueue.clear();
@@ -130,7 +130,7 @@ public class BannerAds extends FrameLayout {
                     }
                     break;
                 case FACEBOOK:
-                    if (ad.isFacebookAvailable() && facebookAdsAllowed) {
+                    if (ad.isFacebookAvailable() && allowedByAge) {
                         FacebookBannerAd facebookBannerAd = new FacebookBannerAd();
                         facebookBannerAd.setListener(providerListener);
                         adProviders.put(n, facebookBannerAd);
@@ -147,7 +147,7 @@ public class BannerAds extends FrameLayout {
                     adQueue.add(n);
                     break;
                 case MOPUB:
-                    if (ad.isMopubViewAvailable() && facebookAdsAllowed) {
+                    if (ad.isMopubViewAvailable() && allowedByAge) {
                         MoPubBannerAd mopubBanner = new MoPubBannerAd();
                         mopubBanner.setListener(providerListener);
                         adProviders.put(n, mopubBanner);
@@ -155,7 +155,7 @@ public class BannerAds extends FrameLayout {
                     }
                     break;
                 case UNITY:
-                    if (ad.isUnityAvailable() && facebookAdsAllowed) {
+                    if (ad.isUnityAvailable() && allowedByAge) {
                         UnityBannerAd unityBanner = new UnityBannerAd();
                         unityBanner.setListener(providerListener);
                         adProviders.put(n, unityBanner);
@@ -163,7 +163,7 @@ public class BannerAds extends FrameLayout {
                     }
                     break;
                 case YANDEX:
-                    if (ad.isYandexAvailable() && facebookAdsAllowed) {
+                    if (ad.isYandexAvailable() && allowedByAge) {
                         YandexBannerAd yandexBanner = new YandexBannerAd();
                         yandexBanner.setListener(providerListener);
                         adProviders.put(n, yandexBanner);
