@@ -116,13 +116,13 @@ public class BannerAds extends FrameLayout {
         adProviders.clear();
         adQueue.clear();
 
-        AdsConfig ad = getAd();
+        AdsConfig config = getAdConfig();
         // Queue order follows getBannerQueue(). A network listed twice is queued twice but maps to
         // the last adapter created for it.
-        for (AdsConfig.AdNetwork n : ad.getBannerQueue()) {
+        for (AdsConfig.AdNetwork n : config.getBannerQueue()) {
             switch (n) {
                 case ADMOB:
-                    if (ad.isAdMobAvailable()) {
+                    if (config.isAdMobAvailable()) {
                         AdMobBanner adMobBanner = new AdMobBanner();
                         adMobBanner.setListener(providerListener);
                         adProviders.put(n, adMobBanner);
@@ -130,7 +130,7 @@ public class BannerAds extends FrameLayout {
                     }
                     break;
                 case FACEBOOK:
-                    if (ad.isFacebookAvailable() && allowedByAge) {
+                    if (config.isFacebookAvailable() && allowedByAge) {
                         FacebookBannerAd facebookBannerAd = new FacebookBannerAd();
                         facebookBannerAd.setListener(providerListener);
                         adProviders.put(n, facebookBannerAd);
@@ -147,7 +147,7 @@ public class BannerAds extends FrameLayout {
                     adQueue.add(n);
                     break;
                 case MOPUB:
-                    if (ad.isMopubViewAvailable() && allowedByAge) {
+                    if (config.isMopubViewAvailable() && allowedByAge) {
                         MoPubBannerAd mopubBanner = new MoPubBannerAd();
                         mopubBanner.setListener(providerListener);
                         adProviders.put(n, mopubBanner);
@@ -155,7 +155,7 @@ public class BannerAds extends FrameLayout {
                     }
                     break;
                 case UNITY:
-                    if (ad.isUnityAvailable() && allowedByAge) {
+                    if (config.isUnityAvailable() && allowedByAge) {
                         UnityBannerAd unityBanner = new UnityBannerAd();
                         unityBanner.setListener(providerListener);
                         adProviders.put(n, unityBanner);
@@ -163,7 +163,7 @@ public class BannerAds extends FrameLayout {
                     }
                     break;
                 case YANDEX:
-                    if (ad.isYandexAvailable() && allowedByAge) {
+                    if (config.isYandexAvailable() && allowedByAge) {
                         YandexBannerAd yandexBanner = new YandexBannerAd();
                         yandexBanner.setListener(providerListener);
                         adProviders.put(n, yandexBanner);
@@ -347,7 +347,7 @@ public class BannerAds extends FrameLayout {
     /**
      * @return config for ads
      */
-    private AdsConfig getAd() {
+    private AdsConfig getAdConfig() {
         return AdManager.getInstance().getConfig().getAdConfig();
     }
 
