@@ -119,22 +119,22 @@ public class BannerAds extends FrameLayout {
         AdsConfig config = getAdConfig();
         // Queue order follows getBannerQueue(). A network listed twice is queued twice but maps to
         // the last adapter created for it.
-        for (AdsConfig.AdNetwork n : config.getBannerQueue()) {
-            switch (n) {
+        for (AdsConfig.AdNetwork network : config.getBannerQueue()) {
+            switch (network) {
                 case ADMOB:
                     if (config.isAdMobAvailable()) {
                         AdMobBanner adMobBanner = new AdMobBanner();
                         adMobBanner.setListener(providerListener);
-                        adProviders.put(n, adMobBanner);
-                        adQueue.add(n);
+                        adProviders.put(network, adMobBanner);
+                        adQueue.add(network);
                     }
                     break;
                 case FACEBOOK:
                     if (config.isFacebookAvailable() && allowedByAge) {
                         FacebookBannerAd facebookBannerAd = new FacebookBannerAd();
                         facebookBannerAd.setListener(providerListener);
-                        adProviders.put(n, facebookBannerAd);
-                        adQueue.add(n);
+                        adProviders.put(network, facebookBannerAd);
+                        adQueue.add(network);
                     }
                     break;
                 case FENLAVO:
@@ -143,31 +143,31 @@ public class BannerAds extends FrameLayout {
                     CustomBannerAd fenlavoAd = new CustomBannerAd();
                     fenlavoAd.setListener(providerListener);
                     fenlavoAd.setAdCheck(AdManager.getInstance().getConfig());
-                    adProviders.put(n, fenlavoAd);
-                    adQueue.add(n);
+                    adProviders.put(network, fenlavoAd);
+                    adQueue.add(network);
                     break;
                 case MOPUB:
                     if (config.isMopubViewAvailable() && allowedByAge) {
                         MoPubBannerAd mopubBanner = new MoPubBannerAd();
                         mopubBanner.setListener(providerListener);
-                        adProviders.put(n, mopubBanner);
-                        adQueue.add(n);
+                        adProviders.put(network, mopubBanner);
+                        adQueue.add(network);
                     }
                     break;
                 case UNITY:
                     if (config.isUnityAvailable() && allowedByAge) {
                         UnityBannerAd unityBanner = new UnityBannerAd();
                         unityBanner.setListener(providerListener);
-                        adProviders.put(n, unityBanner);
-                        adQueue.add(n);
+                        adProviders.put(network, unityBanner);
+                        adQueue.add(network);
                     }
                     break;
                 case YANDEX:
                     if (config.isYandexAvailable() && allowedByAge) {
                         YandexBannerAd yandexBanner = new YandexBannerAd();
                         yandexBanner.setListener(providerListener);
-                        adProviders.put(n, yandexBanner);
-                        adQueue.add(n);
+                        adProviders.put(network, yandexBanner);
+                        adQueue.add(network);
                     }
                     break;
                 default:
