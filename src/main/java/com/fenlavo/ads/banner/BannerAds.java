@@ -296,29 +296,29 @@ public class BannerAds extends FrameLayout {
 
     protected void showNextAd() {
         final AdManager instance = AdManager.getInstance();
-        AdsConfig.AdNetwork n = instance.getPrimaryNetwork();
-        if (n == null) {
+        AdsConfig.AdNetwork network = instance.getPrimaryNetwork();
+        if (network == null) {
             // poll() removes the network, so each one is tried at most once per createProviders().
             // An empty queue ends the chain with no callback.
-            n = adQueue.poll();
+            network = adQueue.poll();
         } else {
-            ErrorLogger.log(n + " testForceAttempts: " + remainingForceAttempts);
+            ErrorLogger.log(network + " testForceAttempts: " + remainingForceAttempts);
             // While a network is forced, the same network is tried on each call and the queue is
             // never used. The counter starts at 10, so 9 attempts load and the 10th stops; nothing
             // in this class resets it.
             this.remainingForceAttempts--;
             if (this.remainingForceAttempts <= 0) {
-                n = null;
+                network = null;
             }
         }
 
-        if (n != null) {
+        if (network != null) {
             // Runs on every adapter, including the one about to load.
             for (BannerAdapter container : adProviders.values()) {
                 container.release();
             }
             setPadding(0, topMargin, 0, bottomMargin);
-            final BannerAdapter provider = adProviders.get(n);
+            final BannerAdapter provider = adProviders.get(network);
             // A missing adapter or unitId recurses to the next network. Depth is bounded by the
             // queue length, or by the attempt counter while a network is forced.
             if (provider != null && !TextUtils.isEmpty(provider.getUnitId())) {
