@@ -119,10 +119,10 @@ public final class InterstitialManager {
     }
 
     protected void requestConsent() {
-        Observable<Boolean> single = AdManager.getInstance().getConfig().observeAdvertisingAllowed();
+        Observable<Boolean> advertisingAllowed = AdManager.getInstance().getConfig().observeAdvertisingAllowed();
         // A null stream means nothing is loaded.
-        if (single != null) {
-            single
+        if (advertisingAllowed != null) {
+            advertisingAllowed
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DisposableObserver<Boolean>() {
