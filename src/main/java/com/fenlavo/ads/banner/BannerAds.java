@@ -231,13 +231,13 @@ public class BannerAds extends FrameLayout {
      * Внимание !!! Вызывается в методе onRestoreInstanceState
      */
     public void loadAdsConfig() {
-        Observable<Boolean> config = AdManager.getInstance().getConfig().observeConsent();
-        if (config != null) {
+        Observable<Boolean> consent = AdManager.getInstance().getConfig().observeConsent();
+        if (consent != null) {
             // A check still under way is dropped, so only the latest call shows a network.
             if (configCheck != null) {
                 configCheck.dispose();
             }
-            configCheck = config.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<Boolean>() {
+            configCheck = consent.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<Boolean>() {
                 @Override
                 public void onComplete() {
 
@@ -250,12 +250,12 @@ public class BannerAds extends FrameLayout {
 
                 @Override
                 public void onNext(Boolean
-                                      aBoolean) {
+                                      allowed) {
                     // A non-null result sets visibility only when no primary network is forced. A
                     // null result or a forced network always shows banners.
-                    if (aBoolean != null) {
+                    if (allowed != null) {
                         if (AdManager.getInstance().getPrimaryNetwork() == null) {
-                            setBannerVisible(aBoolean);
+                            setBannerVisible(allowed);
                             return;
                         }
                     }
