@@ -214,11 +214,11 @@ public final class AdsConfig extends JsonModel {
                     for (Banner banner : banners) {
                         // A banner is skipped when its bannerId matches an installed user app's
                         // package name.
-                        boolean installPack = !packageNames.contains(banner.bannerId);
+                        boolean notInstalled = !packageNames.contains(banner.bannerId);
                         boolean haveType = !TextUtils.isEmpty(banner.type);
                         boolean haveLang = !TextUtils.isEmpty(banner.languages);
 
-                        if (installPack && haveType && haveLang) {
+                        if (notInstalled && haveType && haveLang) {
                             // Languages are matched as a substring, so "en,de" matches "en". "all"
                             // takes precedence over the device language. Within each map, a later
                             // banner of the same type replaces an earlier one.
