@@ -57,9 +57,9 @@ class MoPubInterstitialAd extends BaseInterstitial {
                     .subscribe(new Consumer<AdFailure>() {
                         @Override
                         public void accept(AdFailure adFailure) {
-                            int what = adFailure.getCode();
+                            int code = adFailure.getCode();
                             AdsConfig.AdNetwork adNetwork = adFailure.getNetwork();
-                            if (adNetwork != null && adNetwork == AdsConfig.AdNetwork.MOPUB && what == 1) {
+                            if (adNetwork != null && adNetwork == AdsConfig.AdNetwork.MOPUB && code == 1) {
                                 loadInterstitial(activity);
                             } else if (adNetwork != AdsConfig.AdNetwork.MOPUB) {
                                 return;

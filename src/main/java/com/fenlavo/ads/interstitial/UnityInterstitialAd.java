@@ -48,7 +48,7 @@ class UnityInterstitialAd extends BaseInterstitial {
                 .subscribe(new Consumer<AdFailure>() {
                     @Override
                     public void accept(AdFailure adFailure) {
-                        int what = adFailure.getCode();
+                        int code = adFailure.getCode();
                         // The event message carries the placement id. Events without one or for
                         // another placement count as failures only when they are Unity's and
                         // carry an error.
@@ -70,7 +70,7 @@ class UnityInterstitialAd extends BaseInterstitial {
                             // Matching codes 2, 3 and 4 map to loaded, shown and closed; other
                             // codes are ignored, and none of these call disposeAll(). Loaded ends
                             // the timeout.
-                            switch (what) {
+                            switch (code) {
                                 case 2://INTERSTITIAL_READY;
                                     timeoutDisposable.dispose();
                                     if (listener != null) {
