@@ -113,11 +113,11 @@ public class MoPubBannerAd extends BannerAdapter {
             moPubView.loadAd(moPubAdSize);
             moPubView.setBannerAdListener(new com.mopub.mobileads.MoPubView.BannerAdListener() {
                 @Override
-                public void onBannerLoaded(com.mopub.mobileads.MoPubView bannerDialog) {
-                    if (bannerDialog != null) {
+                public void onBannerLoaded(com.mopub.mobileads.MoPubView banner) {
+                    if (banner != null) {
                         // Uses the view passed to the callback rather than the field.
-                        bannerDialog.setVisibility(View.VISIBLE);
-                        bannerDialog.post(new Runnable() {
+                        banner.setVisibility(View.VISIBLE);
+                        banner.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (listener != null) {
@@ -148,9 +148,9 @@ public class MoPubBannerAd extends BannerAdapter {
                 }
 
                 @Override
-                public void onBannerClicked(com.mopub.mobileads.MoPubView bannerDialog) {
-                    if (bannerDialog != null) {
-                        bannerDialog.post(new Runnable() {
+                public void onBannerClicked(com.mopub.mobileads.MoPubView banner) {
+                    if (banner != null) {
+                        banner.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (listener != null) {
@@ -162,11 +162,11 @@ public class MoPubBannerAd extends BannerAdapter {
                 }
 
                 @Override
-                public void onBannerExpanded(com.mopub.mobileads.MoPubView bannerDialog) {
-                    if (bannerDialog != null) {
+                public void onBannerExpanded(com.mopub.mobileads.MoPubView banner) {
+                    if (banner != null) {
                         // Both expanding and collapsing leave the banner visible.
-                        bannerDialog.setVisibility(View.VISIBLE);
-                        bannerDialog.post(new Runnable() {
+                        banner.setVisibility(View.VISIBLE);
+                        banner.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (listener != null) {
@@ -178,10 +178,10 @@ public class MoPubBannerAd extends BannerAdapter {
                 }
 
                 @Override
-                public void onBannerCollapsed(com.mopub.mobileads.MoPubView bannerDialog) {
-                    if (bannerDialog != null) {
-                        bannerDialog.setVisibility(View.VISIBLE);
-                        bannerDialog.post(new Runnable() {
+                public void onBannerCollapsed(com.mopub.mobileads.MoPubView banner) {
+                    if (banner != null) {
+                        banner.setVisibility(View.VISIBLE);
+                        banner.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (listener != null) {
