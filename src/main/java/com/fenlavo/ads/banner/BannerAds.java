@@ -196,8 +196,8 @@ public class BannerAds extends FrameLayout {
         bundle.putInt("topMargin", topMargin);
 
         // All adapters write into the same bundle, so each must use its own keys.
-        for (BannerAdapter container : adProviders.values()) {
-            container.saveState(bundle);
+        for (BannerAdapter adapter : adProviders.values()) {
+            adapter.saveState(bundle);
         }
         return bundle;
     }
@@ -216,10 +216,10 @@ public class BannerAds extends FrameLayout {
             // Only adapters that already exist are restored, so createProviders() has to run
             // before restore. Margins are pushed into each adapter before the config load decides
             // visibility.
-            for (BannerAdapter container : adProviders.values()) {
-                container.restoreState(bundle);
-                container.setBottomMargin(bottomMargin);
-                container.setTopMargin(topMargin);
+            for (BannerAdapter adapter : adProviders.values()) {
+                adapter.restoreState(bundle);
+                adapter.setBottomMargin(bottomMargin);
+                adapter.setTopMargin(topMargin);
             }
             loadAdsConfig();
         }
@@ -314,8 +314,8 @@ public class BannerAds extends FrameLayout {
 
         if (network != null) {
             // Runs on every adapter, including the one about to load.
-            for (BannerAdapter container : adProviders.values()) {
-                container.release();
+            for (BannerAdapter adapter : adProviders.values()) {
+                adapter.release();
             }
             setPadding(0, topMargin, 0, bottomMargin);
             final BannerAdapter provider = adProviders.get(network);
@@ -337,8 +337,8 @@ public class BannerAds extends FrameLayout {
     public BannerAds removeBanners() {
         // Same teardown as before each load, then all child views are removed. The queue is
         // untouched, so a later show continues with the next network.
-        for (BannerAdapter container : adProviders.values()) {
-            container.release();
+        for (BannerAdapter adapter : adProviders.values()) {
+            adapter.release();
         }
         removeAllViews();
         return this;
@@ -366,10 +366,10 @@ public class BannerAds extends FrameLayout {
         if (adProviders.isEmpty() || !adProviders.containsKey(provider) || TextUtils.isEmpty(unitID)) {
             return this;
         }
-        BannerAdapter container = adProviders.get(provider);
-        container.setUnitId(unitID);
-        container.setTestDeviceId(testDeviceId);
-        container.setGravity(internalGravity);
+        BannerAdapter adapter = adProviders.get(provider);
+        adapter.setUnitId(unitID);
+        adapter.setTestDeviceId(testDeviceId);
+        adapter.setGravity(internalGravity);
         return this;
     }
 
