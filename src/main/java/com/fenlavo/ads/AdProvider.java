@@ -42,12 +42,12 @@ public abstract class AdProvider {
         getDisposables().add(disposable);
     }
 
-    protected void dispose2() { // dispose
+    protected void disposeAll() {
         getDisposables().dispose();
     }
 
     /**
-     * A disposed container is replaced, so disposables added after dispose2() go into a fresh one.
+     * A disposed container is replaced, so disposables added after disposeAll() go into a fresh one.
      */
     private CompositeDisposable getDisposables() {
         if (disposables == null || disposables.isDisposed()) {
@@ -62,7 +62,7 @@ public abstract class AdProvider {
      */
     protected void notifyError(AdsConfig.AdNetwork network, Throwable t) {
         if (listener != null) {
-            AdError2 error = new AdError2(network, AdError2.UNKNOWN_CODE, t.toString());
+            AdError error = new AdError(network, AdError.UNKNOWN_CODE, t.toString());
             listener.onError(error);
             listener.onAdFailed();
         }

@@ -9,7 +9,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.fenlavo.ads.AdError2;
+import com.fenlavo.ads.AdError;
 import com.fenlavo.ads.AdManager;
 import com.fenlavo.ads.AdProvider;
 import com.fenlavo.ads.config.AdsConfig;
@@ -49,13 +49,13 @@ class AdMobBanner extends BannerAdapter {
                 public void onAdFailedToLoad(final int errorCode) {
                     if (adView != null) {
                         adView.setVisibility(View.GONE);
-                        // listener is read when the runnable runs, so a getDisposables() in
+                        // listener is read when the runnable runs, so a release() in
                         // between drops the callback.
                         adView.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (listener != null) {
-                                    AdError2 error = new AdError2(AdsConfig.AdNetwork.ADMOB, errorCode);
+                                    AdError error = new AdError(AdsConfig.AdNetwork.ADMOB, errorCode);
                                     listener.onError(error);
                                     listener.onAdFailed();
                                 }
@@ -152,7 +152,7 @@ class AdMobBanner extends BannerAdapter {
      * Dispose provider
      */
     @Override
-    public void getDisposables() {
+    public void release() {
         if (adView != null) {
             // The AdListener is detached before destroy(), and listener is cleared as well, so
             // nothing from this adapter reaches it until it is set again.

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.fenlavo.ads.AdError2;
+import com.fenlavo.ads.AdError;
 import com.fenlavo.ads.AdLoadListener;
 import com.fenlavo.ads.AdManager;
 import com.fenlavo.ads.config.AdsConfig;
@@ -78,9 +78,9 @@ public class BannerAds extends FrameLayout {
         }
 
         @Override
-        public void onError(AdError2 error2) {
+        public void onError(AdError error) {
             if (adListener != null) {
-                adListener.onError(error2);
+                adListener.onError(error);
             }
         }
 
@@ -111,30 +111,30 @@ public class BannerAds extends FrameLayout {
      */
     public BannerAds createProviders() {
         // This flag gates FACEBOOK, MOPUB, UNITY and YANDEX, but not ADMOB.
-        boolean facebookAdsAllowed = AdManager.getInstance().options.isAdultAge();
+        boolean allowedByAge = AdManager.getInstance().options.isAdultAge();
         removeBanners();
         adProviders.clear();
         adQueue.clear();
 
-        AdsConfig ad = getAd();
+        AdsConfig config = getAdConfig();
         // Queue order follows getBannerQueue(). A network listed twice is queued twice but maps to
         // the last adapter created for it.
-        for (AdsConfig.AdNetwork n : ad.getBannerQueue()) {
-            switch (n) {
+        for (AdsConfig.AdNetwork network : config.getBannerQueue()) {
+            switch (network) {
                 case ADMOB:
-                    if (ad.isAdMobAvailable()) {
+                    if (config.isAdMobAvailable()) {
                         AdMobBanner adMobBanner = new AdMobBanner();
                         adMobBanner.setListener(providerListener);
-                        adProviders.put(n, adMobBanner);
-                        adQueue.add(n);
+                        adProviders.put(network, adMobBanner);
+                        adQueue.add(network);
                     }
                     break;
                 case FACEBOOK:
-                    if (ad.isFacebookAvailable() && facebookAdsAllowed) {
+                    if (config.isFacebookAvailable() && allowedByAge) {
                         FacebookBannerAd facebookBannerAd = new FacebookBannerAd();
                         facebookBannerAd.setListener(providerListener);
-                        adProviders.put(n, facebookBannerAd);
-                        adQueue.add(n);
+                        adProviders.put(network, facebookBannerAd);
+                        adQueue.add(network);
                     }
                     break;
                 case FENLAVO:
@@ -143,31 +143,31 @@ public class BannerAds extends FrameLayout {
                     CustomBannerAd fenlavoAd = new CustomBannerAd();
                     fenlavoAd.setListener(providerListener);
                     fenlavoAd.setAdCheck(AdManager.getInstance().getConfig());
-                    adProviders.put(n, fenlavoAd);
-                    adQueue.add(n);
+                    adProviders.put(network, fenlavoAd);
+                    adQueue.add(network);
                     break;
                 case MOPUB:
-                    if (ad.isMopubViewAvailable() && facebookAdsAllowed) {
+                    if (config.isMopubViewAvailable() && allowedByAge) {
                         MoPubBannerAd mopubBanner = new MoPubBannerAd();
                         mopubBanner.setListener(providerListener);
-                        adProviders.put(n, mopubBanner);
-                        adQueue.add(n);
+                        adProviders.put(network, mopubBanner);
+                        adQueue.add(network);
                     }
                     break;
                 case UNITY:
-                    if (ad.isUnityAvailable() && facebookAdsAllowed) {
+                    if (config.isUnityAvailable() && allowedByAge) {
                         UnityBannerAd unityBanner = new UnityBannerAd();
                         unityBanner.setListener(providerListener);
-                        adProviders.put(n, unityBanner);
-                        adQueue.add(n);
+                        adProviders.put(network, unityBanner);
+                        adQueue.add(network);
                     }
                     break;
                 case YANDEX:
-                    if (ad.isYandexAvailable() && facebookAdsAllowed) {
+                    if (config.isYandexAvailable() && allowedByAge) {
                         YandexBannerAd yandexBanner = new YandexBannerAd();
                         yandexBanner.setListener(providerListener);
-                        adProviders.put(n, yandexBanner);
-                        adQueue.add(n);
+                        adProviders.put(network, yandexBanner);
+                        adQueue.add(network);
                     }
                     break;
                 default:
@@ -196,8 +196,8 @@ public class BannerAds extends FrameLayout {
         bundle.putInt("topMargin", topMargin);
 
         // All adapters write into the same bundle, so each must use its own keys.
-        for (BannerAdapter container : adProviders.values()) {
-            container.saveState(bundle);
+        for (BannerAdapter adapter : adProviders.values()) {
+            adapter.saveState(bundle);
         }
         return bundle;
     }
@@ -216,10 +216,10 @@ public class BannerAds extends FrameLayout {
             // Only adapters that already exist are restored, so createProviders() has to run
             // before restore. Margins are pushed into each adapter before the config load decides
             // visibility.
-            for (BannerAdapter container : adProviders.values()) {
-                container.restoreState(bundle);
-                container.setBottomMargin(bottomMargin);
-                container.setTopMargin(topMargin);
+            for (BannerAdapter adapter : adProviders.values()) {
+                adapter.restoreState(bundle);
+                adapter.setBottomMargin(bottomMargin);
+                adapter.setTopMargin(topMargin);
             }
             loadAdsConfig();
         }
@@ -231,13 +231,13 @@ public class BannerAds extends FrameLayout {
      * Внимание !!! Вызывается в методе onRestoreInstanceState
      */
     public void loadAdsConfig() {
-        Observable<Boolean> config = AdManager.getInstance().getConfig().observeConsent();
-        if (config != null) {
+        Observable<Boolean> consent = AdManager.getInstance().getConfig().observeConsent();
+        if (consent != null) {
             // A check still under way is dropped, so only the latest call shows a network.
             if (configCheck != null) {
                 configCheck.dispose();
             }
-            configCheck = config.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<Boolean>() {
+            configCheck = consent.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<Boolean>() {
                 @Override
                 public void onComplete() {
 
@@ -250,12 +250,12 @@ public class BannerAds extends FrameLayout {
 
                 @Override
                 public void onNext(Boolean
-                                      aBoolean) {
+                                      allowed) {
                     // A non-null result sets visibility only when no primary network is forced. A
                     // null result or a forced network always shows banners.
-                    if (aBoolean != null) {
+                    if (allowed != null) {
                         if (AdManager.getInstance().getPrimaryNetwork() == null) {
-                            setBannerVisible(aBoolean);
+                            setBannerVisible(allowed);
                             return;
                         }
                     }
@@ -296,29 +296,29 @@ public class BannerAds extends FrameLayout {
 
     protected void showNextAd() {
         final AdManager instance = AdManager.getInstance();
-        AdsConfig.AdNetwork n = instance.getPrimaryNetwork();
-        if (n == null) {
+        AdsConfig.AdNetwork network = instance.getPrimaryNetwork();
+        if (network == null) {
             // poll() removes the network, so each one is tried at most once per createProviders().
             // An empty queue ends the chain with no callback.
-            n = adQueue.poll();
+            network = adQueue.poll();
         } else {
-            ErrorLogger.log(n + " testForceAttempts: " + remainingForceAttempts);
+            ErrorLogger.log(network + " testForceAttempts: " + remainingForceAttempts);
             // While a network is forced, the same network is tried on each call and the queue is
             // never used. The counter starts at 10, so 9 attempts load and the 10th stops; nothing
             // in this class resets it.
             this.remainingForceAttempts--;
             if (this.remainingForceAttempts <= 0) {
-                n = null;
+                network = null;
             }
         }
 
-        if (n != null) {
+        if (network != null) {
             // Runs on every adapter, including the one about to load.
-            for (BannerAdapter container : adProviders.values()) {
-                container.getDisposables();
+            for (BannerAdapter adapter : adProviders.values()) {
+                adapter.release();
             }
             setPadding(0, topMargin, 0, bottomMargin);
-            final BannerAdapter provider = adProviders.get(n);
+            final BannerAdapter provider = adProviders.get(network);
             // A missing adapter or unitId recurses to the next network. Depth is bounded by the
             // queue length, or by the attempt counter while a network is forced.
             if (provider != null && !TextUtils.isEmpty(provider.getUnitId())) {
@@ -337,8 +337,8 @@ public class BannerAds extends FrameLayout {
     public BannerAds removeBanners() {
         // Same teardown as before each load, then all child views are removed. The queue is
         // untouched, so a later show continues with the next network.
-        for (BannerAdapter container : adProviders.values()) {
-            container.getDisposables();
+        for (BannerAdapter adapter : adProviders.values()) {
+            adapter.release();
         }
         removeAllViews();
         return this;
@@ -347,7 +347,7 @@ public class BannerAds extends FrameLayout {
     /**
      * @return config for ads
      */
-    private AdsConfig getAd() {
+    private AdsConfig getAdConfig() {
         return AdManager.getInstance().getConfig().getAdConfig();
     }
 
@@ -366,10 +366,10 @@ public class BannerAds extends FrameLayout {
         if (adProviders.isEmpty() || !adProviders.containsKey(provider) || TextUtils.isEmpty(unitID)) {
             return this;
         }
-        BannerAdapter container = adProviders.get(provider);
-        container.setUnitId(unitID);
-        container.setTestDeviceId(testDeviceId);
-        container.setGravity(internalGravity);
+        BannerAdapter adapter = adProviders.get(provider);
+        adapter.setUnitId(unitID);
+        adapter.setTestDeviceId(testDeviceId);
+        adapter.setGravity(internalGravity);
         return this;
     }
 

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import com.mopub.common.MoPub;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubView;
-import com.fenlavo.ads.AdError2;
+import com.fenlavo.ads.AdError;
 import com.fenlavo.ads.AdManager;
 import com.fenlavo.ads.AdProvider;
 import com.fenlavo.ads.R;
@@ -55,7 +55,7 @@ public class MoPubBannerAd extends BannerAdapter {
             Disposable timeoutDisposable = Completable.timer(AdManager.getInstance().options.getMinAge(), TimeUnit.SECONDS, Schedulers.io()).subscribe(new Action() {
                 @Override
                 public void run() {
-                    AdError2 error = new AdError2(AdsConfig.AdNetwork.MOPUB, AdError2.UNKNOWN_CODE,"very long delay, skip mopub banner");
+                    AdError error = new AdError(AdsConfig.AdNetwork.MOPUB, AdError.UNKNOWN_CODE,"very long delay, skip mopub banner");
                     AdEventBus.getInstance().post(new AdFailure(AdsConfig.AdNetwork.MOPUB, 5, error));
                 }
             });
@@ -77,14 +77,14 @@ public class MoPubBannerAd extends BannerAdapter {
                                 listener.onError(event.getError());
                                 listener.onAdFailed();
                             }
-                            // dispose2 runs after every MOPUB event, including the one the timeout
+                            // disposeAll runs after every MOPUB event, including the one the timeout
                             // posts.
-                            dispose2();
+                            disposeAll();
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable error) {
-                            dispose2();
+                            disposeAll();
                         }
                     });
             addDisposable(timeoutDisposable);
@@ -113,11 +113,11 @@ public class MoPubBannerAd extends BannerAdapter {
             moPubView.loadAd(moPubAdSize);
             moPubView.setBannerAdListener(new com.mopub.mobileads.MoPubView.BannerAdListener() {
                 @Override
-                public void onBannerLoaded(com.mopub.mobileads.MoPubView bannerDialog) {
-                    if (bannerDialog != null) {
+                public void onBannerLoaded(com.mopub.mobileads.MoPubView banner) {
+                    if (banner != null) {
                         // Uses the view passed to the callback rather than the field.
-                        bannerDialog.setVisibility(View.VISIBLE);
-                        bannerDialog.post(new Runnable() {
+                        banner.setVisibility(View.VISIBLE);
+                        banner.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (listener != null) {
@@ -136,9 +136,9 @@ public class MoPubBannerAd extends BannerAdapter {
                             @Override
                             public void run() {
                                 if (listener != null) {
-                                    // The error code's int value and its text become the AdError2
+                                    // The error code's int value and its text become the AdError
                                     // code and message.
-                                    AdError2 error = new AdError2(AdsConfig.AdNetwork.MOPUB, errorCode.getIntCode(), errorCode.toString());
+                                    AdError error = new AdError(AdsConfig.AdNetwork.MOPUB, errorCode.getIntCode(), errorCode.toString());
                                     listener.onError(error);
                                     listener.onAdFailed();
                                 }
@@ -148,9 +148,9 @@ public class MoPubBannerAd extends BannerAdapter {
                 }
 
                 @Override
-                public void onBannerClicked(com.mopub.mobileads.MoPubView bannerDialog) {
-                    if (bannerDialog != null) {
-                        bannerDialog.post(new Runnable() {
+                public void onBannerClicked(com.mopub.mobileads.MoPubView banner) {
+                    if (banner != null) {
+                        banner.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (listener != null) {
@@ -162,11 +162,11 @@ public class MoPubBannerAd extends BannerAdapter {
                 }
 
                 @Override
-                public void onBannerExpanded(com.mopub.mobileads.MoPubView bannerDialog) {
-                    if (bannerDialog != null) {
+                public void onBannerExpanded(com.mopub.mobileads.MoPubView banner) {
+                    if (banner != null) {
                         // Both expanding and collapsing leave the banner visible.
-                        bannerDialog.setVisibility(View.VISIBLE);
-                        bannerDialog.post(new Runnable() {
+                        banner.setVisibility(View.VISIBLE);
+                        banner.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (listener != null) {
@@ -178,10 +178,10 @@ public class MoPubBannerAd extends BannerAdapter {
                 }
 
                 @Override
-                public void onBannerCollapsed(com.mopub.mobileads.MoPubView bannerDialog) {
-                    if (bannerDialog != null) {
-                        bannerDialog.setVisibility(View.VISIBLE);
-                        bannerDialog.post(new Runnable() {
+                public void onBannerCollapsed(com.mopub.mobileads.MoPubView banner) {
+                    if (banner != null) {
+                        banner.setVisibility(View.VISIBLE);
+                        banner.post(new Runnable() {
                             @Override
                             public void run() {
                                 if (listener != null) {
@@ -226,9 +226,9 @@ public class MoPubBannerAd extends BannerAdapter {
     }
 
     @Override
-    public void getDisposables() {
+    public void release() {
         // Event subscriptions are released even when no view was ever created.
-        dispose2();
+        disposeAll();
         if (moPubView != null) {
             moPubView.setBannerAdListener(null);
             moPubView.destroy();

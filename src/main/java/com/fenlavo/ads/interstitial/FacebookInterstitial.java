@@ -4,11 +4,10 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.facebook.ads.Ad;
-import com.facebook.ads.AdError;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
-import com.fenlavo.ads.AdError2;
+import com.fenlavo.ads.AdError;
 import com.fenlavo.ads.AdManager;
 import com.fenlavo.ads.config.AdsConfig;
 
@@ -36,9 +35,9 @@ class FacebookInterstitial extends BaseInterstitial {
             }
 
             interstitialAd = new InterstitialAd(activity.getApplicationContext(), unitId);
-            // listener2 is declared below, but field initializers run during construction, so it
-            // is already non-null here.
-            interstitialAd.setAdListener(listener2);
+            // interstitialListener is declared below, but field initializers run during construction,
+            // so it is already non-null here.
+            interstitialAd.setAdListener(interstitialListener);
 
             requestAd();
         }
@@ -54,7 +53,7 @@ class FacebookInterstitial extends BaseInterstitial {
                 // Reports onError only, without onAdFailed, so the manager does not move on to the
                 // next network.
                 if (listener != null) {
-                    AdError2 error = new AdError2(AdsConfig.AdNetwork.FACEBOOK, AdError2.UNKNOWN_CODE, t.toString());
+                    AdError error = new AdError(AdsConfig.AdNetwork.FACEBOOK, AdError.UNKNOWN_CODE, t.toString());
                     listener.onError(error);
                 } else {
                     t.printStackTrace();
@@ -70,7 +69,7 @@ class FacebookInterstitial extends BaseInterstitial {
                 interstitialAd.show();
             } catch (Throwable t) {
                 if (listener != null) {
-                    AdError2 error = new AdError2(AdsConfig.AdNetwork.FACEBOOK, AdError2.UNKNOWN_CODE, t.toString());
+                    AdError error = new AdError(AdsConfig.AdNetwork.FACEBOOK, AdError.UNKNOWN_CODE, t.toString());
                     listener.onError(error);
                 } else {
                     t.printStackTrace();
@@ -95,7 +94,7 @@ class FacebookInterstitial extends BaseInterstitial {
         interstitialAd = null;
     }
 
-    private final InterstitialAdListener listener2 = new InterstitialAdListener() {
+    private final InterstitialAdListener interstitialListener = new InterstitialAdListener() {
         @Override
         public void onInterstitialDisplayed(final Ad ad) {
             if (listener != null) {
@@ -113,9 +112,9 @@ class FacebookInterstitial extends BaseInterstitial {
         }
 
         @Override
-        public void onError(final Ad ad, final AdError e) {
+        public void onError(final Ad ad, final com.facebook.ads.AdError e) {
             if (listener != null) {
-                AdError2 error = new AdError2(AdsConfig.AdNetwork.FACEBOOK, e.getErrorCode(), e.getErrorMessage());
+                AdError error = new AdError(AdsConfig.AdNetwork.FACEBOOK, e.getErrorCode(), e.getErrorMessage());
                 listener.onError(error);
                 listener.onAdFailed();
             }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.mopub.common.MoPub;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
-import com.fenlavo.ads.AdError2;
+import com.fenlavo.ads.AdError;
 import com.fenlavo.ads.AdManager;
 import com.fenlavo.ads.config.AdsConfig;
 import com.fenlavo.ads.settings.AdEventBus;
@@ -42,14 +42,14 @@ class MoPubInterstitialAd extends BaseInterstitial {
                     .subscribe(new Action() {
                         @Override
                         public void run() {
-                            AdError2 error = new AdError2(AdsConfig.AdNetwork.MOPUB,
-                                    AdError2.UNKNOWN_CODE,
+                            AdError error = new AdError(AdsConfig.AdNetwork.MOPUB,
+                                    AdError.UNKNOWN_CODE,
                                     "very long delay, skip mopub banner");
                             AdEventBus.getInstance().post(new AdFailure(AdsConfig.AdNetwork.MOPUB, 5, error));
                         }
                     });
             // Another network's event is ignored. A MOPUB event with code 1 loads, one with an
-            // error (as the timeout above posts) is reported as a failure; dispose2() follows.
+            // error (as the timeout above posts) is reported as a failure; disposeAll() follows.
             Disposable errorDisposable = AdEventBus.getInstance()
                     .observe(AdFailure.class)
                     .subscribeOn(Schedulers.io())
@@ -57,9 +57,9 @@ class MoPubInterstitialAd extends BaseInterstitial {
                     .subscribe(new Consumer<AdFailure>() {
                         @Override
                         public void accept(AdFailure adFailure) {
-                            int what = adFailure.getCode();
+                            int code = adFailure.getCode();
                             AdsConfig.AdNetwork adNetwork = adFailure.getNetwork();
-                            if (adNetwork != null && adNetwork == AdsConfig.AdNetwork.MOPUB && what == 1) {
+                            if (adNetwork != null && adNetwork == AdsConfig.AdNetwork.MOPUB && code == 1) {
                                 loadInterstitial(activity);
                             } else if (adNetwork != AdsConfig.AdNetwork.MOPUB) {
                                 return;
@@ -67,12 +67,12 @@ class MoPubInterstitialAd extends BaseInterstitial {
                                 listener.onError(adFailure.getError());
                                 listener.onAdFailed();
                             }
-                            dispose2();
+                            disposeAll();
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) {
-                            dispose2();
+                            disposeAll();
                         }
                     });
             addDisposable(timeoutDisposable);
@@ -92,9 +92,9 @@ class MoPubInterstitialAd extends BaseInterstitial {
         if (mopubInterstitial != null) {
             mopubInterstitial.load();
         } else if (listener != null) {
-            AdError2 error2 = new AdError2(AdsConfig.AdNetwork.MOPUB,
-                    AdError2.UNKNOWN_CODE, AdError2.DEFAULT_MESSAGE);
-            listener.onError(error2);
+            AdError error = new AdError(AdsConfig.AdNetwork.MOPUB,
+                    AdError.UNKNOWN_CODE, AdError.DEFAULT_MESSAGE);
+            listener.onError(error);
             listener.onAdFailed();
         }
     }
@@ -123,7 +123,7 @@ class MoPubInterstitialAd extends BaseInterstitial {
     @Override
     void release() {
         // The field ends up null, so the next loadInterstitial() builds a new instance.
-        dispose2();
+        disposeAll();
         if (mopubInterstitial != null) {
             mopubInterstitial.destroy();
             mopubInterstitial = null;
@@ -141,9 +141,9 @@ class MoPubInterstitialAd extends BaseInterstitial {
         @Override
         public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
             if (listener != null) {
-                AdError2 error2 = new AdError2(AdsConfig.AdNetwork.MOPUB,
+                AdError error = new AdError(AdsConfig.AdNetwork.MOPUB,
                         errorCode.getIntCode(), errorCode.toString());
-                listener.onError(error2);
+                listener.onError(error);
                 listener.onAdFailed();
             }
         }

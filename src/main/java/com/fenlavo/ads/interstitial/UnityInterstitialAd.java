@@ -3,7 +3,7 @@ package com.fenlavo.ads.interstitial;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.fenlavo.ads.AdError2;
+import com.fenlavo.ads.AdError;
 import com.fenlavo.ads.AdManager;
 import com.fenlavo.ads.config.AdsConfig;
 import com.fenlavo.ads.settings.AdEventBus;
@@ -34,8 +34,8 @@ class UnityInterstitialAd extends BaseInterstitial {
                 .subscribe(new Action() {
                     @Override
                     public void run() {
-                        AdError2 error = new AdError2(AdsConfig.AdNetwork.UNITY,
-                                AdError2.UNKNOWN_CODE,
+                        AdError error = new AdError(AdsConfig.AdNetwork.UNITY,
+                                AdError.UNKNOWN_CODE,
                                 "very long delay, skip unity Interstitial");
                         AdEventBus.getInstance().post(new AdFailure(AdsConfig.AdNetwork.UNITY, 5, error));
                     }
@@ -48,29 +48,29 @@ class UnityInterstitialAd extends BaseInterstitial {
                 .subscribe(new Consumer<AdFailure>() {
                     @Override
                     public void accept(AdFailure adFailure) {
-                        int what = adFailure.getCode();
+                        int code = adFailure.getCode();
                         // The event message carries the placement id. Events without one or for
                         // another placement count as failures only when they are Unity's and
                         // carry an error.
                         String placementId = adFailure.getMessage();
-                        AdError2 error2 = adFailure.getError();
+                        AdError error = adFailure.getError();
                         if (TextUtils.isEmpty(unitId)
                                 || TextUtils.isEmpty(placementId)
                                 || !placementId.equalsIgnoreCase(unitId)) {
-                            if (error2 != null && adFailure.getNetwork() == AdsConfig.AdNetwork.UNITY) {
-                                // Such an event calls dispose2() and reports onError then
+                            if (error != null && adFailure.getNetwork() == AdsConfig.AdNetwork.UNITY) {
+                                // Such an event calls disposeAll() and reports onError then
                                 // onAdFailed, even if it came from another placement.
-                                dispose2();
+                                disposeAll();
                                 if (listener != null) {
-                                    listener.onError(error2);
+                                    listener.onError(error);
                                     listener.onAdFailed();
                                 }
                             }
                         } else {
                             // Matching codes 2, 3 and 4 map to loaded, shown and closed; other
-                            // codes are ignored, and none of these call dispose2(). Loaded ends
+                            // codes are ignored, and none of these call disposeAll(). Loaded ends
                             // the timeout.
-                            switch (what) {
+                            switch (code) {
                                 case 2://INTERSTITIAL_READY;
                                     timeoutDisposable.dispose();
                                     if (listener != null) {
@@ -95,7 +95,7 @@ class UnityInterstitialAd extends BaseInterstitial {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        dispose2();
+                        disposeAll();
                     }
                 });
         addDisposable(timeoutDisposable);
@@ -118,7 +118,7 @@ class UnityInterstitialAd extends BaseInterstitial {
 
     @Override
     void release() {
-        dispose2();
+        disposeAll();
     }
 
 }
