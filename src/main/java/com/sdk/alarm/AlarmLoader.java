@@ -33,7 +33,7 @@ public abstract class AlarmLoader {
         AlarmScheduler.getInstance().notifyAlarm(context, alarm);
     }
 
-    public void loadAlarms2() {
+    public void loadAlarms() {
 
         FileLogger.debug("SDKAlarmLoader", "loadAlarms() isLoaded = " + loaded);
 

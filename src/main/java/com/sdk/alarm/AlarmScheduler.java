@@ -105,10 +105,10 @@ public final class AlarmScheduler {
 
     public void notifyAlarm(Context context, SDKAlarm alarm) {
         // The listener hears about the scheduling only while initialized is true.
-        addAlarm2(context, alarm, NotifyAction.NOTIFY, initialized);
+        addAlarm(context, alarm, NotifyAction.NOTIFY, initialized);
     }
 
-    public void addAlarm2(final Context context,
+    public void addAlarm(final Context context,
                           final SDKAlarm alarm,
                           final NotifyAction action,
                           final boolean schedule) {

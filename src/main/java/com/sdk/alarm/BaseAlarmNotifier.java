@@ -27,7 +27,7 @@ public abstract class BaseAlarmNotifier {
         builder.setContentIntent(createContentIntent(context, alarm, action));
         builder.setDeleteIntent(createDismissPendingIntent(context, alarm, action));
         // Posts under the notificationId that configureNotification set, or 0 if it set none.
-        builder.show(builder.build2());
+        builder.show(builder.build());
     }
 
     protected abstract void configureNotification(NotificationBuilder builder, SDKAlarm alarm, NotifyAction action);

@@ -123,7 +123,7 @@ public final class NotificationBuilder {
     /**
      * Requires a context and throws when it is null.
      */
-    public Notification build2() {
+    public Notification build() {
         if (context == null) {
             throw new RuntimeException("context should not be null");
         }

@@ -27,7 +27,7 @@ public class SDKAlarmLoaderService extends Service {
         AlarmLoader loader = AlarmScheduler.getInstance().getLoader();
         if (loader != null) {
             // Runs on the main thread. It returns early once alarms are already loaded.
-            loader.loadAlarms2();
+            loader.loadAlarms();
         } else {
             FileLogger.logError(new RuntimeException("SDKAlarmLoader should not be null"));
         }

@@ -24,7 +24,7 @@ public class SDKAlarmLoaderServiceOreo extends JobIntentService {
         FileLogger.debug(tag, "onHandleWork()");
         AlarmLoader loader = AlarmScheduler.getInstance().getLoader();
         if (loader != null) {
-            loader.loadAlarms2();
+            loader.loadAlarms();
         } else {
             FileLogger.logError(new RuntimeException("SDKAlarmLoader should not be null"));
         }

@@ -166,7 +166,7 @@ public abstract class AdsFragment<T extends Activity> extends BaseFragment imple
     private MessageDialog.DialogListener mainDialogListener = new MessageDialog.DialogListener() {
         @Override
         public void onOk(String tag, Object data) {
-            AppIntents.openInPlayStore(AppSettings.getInstance().getPackageName2());
+            AppIntents.openInPlayStore(AppSettings.getInstance().getPackageName());
             // Accepting and declining both mark rating as done. Only the neutral button
             // reschedules it.
             AppSettings.getInstance().markRated();
@@ -190,7 +190,7 @@ public abstract class AdsFragment<T extends Activity> extends BaseFragment imple
     private MessageDialog.DialogListener updateDialogListener = new MessageDialog.DialogListener() {
         @Override
         public void onOk(String tag, Object data) {
-            AppIntents.openInPlayStore(AppSettings.getInstance().getPackageName2());
+            AppIntents.openInPlayStore(AppSettings.getInstance().getPackageName());
         }
 
         @Override
@@ -216,7 +216,7 @@ public abstract class AdsFragment<T extends Activity> extends BaseFragment imple
     private MessageDialog.DialogListener forceExitListener = new MessageDialog.DialogListener() {
         @Override
         public void onOk(String tag, Object data) {
-            AppIntents.openInPlayStore(AppSettings.getInstance().getPackageName2());
+            AppIntents.openInPlayStore(AppSettings.getInstance().getPackageName());
         }
 
         @Override

@@ -124,7 +124,7 @@ public class RemoteSettingsTest {
         settings.refresh();
 
         assertTrue(settings.isUpdateRequired());
-        assertEquals("com.example.store", settings.getPackageName2());
+        assertEquals("com.example.store", settings.getPackageName());
         assertEquals("code", settings.getYouTubeCode());
         assertEquals("http://localhost/p", settings.getPrivacyPolicy());
         assertEquals("a@localhost", settings.getEmail());

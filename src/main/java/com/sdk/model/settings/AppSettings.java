@@ -274,7 +274,7 @@ public final class AppSettings extends BaseSettings {
         return website;
     }
 
-    public String getPackageName2() {
+    public String getPackageName() {
         if (ResourceStrings.isEmpty((CharSequence) packageName)) {
             packageName = SdkLoader.getInstance().getContext().getPackageName();
         }

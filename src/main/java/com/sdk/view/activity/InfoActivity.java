@@ -226,7 +226,7 @@ public class InfoActivity extends SdkBaseActivity implements View.OnClickListene
             AppIntents.sendFeedbackEmail(SdkLoader.getInstance().getConfig().getClientId());
 
         } else if (vId == R.id.play_market_button) {
-            AppIntents.openInPlayStore(AppSettings.getInstance().getPackageName2());
+            AppIntents.openInPlayStore(AppSettings.getInstance().getPackageName());
 
         } else if (vId == R.id.company_button) {
             AppIntents.openDeveloperPage();

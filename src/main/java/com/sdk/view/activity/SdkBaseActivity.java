@@ -34,7 +34,7 @@ public abstract class SdkBaseActivity extends BaseActivity implements LoadCallba
     private MessageDialog.DialogListener promoListener = new MessageDialog.DialogListener() {
         @Override
         public void onOk(String tag, Object paramObject) {
-            AppIntents.openInPlayStore(AppSettings.getInstance().getPackageName2());
+            AppIntents.openInPlayStore(AppSettings.getInstance().getPackageName());
             AppSettings.getInstance().markRated();
         }
 
@@ -61,7 +61,7 @@ public abstract class SdkBaseActivity extends BaseActivity implements LoadCallba
     private MessageDialog.DialogListener updateListener = new MessageDialog.DialogListener() {
         @Override
         public void onOk(String tag, Object paramObject) {
-            AppIntents.openInPlayStore(AppSettings.getInstance().getPackageName2());
+            AppIntents.openInPlayStore(AppSettings.getInstance().getPackageName());
         }
 
         @Override
@@ -86,7 +86,7 @@ public abstract class SdkBaseActivity extends BaseActivity implements LoadCallba
     private MessageDialog.DialogListener forceUpdateListener = new MessageDialog.DialogListener() {
         @Override
         public void onOk(String tag, Object paramObject) {
-            AppIntents.openInPlayStore(AppSettings.getInstance().getPackageName2());
+            AppIntents.openInPlayStore(AppSettings.getInstance().getPackageName());
         }
 
         @Override
