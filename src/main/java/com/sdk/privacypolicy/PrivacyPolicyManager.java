@@ -12,7 +12,7 @@ import com.fenlavo.core.R;
 import com.sdk.privacypolicy.settings.ConsentSettings;
 import com.sdk.privacypolicy.settings.ConsentSettingsEditor;
 import com.sdk.privacypolicy.settings.PersistentConsentSettings;
-import com.sdk.privacypolicy.view.ConsentActivity2;
+import com.sdk.privacypolicy.view.ConsentActivity;
 import com.sdk.privacypolicy.view.ConsentResultListener;
 
 /**
@@ -100,7 +100,7 @@ public class PrivacyPolicyManager {
         return this;
     }
 
-    public void launchConsentActivity(Activity activity, Class<? extends ConsentActivity2> cls) {
+    public void launchConsentActivity(Activity activity, Class<? extends ConsentActivity> cls) {
         if (isActivityGone(activity)) return;
 
         // Must match the request code checked in onActivityResult.

@@ -3,9 +3,9 @@ package com.fenlavo.instareposter.view.activity;
 import android.os.Bundle;
 
 import com.fenlavo.instareposter.R;
-import com.sdk.privacypolicy.view.ConsentActivity2;
+import com.sdk.privacypolicy.view.ConsentActivity;
 
-public class PrivacyPolicyActivity extends ConsentActivity2 {
+public class PrivacyPolicyActivity extends ConsentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -22,7 +22,7 @@ import java.util.List;
  * options (the first meaning none). Confirm saves them through PrivacyPolicyManager and returns
  * RESULT_OK. A minor gets no personalised choice.
  */
-public class ConsentActivity2 extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener {
+public class ConsentActivity extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemSelectedListener {
 
     private static final int STATUS_PERSONALISED = 3;
     private static final int STATUS_NOT_PERSONALISED = 2;

@@ -1,0 +1,4 @@
+package com.sdk.model;
+
+public abstract class BaseModel {
+}

@@ -1,4 +1,0 @@
-package com.sdk.model;
-
-public abstract class BaseModel2 {
-}
