@@ -157,7 +157,7 @@ public final class NotificationBuilder {
             }
             builder.setSound(sound);
 
-            builder.setLights(-1, 1000, 3000);
+            builder.setLights(Color.WHITE, 1000, 3000);
 
             if (vibrate) {
                 builder.setVibrate(vibrationPattern);
@@ -182,8 +182,8 @@ public final class NotificationBuilder {
         builder.setChannelId(channelId);
 
         builder.setWhen(System.currentTimeMillis());
-        builder.setPriority(1);
-        builder.setContentTitle((CharSequence) title);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        builder.setContentTitle(title);
         builder.setContentText(text);
         builder.setContentIntent(contentIntent);
 

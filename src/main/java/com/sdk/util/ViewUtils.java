@@ -4,6 +4,7 @@ import android.animation.ObjectAnimator;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -122,7 +123,7 @@ public class ViewUtils {
             Field field = TextInputLayout.class.getDeclaredField("R");
             field.setAccessible(true);
             int[][] states = new int[][]{new int[]{0}};
-            int[] colors = new int[]{-7829368};
+            int[] colors = new int[]{Color.GRAY};
             ColorStateList csl = new ColorStateList(states, colors);
             field.set(view, csl);
 

@@ -275,7 +275,7 @@ public final class AppSettings extends BaseSettings {
     }
 
     public String getPackageName() {
-        if (ResourceStrings.isEmpty((CharSequence) packageName)) {
+        if (ResourceStrings.isEmpty(packageName)) {
             packageName = SdkLoader.getInstance().getContext().getPackageName();
         }
         return packageName;

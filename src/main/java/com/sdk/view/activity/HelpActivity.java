@@ -191,7 +191,7 @@ public class HelpActivity extends SdkBaseActivity implements View.OnClickListene
 
     private void startPlayback() {
         // Needs at least one source. A YouTube code takes priority over videoUrl.
-        if (ResourceStrings.isEmpty((CharSequence) videoUrl) && ResourceStrings.isEmpty((CharSequence) youtubeCode)) {
+        if (ResourceStrings.isEmpty(videoUrl) && ResourceStrings.isEmpty(youtubeCode)) {
             createMessageDialog("Alert", "No video for showing")
                     .show();
             return;
