@@ -441,23 +441,23 @@ public final class SdkLoader {
         private long settingsUpdateInterval;
 
         private String buildId;
-        private String oneSignalKey;
+        private String yandexBannerId;
         private String oneSignalAppId;
         private String oneSignalSecret;
 
         private String title;
         private String description;
-        private String shareUrl;
-        private String storeUrl;
-        private String callbackUrl;
-        private String privacyUrl;
-        private String supportUrl;
-        private String contactUrl;
-        private String termsUrl;
-        private String clientId;
+        private String unityBannerId;
+        private String facebookTestDeviceId;
+        private String mopubBannerId;
+        private String admobInterstitialId;
+        private String facebookBannerId;
+        private String facebookInterstitialId;
+        private String admobTestDeviceId;
+        private String admobBannerId;
         private String userId;
-        private String redirectUrl;
-        private String apiEndpoint;
+        private String mopubInterstitialId;
+        private String admobAppId;
         private String config;
         private String apiKey;
         private String fontName;
@@ -497,102 +497,102 @@ public final class SdkLoader {
             return this;
         }
 
-        public String getClientId() {
-            return clientId;
+        public String getAdmobBannerId() {
+            return admobBannerId;
         }
 
-        public SdkBuilder setClientId(String clientId) {
-            this.clientId = clientId;
+        public SdkBuilder setAdmobBannerId(String admobBannerId) {
+            this.admobBannerId = admobBannerId;
             return this;
         }
 
-        public String getTermsUrl() {
-            return termsUrl;
+        public String getAdmobTestDeviceId() {
+            return admobTestDeviceId;
         }
 
-        public SdkBuilder setTermsUrl(@SuppressWarnings("SameParameterValue") String termsUrl) {
-            this.termsUrl = termsUrl;
+        public SdkBuilder setAdmobTestDeviceId(@SuppressWarnings("SameParameterValue") String admobTestDeviceId) {
+            this.admobTestDeviceId = admobTestDeviceId;
             return this;
         }
 
-        public String getStoreUrl() {
-            return storeUrl;
+        public String getFacebookTestDeviceId() {
+            return facebookTestDeviceId;
         }
 
-        public SdkBuilder setStoreUrl(String storeUrl) {
-            this.storeUrl = storeUrl;
+        public SdkBuilder setFacebookTestDeviceId(String facebookTestDeviceId) {
+            this.facebookTestDeviceId = facebookTestDeviceId;
             return this;
         }
 
-        public String getApiEndpoint() {
-            return apiEndpoint;
+        public String getAdmobAppId() {
+            return admobAppId;
         }
 
-        public SdkBuilder setApiEndpoint(String apiEndpoint) {
-            this.apiEndpoint = apiEndpoint;
+        public SdkBuilder setAdmobAppId(String admobAppId) {
+            this.admobAppId = admobAppId;
             return this;
         }
 
-        public String getCallbackUrl() {
-            return callbackUrl;
+        public String getMopubBannerId() {
+            return mopubBannerId;
         }
 
-        public SdkBuilder setCallbackUrl(String callbackUrl) {
-            this.callbackUrl = callbackUrl;
+        public SdkBuilder setMopubBannerId(String mopubBannerId) {
+            this.mopubBannerId = mopubBannerId;
             return this;
         }
 
-        public String getRedirectUrl() {
-            return redirectUrl;
+        public String getMopubInterstitialId() {
+            return mopubInterstitialId;
         }
 
-        public SdkBuilder setRedirectUrl(String redirectUrl) {
-            this.redirectUrl = redirectUrl;
+        public SdkBuilder setMopubInterstitialId(String mopubInterstitialId) {
+            this.mopubInterstitialId = mopubInterstitialId;
             return this;
         }
 
-        public String getShareUrl() {
-            return shareUrl;
+        public String getUnityBannerId() {
+            return unityBannerId;
         }
 
-        public SdkBuilder setShareUrl(String shareUrl) {
-            this.shareUrl = shareUrl;
+        public SdkBuilder setUnityBannerId(String unityBannerId) {
+            this.unityBannerId = unityBannerId;
             return this;
         }
 
-        public String getPrivacyUrl() {
-            return privacyUrl;
+        public String getAdmobInterstitialId() {
+            return admobInterstitialId;
         }
 
-        public SdkBuilder setPrivacyUrl(@SuppressWarnings("SameParameterValue") String privacyUrl) {
-            this.privacyUrl = privacyUrl;
+        public SdkBuilder setAdmobInterstitialId(@SuppressWarnings("SameParameterValue") String admobInterstitialId) {
+            this.admobInterstitialId = admobInterstitialId;
             return this;
         }
 
-        public String getSupportUrl() {
-            return supportUrl;
+        public String getFacebookBannerId() {
+            return facebookBannerId;
         }
 
-        public SdkBuilder setSupportUrl(String supportUrl) {
-            this.supportUrl = supportUrl;
+        public SdkBuilder setFacebookBannerId(String facebookBannerId) {
+            this.facebookBannerId = facebookBannerId;
             return this;
         }
 
-        public String getContactUrl() {
-            return contactUrl;
+        public String getFacebookInterstitialId() {
+            return facebookInterstitialId;
         }
 
-        public SdkBuilder setContactUrl(String contactUrl) {
-            this.contactUrl = contactUrl;
+        public SdkBuilder setFacebookInterstitialId(String facebookInterstitialId) {
+            this.facebookInterstitialId = facebookInterstitialId;
             return this;
         }
 
-        public String getOneSignalKey() {
-            return oneSignalKey;
+        public String getYandexBannerId() {
+            return yandexBannerId;
         }
 
-        public SdkBuilder setOneSignalKey(String oneSignalKey) {
-            this.oneSignalKey = oneSignalKey;
+        public SdkBuilder setYandexBannerId(String yandexBannerId) {
+            this.yandexBannerId = yandexBannerId;
             return this;
         }
 

@@ -64,10 +64,6 @@ public class App extends Application implements SdkLoader.Loader {
         return config;
     }
 
-    /**
-     * The "URL" setters of the builder carry ad unit ids, as MainActivity and SdkBaseActivity read
-     * them.
-     */
     @Override
     public SdkLoader.SdkBuilder getBuilder() {
         return new SdkLoader.SdkBuilder()
@@ -80,17 +76,17 @@ public class App extends Application implements SdkLoader.Loader {
                 .setRatingDelay(TimeUnit.DAYS.toMillis(3))
                 .setVersionCheckInterval(TimeUnit.DAYS.toMillis(1))
                 .setSettingsUpdateInterval(TimeUnit.HOURS.toMillis(12))
-                .setApiEndpoint(getString(R.string.admob_app_id))
-                .setClientId(getString(R.string.admob_banner_id))
-                .setPrivacyUrl(getString(R.string.admob_interstitial_id))
-                .setTermsUrl(getString(R.string.admob_test_device))
-                .setSupportUrl(getString(R.string.facebook_banner_id))
-                .setContactUrl(getString(R.string.facebook_interstitial_id))
-                .setStoreUrl(getString(R.string.facebook_test_device))
-                .setCallbackUrl(getString(R.string.mopub_banner_id))
-                .setRedirectUrl(getString(R.string.mopub_interstitial_id))
-                .setShareUrl(getString(R.string.unity_banner_id))
-                .setOneSignalKey(getString(R.string.yandex_banner_id));
+                .setAdmobAppId(getString(R.string.admob_app_id))
+                .setAdmobBannerId(getString(R.string.admob_banner_id))
+                .setAdmobInterstitialId(getString(R.string.admob_interstitial_id))
+                .setAdmobTestDeviceId(getString(R.string.admob_test_device))
+                .setFacebookBannerId(getString(R.string.facebook_banner_id))
+                .setFacebookInterstitialId(getString(R.string.facebook_interstitial_id))
+                .setFacebookTestDeviceId(getString(R.string.facebook_test_device))
+                .setMopubBannerId(getString(R.string.mopub_banner_id))
+                .setMopubInterstitialId(getString(R.string.mopub_interstitial_id))
+                .setUnityBannerId(getString(R.string.unity_banner_id))
+                .setYandexBannerId(getString(R.string.yandex_banner_id));
     }
 
     @Override

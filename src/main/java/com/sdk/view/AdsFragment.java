@@ -65,11 +65,11 @@ public abstract class AdsFragment<T extends Activity> extends BaseFragment imple
         // Providers are created first and loadAdsConfig runs last, after all five networks have
         // had their unit set.
         bannerAds.createProviders();
-        bannerAds.setAdUnit(AdsConfig.AdNetwork.MOPUB, sdkBuilder.getCallbackUrl(), null, 0);
-        bannerAds.setAdUnit(AdsConfig.AdNetwork.ADMOB, sdkBuilder.getClientId(), sdkBuilder.getTermsUrl(), 0);
-        bannerAds.setAdUnit(AdsConfig.AdNetwork.FACEBOOK, sdkBuilder.getSupportUrl(), sdkBuilder.getStoreUrl(), 0);
-        bannerAds.setAdUnit(AdsConfig.AdNetwork.UNITY, sdkBuilder.getShareUrl(), null, 0);
-        bannerAds.setAdUnit(AdsConfig.AdNetwork.YANDEX, sdkBuilder.getOneSignalKey(), null, 0);
+        bannerAds.setAdUnit(AdsConfig.AdNetwork.MOPUB, sdkBuilder.getMopubBannerId(), null, 0);
+        bannerAds.setAdUnit(AdsConfig.AdNetwork.ADMOB, sdkBuilder.getAdmobBannerId(), sdkBuilder.getAdmobTestDeviceId(), 0);
+        bannerAds.setAdUnit(AdsConfig.AdNetwork.FACEBOOK, sdkBuilder.getFacebookBannerId(), sdkBuilder.getFacebookTestDeviceId(), 0);
+        bannerAds.setAdUnit(AdsConfig.AdNetwork.UNITY, sdkBuilder.getUnityBannerId(), null, 0);
+        bannerAds.setAdUnit(AdsConfig.AdNetwork.YANDEX, sdkBuilder.getYandexBannerId(), null, 0);
         bannerAds.loadAdsConfig();
     }
 

@@ -123,12 +123,12 @@ public class AdsTest {
         assertTrue(waitForBanner(launch()) instanceof com.google.android.gms.ads.AdView);
 
         SdkLoader.SdkBuilder builder = SdkLoader.getInstance().getBuilder();
-        String admobUnit = builder.getClientId();
-        builder.setClientId("");
+        String admobUnit = builder.getAdmobBannerId();
+        builder.setAdmobBannerId("");
         try {
             assertTrue(waitForBanner(launch()) instanceof com.facebook.ads.AdView);
         } finally {
-            builder.setClientId(admobUnit);
+            builder.setAdmobBannerId(admobUnit);
         }
     }
 

@@ -208,14 +208,14 @@ public abstract class SdkBaseActivity extends BaseActivity implements LoadCallba
     }
 
     protected void loadBanners(BannerAds bannerAds){
-        SdkLoader.SdkBuilder config = SdkLoader.getInstance().getBuilder();
+        SdkLoader.SdkBuilder builder = SdkLoader.getInstance().getBuilder();
         // Providers are created first, and every unit is set before loadAdsConfig runs.
         bannerAds.createProviders();
-        bannerAds.setAdUnit(AdNetwork.MOPUB, config.getCallbackUrl(), null, 0);
-        bannerAds.setAdUnit(AdNetwork.ADMOB, config.getClientId(), config.getTermsUrl(), 0);
-        bannerAds.setAdUnit(AdNetwork.FACEBOOK, config.getSupportUrl(), config.getStoreUrl(), 0);
-        bannerAds.setAdUnit(AdNetwork.UNITY, config.getShareUrl(), null, 0);
-        bannerAds.setAdUnit(AdNetwork.YANDEX, config.getOneSignalKey(), null, 0);
+        bannerAds.setAdUnit(AdNetwork.MOPUB, builder.getMopubBannerId(), null, 0);
+        bannerAds.setAdUnit(AdNetwork.ADMOB, builder.getAdmobBannerId(), builder.getAdmobTestDeviceId(), 0);
+        bannerAds.setAdUnit(AdNetwork.FACEBOOK, builder.getFacebookBannerId(), builder.getFacebookTestDeviceId(), 0);
+        bannerAds.setAdUnit(AdNetwork.UNITY, builder.getUnityBannerId(), null, 0);
+        bannerAds.setAdUnit(AdNetwork.YANDEX, builder.getYandexBannerId(), null, 0);
         bannerAds.loadAdsConfig();
     }
 

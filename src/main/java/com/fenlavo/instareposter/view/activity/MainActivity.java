@@ -470,23 +470,23 @@ public class MainActivity extends SdkBaseActivity {
 
         options.setMinAge(20);
 
-        options.initMoPub(this, builder.getCallbackUrl());
+        options.initMoPub(this, builder.getMopubBannerId());
 
-        AdManager.getInstance().options.initMobileAds(getApplicationContext(), builder.getApiEndpoint());
+        AdManager.getInstance().options.initMobileAds(getApplicationContext(), builder.getAdmobAppId());
 
         adBuilder
                 .setDisplayMode(2)
                 .configure(50, 3, 0)
                 .setAdUnitIds(AdsConfig.AdNetwork.ADMOB,
-                        builder.getPrivacyUrl(),
-                        builder.getTermsUrl()
+                        builder.getAdmobInterstitialId(),
+                        builder.getAdmobTestDeviceId()
                 )
                 .setAdUnitIds(AdsConfig.AdNetwork.FACEBOOK,
-                        builder.getContactUrl(),
-                        builder.getStoreUrl()
+                        builder.getFacebookInterstitialId(),
+                        builder.getFacebookTestDeviceId()
                 )
                 .setAdUnitIds(AdsConfig.AdNetwork.MOPUB,
-                        builder.getRedirectUrl(),
+                        builder.getMopubInterstitialId(),
                         null
                 )
                 .setCallback(new AdLoadListener() {
