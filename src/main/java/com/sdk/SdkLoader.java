@@ -446,7 +446,7 @@ public final class SdkLoader {
         private String oneSignalSecret;
 
         private String title;
-        private String description;
+        private String consentLookupUrl;
         private String unityBannerId;
         private String facebookTestDeviceId;
         private String mopubBannerId;
@@ -458,8 +458,8 @@ public final class SdkLoader {
         private String userId;
         private String mopubInterstitialId;
         private String admobAppId;
-        private String config;
-        private String apiKey;
+        private String settingsUrl;
+        private String settingsFallbackUrl;
         private String fontName;
 
         public SdkBuilder setTitle(String title) {
@@ -467,8 +467,8 @@ public final class SdkLoader {
             return this;
         }
 
-        public SdkBuilder setDescription(String description) {
-            this.description = description;
+        public SdkBuilder setConsentLookupUrl(String consentLookupUrl) {
+            this.consentLookupUrl = consentLookupUrl;
             return this;
         }
 
@@ -479,8 +479,8 @@ public final class SdkLoader {
         /**
          * The consent EEA lookup URL.
          */
-        public String getDescription() {
-          return description;
+        public String getConsentLookupUrl() {
+          return consentLookupUrl;
         }
 
         public SdkBuilder setBuildId(String buildId) {
@@ -659,24 +659,24 @@ public final class SdkLoader {
         /**
          * The remote settings file URL.
          */
-        public String getConfig() {
-            return config;
+        public String getSettingsUrl() {
+            return settingsUrl;
         }
 
-        public SdkBuilder setConfig(String config) {
-            this.config = config;
+        public SdkBuilder setSettingsUrl(String settingsUrl) {
+            this.settingsUrl = settingsUrl;
             return this;
         }
 
         /**
          * The fallback remote settings file URL.
          */
-        public String getApiKey() {
-            return apiKey;
+        public String getSettingsFallbackUrl() {
+            return settingsFallbackUrl;
         }
 
-        public SdkBuilder setApiKey(String apiKey) {
-            this.apiKey = apiKey;
+        public SdkBuilder setSettingsFallbackUrl(String settingsFallbackUrl) {
+            this.settingsFallbackUrl = settingsFallbackUrl;
             return this;
         }
 

@@ -67,9 +67,9 @@ public class App extends Application implements SdkLoader.Loader {
     @Override
     public SdkLoader.SdkBuilder getBuilder() {
         return new SdkLoader.SdkBuilder()
-                .setConfig(getString(R.string.settings_url))
-                .setApiKey(getString(R.string.settings_fallback_url))
-                .setDescription(getString(R.string.consent_lookup_url))
+                .setSettingsUrl(getString(R.string.settings_url))
+                .setSettingsFallbackUrl(getString(R.string.settings_fallback_url))
+                .setConsentLookupUrl(getString(R.string.consent_lookup_url))
                 .setBuildId(getString(R.string.billing_key))
                 .setPaymentEnabled(true)
                 .setAdsEnabled(true)

@@ -30,15 +30,14 @@ import org.json.JSONObject;
  */
 public class RemoteSettingsTask extends DownloadPresenter<RemoteConfig> {
 
-    private String appId, apiKey;
+    private String settingsUrl, fallbackUrl;
 
     @Override
     public void prepare() {
         super.prepare();
-        // appId comes from getConfig(). Both values are read once per run, so builder changes take
-        // effect on the next prepare.
-        appId = SdkLoader.getInstance().getBuilder().getConfig();
-        apiKey = SdkLoader.getInstance().getBuilder().getApiKey();
+        // Both values are read once per run, so builder changes take effect on the next prepare.
+        settingsUrl = SdkLoader.getInstance().getBuilder().getSettingsUrl();
+        fallbackUrl = SdkLoader.getInstance().getBuilder().getSettingsFallbackUrl();
 
         // Billing is refreshed only when a license key is configured.
         if (!TextUtils.isEmpty(SdkLoader.getInstance().getBuilder().getBuildId())) {
@@ -71,7 +70,7 @@ public class RemoteSettingsTask extends DownloadPresenter<RemoteConfig> {
         // The loaded config is applied inside the mapping step and replaced by EmptyResult, so the
         // value callback below has nothing left to do. Errors go to onError and completion goes to
         // complete().
-        disposable = loader.loadWithFallback(RemoteConfig.class, appId, apiKey)
+        disposable = loader.loadWithFallback(RemoteConfig.class, settingsUrl, fallbackUrl)
                 .subscribeOn(Schedulers.io())
                 .map(new Function<RemoteConfig, EmptyResult>() {
                     @Override
@@ -101,10 +100,10 @@ public class RemoteSettingsTask extends DownloadPresenter<RemoteConfig> {
 
     @Override
     public boolean isReady() {
-        // appId and apiKey are filled only in prepare(), so readiness depends on it having run.
+        // settingsUrl and fallbackUrl are filled only in prepare(), so readiness depends on it having run.
         return loader != null && enabled && loader.checkConnection(false)
-                && ResourceStrings.isNotEmpty(apiKey)
-                && ResourceStrings.isNotEmpty(appId);
+                && ResourceStrings.isNotEmpty(fallbackUrl)
+                && ResourceStrings.isNotEmpty(settingsUrl);
     }
 
     @Override

@@ -242,8 +242,8 @@ public class InfoHelpTest {
         });
         slow.start();
         SdkLoader.SdkBuilder builder = SdkLoader.getInstance().getBuilder();
-        String lookup = builder.getDescription();
-        builder.setDescription("http://localhost:" + slow.getAddress().getPort() + "/getconfig/pubvendors");
+        String lookup = builder.getConsentLookupUrl();
+        builder.setConsentLookupUrl("http://localhost:" + slow.getAddress().getPort() + "/getconfig/pubvendors");
         final Integer[] status = new Integer[1];
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         try {
@@ -260,7 +260,7 @@ public class InfoHelpTest {
             assertNull(status[0]);
         } finally {
             ShadowPausedAsyncTask.reset();
-            builder.setDescription(lookup);
+            builder.setConsentLookupUrl(lookup);
             slow.stop(0);
         }
     }

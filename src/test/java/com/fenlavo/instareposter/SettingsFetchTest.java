@@ -40,24 +40,24 @@ public class SettingsFetchTest {
     public void refusedSettingsContentComesFromTheFallbackAddressOrKeepsTheOldSettings() throws Exception {
         StubServer server = TestServer.start();
         SdkLoader.SdkBuilder builder = SdkLoader.getInstance().getBuilder();
-        String settingsUrl = builder.getConfig();
-        String fallbackUrl = builder.getApiKey();
+        String settingsUrl = builder.getSettingsUrl();
+        String fallbackUrl = builder.getSettingsFallbackUrl();
         try {
             RemoteSettingsTest.stored(RemoteSettingsTest.DUE);
             // The storage refuses a stale token; the fallback address gives the content, not the file's metadata.
-            builder.setConfig(settingsUrl + "?alt=media&token=stale");
+            builder.setSettingsUrl(settingsUrl + "?alt=media&token=stale");
             assertNull(TestServer.loadSettings());
             assertEquals(server.getBaseUrl() + "/privacy.html", AppSettings.getInstance().getPrivacyPolicy());
             assertEquals("shortcode_media", AppServices.getInstance().mediaStore.mediaPath);
 
             // Refused at both addresses: the old settings stay, still due, and the error is reported.
             RemoteSettingsTest.stored(AppSettings.getInstance().toJson().put("lastSettingsUpdateTime", 0).toString());
-            builder.setApiKey(builder.getConfig());
+            builder.setSettingsFallbackUrl(builder.getSettingsUrl());
             assertNotNull(TestServer.loadSettings());
             assertEquals(server.getBaseUrl() + "/privacy.html", AppSettings.getInstance().getPrivacyPolicy());
             assertTrue(AppSettings.getInstance().isSettingsOutdated());
         } finally {
-            builder.setConfig(settingsUrl).setApiKey(fallbackUrl);
+            builder.setSettingsUrl(settingsUrl).setSettingsFallbackUrl(fallbackUrl);
             server.stop();
         }
     }

@@ -16,9 +16,9 @@ public final class TestServer {
 
     public static StubServer start() throws Exception {
         StubServer server = StubServer.start(Paths.get("stubs/server/data"), 0);
-        SdkLoader.getInstance().getBuilder().setConfig(local(server, R.string.settings_url))
-                .setApiKey(local(server, R.string.settings_fallback_url))
-                .setDescription(local(server, R.string.consent_lookup_url));
+        SdkLoader.getInstance().getBuilder().setSettingsUrl(local(server, R.string.settings_url))
+                .setSettingsFallbackUrl(local(server, R.string.settings_fallback_url))
+                .setConsentLookupUrl(local(server, R.string.consent_lookup_url));
         return server;
     }
 

@@ -48,7 +48,7 @@ public class ConsentFetchTask extends BackgroundTask<Integer> {
 
     @Override
     protected void doWork() {
-        fetchTask = new ConfigDownloader(this, SdkLoader.getInstance().getBuilder().getDescription(), vendorIds, debugGeo, readTimeoutMs, connectTimeoutMs);
+        fetchTask = new ConfigDownloader(this, SdkLoader.getInstance().getBuilder().getConsentLookupUrl(), vendorIds, debugGeo, readTimeoutMs, connectTimeoutMs);
         fetchTask.execute();
     }
 
