@@ -296,7 +296,7 @@ public final class SdkLoader {
         private boolean verbose;
         private int versionCode;
         private String versionName;
-        private String clientId;
+        private String appName;
         private String startTime;
         private int keyId;
 
@@ -390,12 +390,12 @@ public final class SdkLoader {
         /**
          * The app's name, as shown in dialogs and the feedback mail.
          */
-        public String getClientId() {
-            return clientId;
+        public String getAppName() {
+            return appName;
         }
 
-        public SdkConfig setClientId(String clientId) {
-            this.clientId = clientId;
+        public SdkConfig setAppName(String appName) {
+            this.appName = appName;
             return this;
         }
 

@@ -51,7 +51,7 @@ public class App extends Application implements SdkLoader.Loader {
     @Override
     public SdkLoader.SdkConfig getConfig() {
         SdkLoader.SdkConfig config = SdkLoader.SdkConfig.create()
-                .setClientId(getString(R.string.app_name))
+                .setAppName(getString(R.string.app_name))
                 .setServerUrl(getString(R.string.video_base_url));
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);

@@ -97,7 +97,7 @@ public abstract class AdsFragment<T extends Activity> extends BaseFragment imple
         if (AppSettings.getInstance().isUpdateRequired()) {
             MessageDialog.createUpdateDialog(
                     getString(R.string.force_update_description,
-                            SdkLoader.getInstance().getConfig().getClientId()
+                            SdkLoader.getInstance().getConfig().getAppName()
                     ))
                     .setListener(forceExitListener)
                     .show();
@@ -105,7 +105,7 @@ public abstract class AdsFragment<T extends Activity> extends BaseFragment imple
         } else if (AppSettings.getInstance().isAppVersionCheckDue()) {
             MessageDialog.createUpdateDialog(
                     ResourceStrings.getString(R.string.update_description,
-                            new Object[]{SdkLoader.getInstance().getConfig().getClientId()}
+                            new Object[]{SdkLoader.getInstance().getConfig().getAppName()}
                     ))
                     .setListener(updateDialogListener)
                     .show();

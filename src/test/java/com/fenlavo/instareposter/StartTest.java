@@ -24,7 +24,7 @@ public class StartTest {
         Context app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof App);
         assertEquals(app, SdkLoader.getInstance().getContext());
-        assertEquals(app.getString(R.string.app_name), SdkLoader.getInstance().getConfig().getClientId());
+        assertEquals(app.getString(R.string.app_name), SdkLoader.getInstance().getConfig().getAppName());
         assertTrue(SdkLoader.getInstance().getBuilder().isPaymentEnabled());
         assertNotNull(AdManager.getInstance().getConfig().getAdConfig());
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -174,7 +174,7 @@ public class InfoActivity extends SdkBaseActivity implements View.OnClickListene
         donate2Button.setText(PurchaseStore.getInstance().getPrice(PurchaseStore.getInstance().getDonate2Sku()));
         donate3Button.setText(PurchaseStore.getInstance().getPrice(PurchaseStore.getInstance().getDonate3Sku()));
 
-        String playMarketLabel = getString(R.string.on_play_market, SdkLoader.getInstance().getConfig().getClientId(), "(" + SdkLoader.getInstance().getConfig().getStartTime() + ")");
+        String playMarketLabel = getString(R.string.on_play_market, SdkLoader.getInstance().getConfig().getAppName(), "(" + SdkLoader.getInstance().getConfig().getStartTime() + ")");
         playMarketButton.setText(playMarketLabel);
 
         companyButton.setText(R.string.best_apps_on_play_market);
@@ -223,7 +223,7 @@ public class InfoActivity extends SdkBaseActivity implements View.OnClickListene
             SdkManager.getInstance().adManager.start();
 
         } else if (vId == R.id.write_to_author_button) {
-            AppIntents.sendFeedbackEmail(SdkLoader.getInstance().getConfig().getClientId());
+            AppIntents.sendFeedbackEmail(SdkLoader.getInstance().getConfig().getAppName());
 
         } else if (vId == R.id.play_market_button) {
             AppIntents.openInPlayStore(AppSettings.getInstance().getPackageName());

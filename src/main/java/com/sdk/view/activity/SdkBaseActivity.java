@@ -157,10 +157,10 @@ public abstract class SdkBaseActivity extends BaseActivity implements LoadCallba
      */
     public void showUpdateDialogs() {
         if (AppSettings.getInstance().isUpdateRequired()) {
-            MessageDialog.createUpdateDialog(getString(R.string.force_update_description, SdkLoader.getInstance().getConfig().getClientId())).setListener(forceUpdateListener).show();
+            MessageDialog.createUpdateDialog(getString(R.string.force_update_description, SdkLoader.getInstance().getConfig().getAppName())).setListener(forceUpdateListener).show();
         } else if (AppSettings.getInstance().isAppVersionCheckDue()) {
             MessageDialog.createUpdateDialog(ResourceStrings.getString(R.string.update_description,
-                    SdkLoader.getInstance().getConfig().getClientId())).setListener(updateListener).show();
+                    SdkLoader.getInstance().getConfig().getAppName())).setListener(updateListener).show();
         } else if (AppSettings.getInstance().isRatingRequested()) {
             MessageDialog.createRatingDialog().setListener(promoListener).show();
         } else if (AppSettings.getInstance().getCampaign().shouldShowDialog()
