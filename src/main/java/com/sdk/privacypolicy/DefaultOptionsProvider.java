@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Fallback provider: allows every component, reports status 0, returns null from loadSettings and
+ * Fallback provider: allows every component, reports version 0, returns null from loadSettings and
  * getDefaultLabel, and leaves save, apply and the listener as no-ops.
  */
 public class DefaultOptionsProvider implements OptionsProvider {
@@ -33,7 +33,7 @@ public class DefaultOptionsProvider implements OptionsProvider {
     }
 
     @Override
-    public int getDefaultStatus() {
+    public int getPolicyVersion() {
         return 0;
     }
 

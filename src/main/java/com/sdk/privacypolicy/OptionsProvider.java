@@ -14,7 +14,7 @@ public interface OptionsProvider {
 
     boolean isComponentAllowed(ComponentName component);
 
-    int getDefaultStatus();
+    int getPolicyVersion();
 
     List<String> getPolicyOptions();
 

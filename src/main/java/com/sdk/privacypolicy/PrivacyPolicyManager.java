@@ -63,7 +63,7 @@ public class PrivacyPolicyManager {
 
     // Stores the provider's current version in the settings
     public PrivacyPolicyManager applyProviderDefaults() {
-        int version = getOptionsProvider().getDefaultStatus();
+        int version = getOptionsProvider().getPolicyVersion();
 
         settings.setVersion(version);
 
@@ -71,7 +71,7 @@ public class PrivacyPolicyManager {
     }
 
     public boolean isVersionCurrent() {
-        return getOptionsProvider().getDefaultStatus() == settings.getVersion();
+        return getOptionsProvider().getPolicyVersion() == settings.getVersion();
     }
 
     /**
