@@ -56,7 +56,7 @@ public class HelpActivity extends SdkBaseActivity implements View.OnClickListene
     /**
      * Opens help over the current activity. It does nothing when there is none or it is finishing.
      */
-    public static void sendAnalytics() {
+    public static void start() {
         Activity activity = ActivityManager.getInstance().getCurrentActivity();
         if (activity != null && !activity.isFinishing()) {
             ActivityCompat.startActivity(activity,

@@ -368,7 +368,7 @@ public class MainActivity extends SdkBaseActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // The help item is only logged here and is still passed to super.
         if (item.getItemId() == R.id.action_help) {
-            HelpActivity.sendAnalytics();
+            HelpActivity.start();
         }
         return super.onOptionsItemSelected(item);
     }
