@@ -147,7 +147,7 @@ public final class SdkLoader {
         // is assigned.
         KeyStore.getInstance().init(context, NDK.getInstance().getKey());
 
-        // SdkManager has to be initialised before the ads callback is added to its adManager
+        // SdkManager has to be initialised before the ads callback is added to its settingsManager
         // further down.
         SdkManager.getInstance().init(context);
 
@@ -216,7 +216,7 @@ public final class SdkLoader {
         // When ads are enabled, the loader's tracker callback is attached to the settings manager
         // that was wired up by SdkManager.init.
         if (builder.adsEnabled) {
-            SdkManager.getInstance().adManager
+            SdkManager.getInstance().settingsManager
                     .addCallback(loader.getTrackerConfig())
                     .stop();
         }

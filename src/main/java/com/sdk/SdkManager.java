@@ -25,20 +25,20 @@ public class SdkManager {
 
     public final CoreModule core = new CoreModule();
     public final ApiDownloader network = new ApiDownloader();
-    public final RemoteSettingsManager adManager = new RemoteSettingsManager();
+    public final RemoteSettingsManager settingsManager = new RemoteSettingsManager();
 
     private SdkManager() {
 
     }
 
     /**
-     * Wires the downloader into the settings manager and registers core as its listener. SdkLoader
-     * calls this before adding any callback to adManager.
+     * Wires the downloader into the settings manager and registers core as its executor. SdkLoader
+     * calls this before adding any callback to settingsManager.
      */
     public SdkManager init(Context context) {
         network.setContext(context);
-        adManager.setConfig(network);
-        adManager.setListener(core);
+        settingsManager.setLoader(network);
+        settingsManager.setExecutor(core);
         return this;
     }
 }

@@ -12,8 +12,8 @@ import com.fenlavo.net.base.DownloadPresenter;
 public final class RemoteSettingsManager {
 
     private final RemoteSettingsTask task = new RemoteSettingsTask();
-    private TaskExecutor listener = null;
-    private ApiDownloader config = null;
+    private TaskExecutor executor = null;
+    private ApiDownloader loader = null;
 
     public RemoteSettingsManager() {
 
@@ -22,19 +22,19 @@ public final class RemoteSettingsManager {
     /**
      * Set task executor
      *
-     * @param listener executor that runs the tasks
+     * @param executor executor that runs the tasks
      */
-    public void setListener(final TaskExecutor listener) {
-        this.listener = listener;
+    public void setExecutor(final TaskExecutor executor) {
+        this.executor = executor;
     }
 
     /**
      * Set downloader config
      *
-     * @param config init config
+     * @param loader init config
      */
-    public void setConfig(final ApiDownloader config) {
-        this.config = config;
+    public void setLoader(final ApiDownloader loader) {
+        this.loader = loader;
     }
 
     /**
@@ -74,22 +74,22 @@ public final class RemoteSettingsManager {
     }
 
     /**
-     * setListener and setConfig must be called first, because the executor is used without a null
+     * setExecutor and setLoader must be called first, because the executor is used without a null
      * check. The downloader is marked active before it is handed to the executor.
      */
     public void startTask(final DownloadPresenter downloader) {
-        downloader.setLoader(config);
+        downloader.setLoader(loader);
         downloader.setEnabled(true);
-        listener.execute(downloader);
+        executor.execute(downloader);
     }
 
     /**
      * Marks the task inactive before cancelling, with the same config attached as on start.
      */
     public void stopTask(final DownloadPresenter downloader) {
-        downloader.setLoader(config);
+        downloader.setLoader(loader);
         downloader.setEnabled(false);
-        listener.cancel(downloader);
+        executor.cancel(downloader);
     }
 
 }

@@ -121,7 +121,7 @@ public abstract class AdsFragment<T extends Activity> extends BaseFragment imple
 
     public void registerEventBus() {
         // Registering also starts the ad manager.
-        SdkManager.getInstance().adManager
+        SdkManager.getInstance().settingsManager
                 .addCallback(this)
                 .start();
     }
@@ -130,7 +130,7 @@ public abstract class AdsFragment<T extends Activity> extends BaseFragment imple
     public void onDestroyView() {
         super.onDestroyView();
         // Unregisters for every subclass, including those whose usesEventBus() returned false.
-        SdkManager.getInstance().adManager.removeCallback(this);
+        SdkManager.getInstance().settingsManager.removeCallback(this);
     }
 
     public void sendAnalytics() {

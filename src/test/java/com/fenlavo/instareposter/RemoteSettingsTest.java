@@ -78,11 +78,11 @@ public class RemoteSettingsTest {
                 completed[0] = true;
             }
         };
-        SdkManager.getInstance().adManager.addCallback(callback).start();
+        SdkManager.getInstance().settingsManager.addCallback(callback).start();
         try {
             TestServer.waitFor(() -> error[0] != null);
         } finally {
-            SdkManager.getInstance().adManager.removeCallback(callback);
+            SdkManager.getInstance().settingsManager.removeCallback(callback);
         }
         assertFalse(completed[0]);
         assertTrue(AppSettings.getInstance().isSettingsOutdated());

@@ -31,7 +31,7 @@ public final class TestServer {
     public static Throwable loadSettings() throws Exception {
         final boolean[] done = new boolean[1];
         final Throwable[] reported = new Throwable[1];
-        SdkManager.getInstance().adManager.addCallback(new LoadCallbackAdapter<Object>() {
+        SdkManager.getInstance().settingsManager.addCallback(new LoadCallbackAdapter<Object>() {
             @Override
             public void onCompleted() {
                 done[0] = true;

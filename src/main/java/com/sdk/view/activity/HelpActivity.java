@@ -207,7 +207,7 @@ public class HelpActivity extends SdkBaseActivity implements View.OnClickListene
 
     private void loadYoutubeVideo() {
         videoFileCache.addCallback(downloadCallback);
-        SdkManager.getInstance().adManager.startTask(videoFileCache);
+        SdkManager.getInstance().settingsManager.startTask(videoFileCache);
     }
 
     private void requestVideoUrl() {

@@ -220,7 +220,7 @@ public class InfoActivity extends SdkBaseActivity implements View.OnClickListene
 
         } else if (vId == R.id.update_license_button) {
             // The outcome arrives through onCompleted or onError.
-            SdkManager.getInstance().adManager.start();
+            SdkManager.getInstance().settingsManager.start();
 
         } else if (vId == R.id.write_to_author_button) {
             AppIntents.sendFeedbackEmail(SdkLoader.getInstance().getConfig().getAppName());

@@ -186,7 +186,7 @@ public abstract class SdkBaseActivity extends BaseActivity implements LoadCallba
     }
 
     public void registerListener() {
-        SdkManager.getInstance().adManager.addCallback(this).start();
+        SdkManager.getInstance().settingsManager.addCallback(this).start();
     }
 
     private void sendAnalytics() {
@@ -232,7 +232,7 @@ public abstract class SdkBaseActivity extends BaseActivity implements LoadCallba
         super.onDestroy();
         // Undoes registerListener. It runs whether or not shouldShowUpdate registered this
         // activity.
-        SdkManager.getInstance().adManager.removeCallback(this);
+        SdkManager.getInstance().settingsManager.removeCallback(this);
     }
 
     @Override
