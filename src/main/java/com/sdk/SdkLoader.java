@@ -161,7 +161,7 @@ public final class SdkLoader {
         }
         // Records whether the crash reporting class was found, so the builder reflects what was
         // actually enabled.
-        builder.initialized = enabled;
+        builder.crashReportingEnabled = enabled;
 
         // Ініт модулів
         CrashReporter.setEnabled(builder.loggingEnabled);
@@ -217,7 +217,7 @@ public final class SdkLoader {
         // that was wired up by SdkManager.init.
         if (builder.adsEnabled) {
             SdkManager.getInstance().settingsManager
-                    .addCallback(loader.getTrackerConfig())
+                    .addCallback(loader.getSettingsCallback())
                     .stop();
         }
 
@@ -422,7 +422,7 @@ public final class SdkLoader {
     public static class SdkBuilder {
 
         private boolean adsEnabled;
-        private boolean initialized;
+        private boolean crashReportingEnabled;
         private boolean testMode;
         private boolean oneSignalEnabled;
         private boolean loggingEnabled;
@@ -720,7 +720,7 @@ public final class SdkLoader {
         SdkConfig getConfig();
         SdkBuilder getBuilder();
         void onSdkReady();
-        LoadCallback getTrackerConfig();
+        LoadCallback getSettingsCallback();
 
         RemoteConfig getRemoteConfig();
     }

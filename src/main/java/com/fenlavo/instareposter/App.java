@@ -125,7 +125,7 @@ public class App extends Application implements SdkLoader.Loader {
      * Told when the remote settings are loaded, so the values MediaUtils reads are read again.
      */
     @Override
-    public LoadCallback getTrackerConfig() {
+    public LoadCallback getSettingsCallback() {
         return new LoadCallbackAdapter<Object>() {
             @Override
             public void onCompleted() {
