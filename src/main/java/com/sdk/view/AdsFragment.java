@@ -120,7 +120,7 @@ public abstract class AdsFragment<T extends Activity> extends BaseFragment imple
     //EVENT BUS
 
     public void registerEventBus() {
-        // Registering also starts the ad manager.
+        // Registering also starts the settings manager.
         SdkManager.getInstance().settingsManager
                 .addCallback(this)
                 .start();

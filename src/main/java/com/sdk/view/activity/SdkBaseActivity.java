@@ -122,7 +122,7 @@ public abstract class SdkBaseActivity extends BaseActivity implements LoadCallba
         }
 
         if (shouldShowUpdate()) {
-            // The update flag only registers this activity for ad manager callbacks.
+            // The update flag only registers this activity for settings manager callbacks.
             this.registerListener();
         }
     }
