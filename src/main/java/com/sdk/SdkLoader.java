@@ -147,7 +147,7 @@ public final class SdkLoader {
         // is assigned.
         KeyStore.getInstance().init(context, NDK.getInstance().getKey());
 
-        // SdkManager has to be initialised before the ads callback is added to its adManager
+        // SdkManager has to be initialised before the ads callback is added to its settingsManager
         // further down.
         SdkManager.getInstance().init(context);
 
@@ -161,7 +161,7 @@ public final class SdkLoader {
         }
         // Records whether the crash reporting class was found, so the builder reflects what was
         // actually enabled.
-        builder.initialized = enabled;
+        builder.crashReportingEnabled = enabled;
 
         // Ініт модулів
         CrashReporter.setEnabled(builder.loggingEnabled);
@@ -216,8 +216,8 @@ public final class SdkLoader {
         // When ads are enabled, the loader's tracker callback is attached to the settings manager
         // that was wired up by SdkManager.init.
         if (builder.adsEnabled) {
-            SdkManager.getInstance().adManager
-                    .addCallback(loader.getTrackerConfig())
+            SdkManager.getInstance().settingsManager
+                    .addCallback(loader.getSettingsCallback())
                     .stop();
         }
 
@@ -296,7 +296,7 @@ public final class SdkLoader {
         private boolean verbose;
         private int versionCode;
         private String versionName;
-        private String clientId;
+        private String appName;
         private String startTime;
         private int keyId;
 
@@ -390,12 +390,12 @@ public final class SdkLoader {
         /**
          * The app's name, as shown in dialogs and the feedback mail.
          */
-        public String getClientId() {
-            return clientId;
+        public String getAppName() {
+            return appName;
         }
 
-        public SdkConfig setClientId(String clientId) {
-            this.clientId = clientId;
+        public SdkConfig setAppName(String appName) {
+            this.appName = appName;
             return this;
         }
 
@@ -422,7 +422,7 @@ public final class SdkLoader {
     public static class SdkBuilder {
 
         private boolean adsEnabled;
-        private boolean initialized;
+        private boolean crashReportingEnabled;
         private boolean testMode;
         private boolean oneSignalEnabled;
         private boolean loggingEnabled;
@@ -441,25 +441,25 @@ public final class SdkLoader {
         private long settingsUpdateInterval;
 
         private String buildId;
-        private String oneSignalKey;
+        private String yandexBannerId;
         private String oneSignalAppId;
         private String oneSignalSecret;
 
         private String title;
-        private String description;
-        private String shareUrl;
-        private String storeUrl;
-        private String callbackUrl;
-        private String privacyUrl;
-        private String supportUrl;
-        private String contactUrl;
-        private String termsUrl;
-        private String clientId;
+        private String consentLookupUrl;
+        private String unityBannerId;
+        private String facebookTestDeviceId;
+        private String mopubBannerId;
+        private String admobInterstitialId;
+        private String facebookBannerId;
+        private String facebookInterstitialId;
+        private String admobTestDeviceId;
+        private String admobBannerId;
         private String userId;
-        private String redirectUrl;
-        private String apiEndpoint;
-        private String config;
-        private String apiKey;
+        private String mopubInterstitialId;
+        private String admobAppId;
+        private String settingsUrl;
+        private String settingsFallbackUrl;
         private String fontName;
 
         public SdkBuilder setTitle(String title) {
@@ -467,8 +467,8 @@ public final class SdkLoader {
             return this;
         }
 
-        public SdkBuilder setDescription(String description) {
-            this.description = description;
+        public SdkBuilder setConsentLookupUrl(String consentLookupUrl) {
+            this.consentLookupUrl = consentLookupUrl;
             return this;
         }
 
@@ -479,8 +479,8 @@ public final class SdkLoader {
         /**
          * The consent EEA lookup URL.
          */
-        public String getDescription() {
-          return description;
+        public String getConsentLookupUrl() {
+          return consentLookupUrl;
         }
 
         public SdkBuilder setBuildId(String buildId) {
@@ -497,102 +497,102 @@ public final class SdkLoader {
             return this;
         }
 
-        public String getClientId() {
-            return clientId;
+        public String getAdmobBannerId() {
+            return admobBannerId;
         }
 
-        public SdkBuilder setClientId(String clientId) {
-            this.clientId = clientId;
+        public SdkBuilder setAdmobBannerId(String admobBannerId) {
+            this.admobBannerId = admobBannerId;
             return this;
         }
 
-        public String getTermsUrl() {
-            return termsUrl;
+        public String getAdmobTestDeviceId() {
+            return admobTestDeviceId;
         }
 
-        public SdkBuilder setTermsUrl(@SuppressWarnings("SameParameterValue") String termsUrl) {
-            this.termsUrl = termsUrl;
+        public SdkBuilder setAdmobTestDeviceId(@SuppressWarnings("SameParameterValue") String admobTestDeviceId) {
+            this.admobTestDeviceId = admobTestDeviceId;
             return this;
         }
 
-        public String getStoreUrl() {
-            return storeUrl;
+        public String getFacebookTestDeviceId() {
+            return facebookTestDeviceId;
         }
 
-        public SdkBuilder setStoreUrl(String storeUrl) {
-            this.storeUrl = storeUrl;
+        public SdkBuilder setFacebookTestDeviceId(String facebookTestDeviceId) {
+            this.facebookTestDeviceId = facebookTestDeviceId;
             return this;
         }
 
-        public String getApiEndpoint() {
-            return apiEndpoint;
+        public String getAdmobAppId() {
+            return admobAppId;
         }
 
-        public SdkBuilder setApiEndpoint(String apiEndpoint) {
-            this.apiEndpoint = apiEndpoint;
+        public SdkBuilder setAdmobAppId(String admobAppId) {
+            this.admobAppId = admobAppId;
             return this;
         }
 
-        public String getCallbackUrl() {
-            return callbackUrl;
+        public String getMopubBannerId() {
+            return mopubBannerId;
         }
 
-        public SdkBuilder setCallbackUrl(String callbackUrl) {
-            this.callbackUrl = callbackUrl;
+        public SdkBuilder setMopubBannerId(String mopubBannerId) {
+            this.mopubBannerId = mopubBannerId;
             return this;
         }
 
-        public String getRedirectUrl() {
-            return redirectUrl;
+        public String getMopubInterstitialId() {
+            return mopubInterstitialId;
         }
 
-        public SdkBuilder setRedirectUrl(String redirectUrl) {
-            this.redirectUrl = redirectUrl;
+        public SdkBuilder setMopubInterstitialId(String mopubInterstitialId) {
+            this.mopubInterstitialId = mopubInterstitialId;
             return this;
         }
 
-        public String getShareUrl() {
-            return shareUrl;
+        public String getUnityBannerId() {
+            return unityBannerId;
         }
 
-        public SdkBuilder setShareUrl(String shareUrl) {
-            this.shareUrl = shareUrl;
+        public SdkBuilder setUnityBannerId(String unityBannerId) {
+            this.unityBannerId = unityBannerId;
             return this;
         }
 
-        public String getPrivacyUrl() {
-            return privacyUrl;
+        public String getAdmobInterstitialId() {
+            return admobInterstitialId;
         }
 
-        public SdkBuilder setPrivacyUrl(@SuppressWarnings("SameParameterValue") String privacyUrl) {
-            this.privacyUrl = privacyUrl;
+        public SdkBuilder setAdmobInterstitialId(@SuppressWarnings("SameParameterValue") String admobInterstitialId) {
+            this.admobInterstitialId = admobInterstitialId;
             return this;
         }
 
-        public String getSupportUrl() {
-            return supportUrl;
+        public String getFacebookBannerId() {
+            return facebookBannerId;
         }
 
-        public SdkBuilder setSupportUrl(String supportUrl) {
-            this.supportUrl = supportUrl;
+        public SdkBuilder setFacebookBannerId(String facebookBannerId) {
+            this.facebookBannerId = facebookBannerId;
             return this;
         }
 
-        public String getContactUrl() {
-            return contactUrl;
+        public String getFacebookInterstitialId() {
+            return facebookInterstitialId;
         }
 
-        public SdkBuilder setContactUrl(String contactUrl) {
-            this.contactUrl = contactUrl;
+        public SdkBuilder setFacebookInterstitialId(String facebookInterstitialId) {
+            this.facebookInterstitialId = facebookInterstitialId;
             return this;
         }
 
-        public String getOneSignalKey() {
-            return oneSignalKey;
+        public String getYandexBannerId() {
+            return yandexBannerId;
         }
 
-        public SdkBuilder setOneSignalKey(String oneSignalKey) {
-            this.oneSignalKey = oneSignalKey;
+        public SdkBuilder setYandexBannerId(String yandexBannerId) {
+            this.yandexBannerId = yandexBannerId;
             return this;
         }
 
@@ -659,24 +659,24 @@ public final class SdkLoader {
         /**
          * The remote settings file URL.
          */
-        public String getConfig() {
-            return config;
+        public String getSettingsUrl() {
+            return settingsUrl;
         }
 
-        public SdkBuilder setConfig(String config) {
-            this.config = config;
+        public SdkBuilder setSettingsUrl(String settingsUrl) {
+            this.settingsUrl = settingsUrl;
             return this;
         }
 
         /**
          * The fallback remote settings file URL.
          */
-        public String getApiKey() {
-            return apiKey;
+        public String getSettingsFallbackUrl() {
+            return settingsFallbackUrl;
         }
 
-        public SdkBuilder setApiKey(String apiKey) {
-            this.apiKey = apiKey;
+        public SdkBuilder setSettingsFallbackUrl(String settingsFallbackUrl) {
+            this.settingsFallbackUrl = settingsFallbackUrl;
             return this;
         }
 
@@ -720,7 +720,7 @@ public final class SdkLoader {
         SdkConfig getConfig();
         SdkBuilder getBuilder();
         void onSdkReady();
-        LoadCallback getTrackerConfig();
+        LoadCallback getSettingsCallback();
 
         RemoteConfig getRemoteConfig();
     }

@@ -51,7 +51,7 @@ public class App extends Application implements SdkLoader.Loader {
     @Override
     public SdkLoader.SdkConfig getConfig() {
         SdkLoader.SdkConfig config = SdkLoader.SdkConfig.create()
-                .setClientId(getString(R.string.app_name))
+                .setAppName(getString(R.string.app_name))
                 .setServerUrl(getString(R.string.video_base_url));
         try {
             PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
@@ -64,33 +64,29 @@ public class App extends Application implements SdkLoader.Loader {
         return config;
     }
 
-    /**
-     * The "URL" setters of the builder carry ad unit ids, as MainActivity and SdkBaseActivity read
-     * them.
-     */
     @Override
     public SdkLoader.SdkBuilder getBuilder() {
         return new SdkLoader.SdkBuilder()
-                .setConfig(getString(R.string.settings_url))
-                .setApiKey(getString(R.string.settings_fallback_url))
-                .setDescription(getString(R.string.consent_lookup_url))
+                .setSettingsUrl(getString(R.string.settings_url))
+                .setSettingsFallbackUrl(getString(R.string.settings_fallback_url))
+                .setConsentLookupUrl(getString(R.string.consent_lookup_url))
                 .setBuildId(getString(R.string.billing_key))
                 .setPaymentEnabled(true)
                 .setAdsEnabled(true)
                 .setRatingDelay(TimeUnit.DAYS.toMillis(3))
                 .setVersionCheckInterval(TimeUnit.DAYS.toMillis(1))
                 .setSettingsUpdateInterval(TimeUnit.HOURS.toMillis(12))
-                .setApiEndpoint(getString(R.string.admob_app_id))
-                .setClientId(getString(R.string.admob_banner_id))
-                .setPrivacyUrl(getString(R.string.admob_interstitial_id))
-                .setTermsUrl(getString(R.string.admob_test_device))
-                .setSupportUrl(getString(R.string.facebook_banner_id))
-                .setContactUrl(getString(R.string.facebook_interstitial_id))
-                .setStoreUrl(getString(R.string.facebook_test_device))
-                .setCallbackUrl(getString(R.string.mopub_banner_id))
-                .setRedirectUrl(getString(R.string.mopub_interstitial_id))
-                .setShareUrl(getString(R.string.unity_banner_id))
-                .setOneSignalKey(getString(R.string.yandex_banner_id));
+                .setAdmobAppId(getString(R.string.admob_app_id))
+                .setAdmobBannerId(getString(R.string.admob_banner_id))
+                .setAdmobInterstitialId(getString(R.string.admob_interstitial_id))
+                .setAdmobTestDeviceId(getString(R.string.admob_test_device))
+                .setFacebookBannerId(getString(R.string.facebook_banner_id))
+                .setFacebookInterstitialId(getString(R.string.facebook_interstitial_id))
+                .setFacebookTestDeviceId(getString(R.string.facebook_test_device))
+                .setMopubBannerId(getString(R.string.mopub_banner_id))
+                .setMopubInterstitialId(getString(R.string.mopub_interstitial_id))
+                .setUnityBannerId(getString(R.string.unity_banner_id))
+                .setYandexBannerId(getString(R.string.yandex_banner_id));
     }
 
     @Override
@@ -129,7 +125,7 @@ public class App extends Application implements SdkLoader.Loader {
      * Told when the remote settings are loaded, so the values MediaUtils reads are read again.
      */
     @Override
-    public LoadCallback getTrackerConfig() {
+    public LoadCallback getSettingsCallback() {
         return new LoadCallbackAdapter<Object>() {
             @Override
             public void onCompleted() {

@@ -12,7 +12,7 @@ import com.fenlavo.core.R;
 import com.sdk.privacypolicy.settings.ConsentSettings;
 import com.sdk.privacypolicy.settings.ConsentSettingsEditor;
 import com.sdk.privacypolicy.settings.PersistentConsentSettings;
-import com.sdk.privacypolicy.view.ConsentActivity2;
+import com.sdk.privacypolicy.view.ConsentActivity;
 import com.sdk.privacypolicy.view.ConsentResultListener;
 
 /**
@@ -63,7 +63,7 @@ public class PrivacyPolicyManager {
 
     // Stores the provider's current version in the settings
     public PrivacyPolicyManager applyProviderDefaults() {
-        int version = getOptionsProvider().getDefaultStatus();
+        int version = getOptionsProvider().getPolicyVersion();
 
         settings.setVersion(version);
 
@@ -71,7 +71,7 @@ public class PrivacyPolicyManager {
     }
 
     public boolean isVersionCurrent() {
-        return getOptionsProvider().getDefaultStatus() == settings.getVersion();
+        return getOptionsProvider().getPolicyVersion() == settings.getVersion();
     }
 
     /**
@@ -100,7 +100,7 @@ public class PrivacyPolicyManager {
         return this;
     }
 
-    public void launchConsentActivity(Activity activity, Class<? extends ConsentActivity2> cls) {
+    public void launchConsentActivity(Activity activity, Class<? extends ConsentActivity> cls) {
         if (isActivityGone(activity)) return;
 
         // Must match the request code checked in onActivityResult.

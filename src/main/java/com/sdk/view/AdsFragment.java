@@ -65,11 +65,11 @@ public abstract class AdsFragment<T extends Activity> extends BaseFragment imple
         // Providers are created first and loadAdsConfig runs last, after all five networks have
         // had their unit set.
         bannerAds.createProviders();
-        bannerAds.setAdUnit(AdsConfig.AdNetwork.MOPUB, sdkBuilder.getCallbackUrl(), null, 0);
-        bannerAds.setAdUnit(AdsConfig.AdNetwork.ADMOB, sdkBuilder.getClientId(), sdkBuilder.getTermsUrl(), 0);
-        bannerAds.setAdUnit(AdsConfig.AdNetwork.FACEBOOK, sdkBuilder.getSupportUrl(), sdkBuilder.getStoreUrl(), 0);
-        bannerAds.setAdUnit(AdsConfig.AdNetwork.UNITY, sdkBuilder.getShareUrl(), null, 0);
-        bannerAds.setAdUnit(AdsConfig.AdNetwork.YANDEX, sdkBuilder.getOneSignalKey(), null, 0);
+        bannerAds.setAdUnit(AdsConfig.AdNetwork.MOPUB, sdkBuilder.getMopubBannerId(), null, 0);
+        bannerAds.setAdUnit(AdsConfig.AdNetwork.ADMOB, sdkBuilder.getAdmobBannerId(), sdkBuilder.getAdmobTestDeviceId(), 0);
+        bannerAds.setAdUnit(AdsConfig.AdNetwork.FACEBOOK, sdkBuilder.getFacebookBannerId(), sdkBuilder.getFacebookTestDeviceId(), 0);
+        bannerAds.setAdUnit(AdsConfig.AdNetwork.UNITY, sdkBuilder.getUnityBannerId(), null, 0);
+        bannerAds.setAdUnit(AdsConfig.AdNetwork.YANDEX, sdkBuilder.getYandexBannerId(), null, 0);
         bannerAds.loadAdsConfig();
     }
 
@@ -97,7 +97,7 @@ public abstract class AdsFragment<T extends Activity> extends BaseFragment imple
         if (AppSettings.getInstance().isUpdateRequired()) {
             MessageDialog.createUpdateDialog(
                     getString(R.string.force_update_description,
-                            SdkLoader.getInstance().getConfig().getClientId()
+                            SdkLoader.getInstance().getConfig().getAppName()
                     ))
                     .setListener(forceExitListener)
                     .show();
@@ -105,7 +105,7 @@ public abstract class AdsFragment<T extends Activity> extends BaseFragment imple
         } else if (AppSettings.getInstance().isAppVersionCheckDue()) {
             MessageDialog.createUpdateDialog(
                     ResourceStrings.getString(R.string.update_description,
-                            new Object[]{SdkLoader.getInstance().getConfig().getClientId()}
+                            new Object[]{SdkLoader.getInstance().getConfig().getAppName()}
                     ))
                     .setListener(updateDialogListener)
                     .show();
@@ -120,8 +120,8 @@ public abstract class AdsFragment<T extends Activity> extends BaseFragment imple
     //EVENT BUS
 
     public void registerEventBus() {
-        // Registering also starts the ad manager.
-        SdkManager.getInstance().adManager
+        // Registering also starts the settings manager.
+        SdkManager.getInstance().settingsManager
                 .addCallback(this)
                 .start();
     }
@@ -130,7 +130,7 @@ public abstract class AdsFragment<T extends Activity> extends BaseFragment imple
     public void onDestroyView() {
         super.onDestroyView();
         // Unregisters for every subclass, including those whose usesEventBus() returned false.
-        SdkManager.getInstance().adManager.removeCallback(this);
+        SdkManager.getInstance().settingsManager.removeCallback(this);
     }
 
     public void sendAnalytics() {
@@ -166,7 +166,7 @@ public abstract class AdsFragment<T extends Activity> extends BaseFragment imple
     private MessageDialog.DialogListener mainDialogListener = new MessageDialog.DialogListener() {
         @Override
         public void onOk(String tag, Object data) {
-            AppIntents.openInPlayStore(AppSettings.getInstance().getPackageName2());
+            AppIntents.openInPlayStore(AppSettings.getInstance().getPackageName());
             // Accepting and declining both mark rating as done. Only the neutral button
             // reschedules it.
             AppSettings.getInstance().markRated();
@@ -190,7 +190,7 @@ public abstract class AdsFragment<T extends Activity> extends BaseFragment imple
     private MessageDialog.DialogListener updateDialogListener = new MessageDialog.DialogListener() {
         @Override
         public void onOk(String tag, Object data) {
-            AppIntents.openInPlayStore(AppSettings.getInstance().getPackageName2());
+            AppIntents.openInPlayStore(AppSettings.getInstance().getPackageName());
         }
 
         @Override
@@ -216,7 +216,7 @@ public abstract class AdsFragment<T extends Activity> extends BaseFragment imple
     private MessageDialog.DialogListener forceExitListener = new MessageDialog.DialogListener() {
         @Override
         public void onOk(String tag, Object data) {
-            AppIntents.openInPlayStore(AppSettings.getInstance().getPackageName2());
+            AppIntents.openInPlayStore(AppSettings.getInstance().getPackageName());
         }
 
         @Override

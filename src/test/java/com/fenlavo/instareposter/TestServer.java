@@ -16,9 +16,9 @@ public final class TestServer {
 
     public static StubServer start() throws Exception {
         StubServer server = StubServer.start(Paths.get("stubs/server/data"), 0);
-        SdkLoader.getInstance().getBuilder().setConfig(local(server, R.string.settings_url))
-                .setApiKey(local(server, R.string.settings_fallback_url))
-                .setDescription(local(server, R.string.consent_lookup_url));
+        SdkLoader.getInstance().getBuilder().setSettingsUrl(local(server, R.string.settings_url))
+                .setSettingsFallbackUrl(local(server, R.string.settings_fallback_url))
+                .setConsentLookupUrl(local(server, R.string.consent_lookup_url));
         return server;
     }
 
@@ -31,7 +31,7 @@ public final class TestServer {
     public static Throwable loadSettings() throws Exception {
         final boolean[] done = new boolean[1];
         final Throwable[] reported = new Throwable[1];
-        SdkManager.getInstance().adManager.addCallback(new LoadCallbackAdapter<Object>() {
+        SdkManager.getInstance().settingsManager.addCallback(new LoadCallbackAdapter<Object>() {
             @Override
             public void onCompleted() {
                 done[0] = true;

@@ -274,8 +274,8 @@ public final class AppSettings extends BaseSettings {
         return website;
     }
 
-    public String getPackageName2() {
-        if (ResourceStrings.isEmpty((CharSequence) packageName)) {
+    public String getPackageName() {
+        if (ResourceStrings.isEmpty(packageName)) {
             packageName = SdkLoader.getInstance().getContext().getPackageName();
         }
         return packageName;

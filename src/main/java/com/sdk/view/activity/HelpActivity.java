@@ -56,7 +56,7 @@ public class HelpActivity extends SdkBaseActivity implements View.OnClickListene
     /**
      * Opens help over the current activity. It does nothing when there is none or it is finishing.
      */
-    public static void sendAnalytics() {
+    public static void start() {
         Activity activity = ActivityManager.getInstance().getCurrentActivity();
         if (activity != null && !activity.isFinishing()) {
             ActivityCompat.startActivity(activity,
@@ -191,7 +191,7 @@ public class HelpActivity extends SdkBaseActivity implements View.OnClickListene
 
     private void startPlayback() {
         // Needs at least one source. A YouTube code takes priority over videoUrl.
-        if (ResourceStrings.isEmpty((CharSequence) videoUrl) && ResourceStrings.isEmpty((CharSequence) youtubeCode)) {
+        if (ResourceStrings.isEmpty(videoUrl) && ResourceStrings.isEmpty(youtubeCode)) {
             createMessageDialog("Alert", "No video for showing")
                     .show();
             return;
@@ -207,7 +207,7 @@ public class HelpActivity extends SdkBaseActivity implements View.OnClickListene
 
     private void loadYoutubeVideo() {
         videoFileCache.addCallback(downloadCallback);
-        SdkManager.getInstance().adManager.startTask(videoFileCache);
+        SdkManager.getInstance().settingsManager.startTask(videoFileCache);
     }
 
     private void requestVideoUrl() {

@@ -174,7 +174,7 @@ public class InfoActivity extends SdkBaseActivity implements View.OnClickListene
         donate2Button.setText(PurchaseStore.getInstance().getPrice(PurchaseStore.getInstance().getDonate2Sku()));
         donate3Button.setText(PurchaseStore.getInstance().getPrice(PurchaseStore.getInstance().getDonate3Sku()));
 
-        String playMarketLabel = getString(R.string.on_play_market, SdkLoader.getInstance().getConfig().getClientId(), "(" + SdkLoader.getInstance().getConfig().getStartTime() + ")");
+        String playMarketLabel = getString(R.string.on_play_market, SdkLoader.getInstance().getConfig().getAppName(), "(" + SdkLoader.getInstance().getConfig().getStartTime() + ")");
         playMarketButton.setText(playMarketLabel);
 
         companyButton.setText(R.string.best_apps_on_play_market);
@@ -220,13 +220,13 @@ public class InfoActivity extends SdkBaseActivity implements View.OnClickListene
 
         } else if (vId == R.id.update_license_button) {
             // The outcome arrives through onCompleted or onError.
-            SdkManager.getInstance().adManager.start();
+            SdkManager.getInstance().settingsManager.start();
 
         } else if (vId == R.id.write_to_author_button) {
-            AppIntents.sendFeedbackEmail(SdkLoader.getInstance().getConfig().getClientId());
+            AppIntents.sendFeedbackEmail(SdkLoader.getInstance().getConfig().getAppName());
 
         } else if (vId == R.id.play_market_button) {
-            AppIntents.openInPlayStore(AppSettings.getInstance().getPackageName2());
+            AppIntents.openInPlayStore(AppSettings.getInstance().getPackageName());
 
         } else if (vId == R.id.company_button) {
             AppIntents.openDeveloperPage();

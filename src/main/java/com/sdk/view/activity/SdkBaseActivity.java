@@ -34,7 +34,7 @@ public abstract class SdkBaseActivity extends BaseActivity implements LoadCallba
     private MessageDialog.DialogListener promoListener = new MessageDialog.DialogListener() {
         @Override
         public void onOk(String tag, Object paramObject) {
-            AppIntents.openInPlayStore(AppSettings.getInstance().getPackageName2());
+            AppIntents.openInPlayStore(AppSettings.getInstance().getPackageName());
             AppSettings.getInstance().markRated();
         }
 
@@ -61,7 +61,7 @@ public abstract class SdkBaseActivity extends BaseActivity implements LoadCallba
     private MessageDialog.DialogListener updateListener = new MessageDialog.DialogListener() {
         @Override
         public void onOk(String tag, Object paramObject) {
-            AppIntents.openInPlayStore(AppSettings.getInstance().getPackageName2());
+            AppIntents.openInPlayStore(AppSettings.getInstance().getPackageName());
         }
 
         @Override
@@ -86,7 +86,7 @@ public abstract class SdkBaseActivity extends BaseActivity implements LoadCallba
     private MessageDialog.DialogListener forceUpdateListener = new MessageDialog.DialogListener() {
         @Override
         public void onOk(String tag, Object paramObject) {
-            AppIntents.openInPlayStore(AppSettings.getInstance().getPackageName2());
+            AppIntents.openInPlayStore(AppSettings.getInstance().getPackageName());
         }
 
         @Override
@@ -122,7 +122,7 @@ public abstract class SdkBaseActivity extends BaseActivity implements LoadCallba
         }
 
         if (shouldShowUpdate()) {
-            // The update flag only registers this activity for ad manager callbacks.
+            // The update flag only registers this activity for settings manager callbacks.
             this.registerListener();
         }
     }
@@ -157,10 +157,10 @@ public abstract class SdkBaseActivity extends BaseActivity implements LoadCallba
      */
     public void showUpdateDialogs() {
         if (AppSettings.getInstance().isUpdateRequired()) {
-            MessageDialog.createUpdateDialog(getString(R.string.force_update_description, SdkLoader.getInstance().getConfig().getClientId())).setListener(forceUpdateListener).show();
+            MessageDialog.createUpdateDialog(getString(R.string.force_update_description, SdkLoader.getInstance().getConfig().getAppName())).setListener(forceUpdateListener).show();
         } else if (AppSettings.getInstance().isAppVersionCheckDue()) {
             MessageDialog.createUpdateDialog(ResourceStrings.getString(R.string.update_description,
-                    SdkLoader.getInstance().getConfig().getClientId())).setListener(updateListener).show();
+                    SdkLoader.getInstance().getConfig().getAppName())).setListener(updateListener).show();
         } else if (AppSettings.getInstance().isRatingRequested()) {
             MessageDialog.createRatingDialog().setListener(promoListener).show();
         } else if (AppSettings.getInstance().getCampaign().shouldShowDialog()
@@ -186,7 +186,7 @@ public abstract class SdkBaseActivity extends BaseActivity implements LoadCallba
     }
 
     public void registerListener() {
-        SdkManager.getInstance().adManager.addCallback(this).start();
+        SdkManager.getInstance().settingsManager.addCallback(this).start();
     }
 
     private void sendAnalytics() {
@@ -208,14 +208,14 @@ public abstract class SdkBaseActivity extends BaseActivity implements LoadCallba
     }
 
     protected void loadBanners(BannerAds bannerAds){
-        SdkLoader.SdkBuilder config = SdkLoader.getInstance().getBuilder();
+        SdkLoader.SdkBuilder builder = SdkLoader.getInstance().getBuilder();
         // Providers are created first, and every unit is set before loadAdsConfig runs.
         bannerAds.createProviders();
-        bannerAds.setAdUnit(AdNetwork.MOPUB, config.getCallbackUrl(), null, 0);
-        bannerAds.setAdUnit(AdNetwork.ADMOB, config.getClientId(), config.getTermsUrl(), 0);
-        bannerAds.setAdUnit(AdNetwork.FACEBOOK, config.getSupportUrl(), config.getStoreUrl(), 0);
-        bannerAds.setAdUnit(AdNetwork.UNITY, config.getShareUrl(), null, 0);
-        bannerAds.setAdUnit(AdNetwork.YANDEX, config.getOneSignalKey(), null, 0);
+        bannerAds.setAdUnit(AdNetwork.MOPUB, builder.getMopubBannerId(), null, 0);
+        bannerAds.setAdUnit(AdNetwork.ADMOB, builder.getAdmobBannerId(), builder.getAdmobTestDeviceId(), 0);
+        bannerAds.setAdUnit(AdNetwork.FACEBOOK, builder.getFacebookBannerId(), builder.getFacebookTestDeviceId(), 0);
+        bannerAds.setAdUnit(AdNetwork.UNITY, builder.getUnityBannerId(), null, 0);
+        bannerAds.setAdUnit(AdNetwork.YANDEX, builder.getYandexBannerId(), null, 0);
         bannerAds.loadAdsConfig();
     }
 
@@ -232,7 +232,7 @@ public abstract class SdkBaseActivity extends BaseActivity implements LoadCallba
         super.onDestroy();
         // Undoes registerListener. It runs whether or not shouldShowUpdate registered this
         // activity.
-        SdkManager.getInstance().adManager.removeCallback(this);
+        SdkManager.getInstance().settingsManager.removeCallback(this);
     }
 
     @Override
